@@ -1,0 +1,21 @@
+package com.ixrivik.gameleader.bean.response.callback;
+
+import com.google.gson.Gson;
+import com.ixrivik.gameleader.bean.response.ClientUpdateResponse;
+
+/**
+ * Parses client-update replies. With a strong session expiry it returns an empty
+ * ClientUpdateResponse.
+ */
+public abstract class ClientUpdateCallback extends BaseCallback<ClientUpdateResponse> {
+    @Override
+    protected ClientUpdateResponse getResponse() {
+        return new ClientUpdateResponse();
+    }
+
+    @Override
+    protected ClientUpdateResponse getResponse(String json) {
+        ClientUpdateResponse response = new Gson().fromJson(json, ClientUpdateResponse.class);
+        return response;
+    }
+}

@@ -1,0 +1,19 @@
+package com.ixrivik.gameleader.bean.response.callback;
+
+import com.google.gson.Gson;
+import com.ixrivik.gameleader.bean.response.CommonResponse;
+
+/**
+ * Generic replies parsed into CommonResponse. The no-arg form serves strong expiry.
+ */
+public abstract class CommonCallback extends BaseCallback<CommonResponse> {
+    @Override
+    protected CommonResponse getResponse() {
+        return new CommonResponse();
+    }
+
+    @Override
+    protected CommonResponse getResponse(String json) {
+        return new Gson().fromJson(json, CommonResponse.class);
+    }
+}

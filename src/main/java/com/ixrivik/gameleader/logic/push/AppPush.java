@@ -1,0 +1,86 @@
+package com.ixrivik.gameleader.logic.push;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.support.v4.app.NotificationCompat;
+
+import com.unicom.push.shell.model.UnipushInfo;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class AppPush {
+
+    NotificationCompat.Builder notificationBuilder;
+
+    private Context context;
+
+    private void loadIcon(UnipushInfo notifyData, boolean st) {
+        new IconTask(notifyData, st).execute(notifyData.iconUrl);
+    }
+
+    public class IconTask extends AsyncTask<String, Integer, Bitmap> {
+        UnipushInfo info;
+        boolean st;
+
+        public IconTask(UnipushInfo beanIn, boolean st_in) {
+            info = beanIn;
+            st = st_in;
+        }
+
+        protected Bitmap loadBitmap(String... imgUrls) {
+            Bitmap bitmap = null;
+            try {
+                URL url = new URL(imgUrls[0]);
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection.setDoInput(true);
+                connection.setReadTimeout(5000);
+                connection.setConnectTimeout(5000);
+                connection.connect();
+                bitmap = BitmapFactory.decodeStream(connection.getInputStream());
+            } catch (Exception e) {
+                // 加载失败时返回null
+            }
+            return bitmap;
+        }
+
+        protected void onIconLoaded(Bitmap bitmap) {
+            // 图标加载完成后不做处理
+        }
+
+        @Override
+        protected Bitmap doInBackground(String... params) {
+            return loadBitmap(params);
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap result) {
+            onIconLoaded(result);
+        }
+    }
+
+    // 创建PendingIntent
+    public PendingIntent createPendingIntent(int requestCode, int flag, UnipushInfo beanIn) {
+        Intent intent = new Intent("com.ixrivik.woflow.WebActivity");
+        intent.putExtra("WebUrl", beanIn.pushUrl);
+        intent.putExtra("LogPush", true);
+        intent.putExtra("PushId", beanIn.getPushId() + "");
+        return PendingIntent.getActivity(context, requestCode, intent, flag);
+    }
+
+    public void dispatchPush(UnipushInfo beanIn, Context ctx, boolean st) {
+        this.context = ctx;
+        int pushTypeCode = beanIn.getPushType();
+        switch (pushTypeCode) {
+            case PushConstants.CODE_5:
+                loadIcon(beanIn, st);
+                break;
+            default:
+                break;
+        }
+    }
+}

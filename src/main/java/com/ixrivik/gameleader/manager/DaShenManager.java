@@ -1,0 +1,78 @@
+package com.ixrivik.gameleader.manager;
+
+import android.text.TextUtils;
+
+import com.ixrivik.gameleader.bean.UserInfo;
+import com.ixrivik.gameleader.bean.response.GetMediaLoginDecryptResponse;
+import com.ixrivik.gameleader.bean.response.callback.GetMediaLoginCallback;
+import com.ixrivik.gameleader.okhttp.remote.HttpApi;
+import com.ixrivik.gameleader.utils.GameLeaderUtils;
+import com.ixrivik.gameleader.utils.L;
+import com.ixrivik.gameleader.utils.TDevice;
+
+import okhttp3.Call;
+
+public class DaShenManager {
+    private static DaShenManager instance = null;
+    private OnDaShenManagerListener listener;
+
+    public void loginDaShen() {
+        String oid;
+        final int position;
+        if (!TextUtils.isEmpty(UserInfo.getInstance().getUserId())) {
+            position = 0;
+            oid = UserInfo.getInstance().getUserId();
+
+        } else {
+            position = 1;
+            oid = TDevice.getDeviceUuid();
+        }
+        HttpApi.loginWithThirdParty(UserInfo.getInstance().getNickName(), UserInfo.getInstance().getAvatarAddress(), oid, new GetMediaLoginCallback() {
+            public void handleLoginResponse(GetMediaLoginDecryptResponse getMediaResponse, int id) {
+                if (getMediaResponse.getResultData() != null) {
+                    if ("1".equals(getMediaResponse.getResultCode())) {
+                        String oid1 = getMediaResponse.getResultData().getUid();
+                        String token1 = getMediaResponse.getResultData().getToken();
+                        GameLeaderUtils.getInstance().setName(oid1);
+                        GameLeaderUtils.getInstance().setContent(token1);
+                        GameLeaderUtils.getInstance().setPosition(position);
+                        if (listener != null) {
+                            listener.onLoginSuccess();
+                        }
+                        L.logDebug("--22--", "oid:" + oid1);
+                    } else {
+                        if (listener != null) {
+                            listener.onLoginFailed();
+                        }
+                        L.logDebug("--22--", "登陆大神服务器失败：" + getMediaResponse.getResultCode());
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                L.logDebug("--22--","登陆大神服务器onError");
+                if (listener != null) {
+                    listener.onLoginFailed();
+                }
+            }
+
+            @Override
+            public void onResponse(GetMediaLoginDecryptResponse response, int id) {
+                handleLoginResponse(response, id);
+            }
+        });
+
+    }
+
+    public void setListener(OnDaShenManagerListener listener) {
+        this.listener = listener;
+    }
+
+    public interface OnDaShenManagerListener {
+
+        public void onLoginSuccess();
+
+        public void onLoginFailed();
+    }
+}

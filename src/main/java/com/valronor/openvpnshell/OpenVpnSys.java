@@ -1,0 +1,393 @@
+package com.valronor.openvpnshell;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.os.Build;
+import android.os.DeadObjectException;
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.valronor.openvpn.aidl.IManageServiceAidl;
+import com.valronor.openvpnshell.bwlistdemo.mode.AppInfo;
+import com.valronor.openvpnshell.bwlistdemo.mode.ModeHelper;
+import com.valronor.openvpnshell.bwlistdemo.utils.AppUtil;
+import com.valronor.openvpnshell.bwlistdemo.utils.FileOperation;
+import com.valronor.openvpnshell.component.ManageService;
+import com.valronor.openvpnshell.reflect.FlowPackagePara;
+import com.valronor.openvpnshell.reflect.IGetWhiteListFlagListener;
+import com.valronor.openvpnshell.reflect.IflowInfoPackage;
+import com.valronor.openvpnshell.reflect.IflowPackage;
+import com.valronor.openvpnshell.reflect.InitResultCallback;
+import com.valronor.openvpnshell.reflect.ReflectInvoke;
+import com.valronor.openvpnshell.tool.RecordTrack;
+import com.valronor.openvpnshell.tool.SharePF;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class OpenVpnSys {
+	private static InitResultCallback initResultCallback = null;
+	private Context mContext = null;
+	private SharePF mSharePF = null;
+	private IManageServiceAidl mServiceAidl = null;
+	private VpnServiceReceiver mReceiver = null;
+	private IflowInfoPackage mFlowOrderListen = null;
+	private IflowInfoPackage mInvokeMethodListen = null;
+	private IflowPackage mFlowInfoListen =null;
+	private IGetWhiteListFlagListener mWhiteListFlagListener = null;
+	private static OpenVpnSys openVpnSys = null;
+	
+	private static final int INIT_SUCCESS_1 = 1;
+	public static final int NO_ERROR = 1;
+	
+	public synchronized static OpenVpnSys getInstance(Context context, InitResultCallback initResultCallback) {
+		OpenVpnSys.initResultCallback = initResultCallback;
+		return getInstance(context);
+	}
+
+	public synchronized static OpenVpnSys getInstance(Context context) {
+	    if (openVpnSys == null) {
+	        openVpnSys = new OpenVpnSys(context.getApplicationContext());
+	    }
+	    return openVpnSys;
+	}
+	
+	private OpenVpnSys(Context context) {
+		Log.d("ServiceConnection"," OpenVpnSys constrcut");
+		mContext = context;
+		mSharePF = new SharePF(mContext);
+
+		//绑定service
+		Intent intent = new Intent(mContext,ManageService.class);
+		mContext.startService(intent);
+		mContext.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
+		
+		mReceiver = new VpnServiceReceiver();
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction(mContext.getPackageName()+"com.valronor.openvpn.floworder");
+		intentFilter.addAction(mContext.getPackageName()+"com.valronor.openvpn.flowinfo");
+		intentFilter.addAction(mContext.getPackageName()+"com.valronor.openvpn.invokemethod");
+		intentFilter.addAction(mContext.getPackageName()+"com.valronor.openvpn.getwhitelistflag");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			mContext.registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			mContext.registerReceiver(mReceiver, intentFilter);
+		}
+	}
+
+	private ServiceConnection mServiceConnection = new ServiceConnection() {
+		@Override
+		public void onServiceConnected(ComponentName className,
+									   IBinder service) {
+			Log.d("ServiceConnection"," onServiceConnected ");
+			RecordTrack.d("mServiceConnection onServiceConnected");
+			mServiceAidl = IManageServiceAidl.Stub.asInterface(service);
+			if(initResultCallback !=null){
+				initResultCallback.onResult(INIT_SUCCESS_1,"");
+			};
+			Log.e("ServiceConnection"," mServiceAidl "+mServiceAidl);
+		}
+		@Override
+		public void onServiceDisconnected(ComponentName arg0) {
+			Log.d("ServiceConnection"," onServiceDisconnected ");
+			RecordTrack.d("mServiceConnection onServiceDisconnected");
+			mServiceAidl = null;
+		}
+
+	};
+
+
+	/**
+	 * 解绑 service
+	 */
+	public void quit(){
+
+		try {
+			mContext.unbindService(mServiceConnection);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	public void initWhiteList(Context context){
+		ModeHelper mh=ModeHelper.getInstance(context);
+		mh.saveAppInfoJsonArraySP(context.getPackageName(),true);
+	}
+
+	/**
+	 * 加入白名单，返回成功加入的个数；失败的应用记录到失败列表
+	 */
+	public int insertWhiteLists(Context context,List<String> whiteList){
+		int i=0;
+		if(whiteList==null||whiteList.size()==0){
+			return i;
+		}
+		try {
+			StringBuffer failedList = new StringBuffer();
+			for (int index=0; index < whiteList.size(); index++) {
+				ModeHelper mh=ModeHelper.getInstance(context);
+				boolean result=mh.saveAppInfoJsonArraySP(whiteList.get(index),true);
+				if(result==true){
+                    mSharePF.saveWhiteExchangeFlag("true");
+					i=i+1;
+				}
+				if(result==false&&isFailedAppExist(context, whiteList.get(index))) {
+					if((getFailedLists(context).length()>0)||(failedList.length()>0)){
+						failedList.append(",");
+					}
+					failedList.append(whiteList.get(index));
+				}
+			}
+			FileOperation.appendAndSave(context, "failed_list", failedList.toString());
+		}catch(Exception e){
+			return i;
+		}
+		return i;
+	}
+	/**
+	 * 取出失败的应用
+	 */
+	public String getFailedLists(Context context){
+		String failedList = "";
+		try {
+			failedList = FileOperation.read(context, "failed_list");
+		} catch (Exception e) {
+		}
+		return failedList;
+	}
+	
+	/**
+	 * 判断失败的应用是否尚未保存
+	 */
+	private boolean isFailedAppExist(Context context, String packageName) {
+		String failedList = "";
+		try {
+			failedList = FileOperation.read(context, "failed_list");
+		} catch (Exception e) {
+		}
+		return !failedList.contains(packageName);
+	}
+	
+	public int startVPN(String accountKey) {
+		if (mSharePF.getVpnShellUpdate(String.format("valronorShell-%s", "9"))) {
+			return -1;
+		}
+		Intent it = new Intent(mContext,ManageService.class);
+		it.putExtra("open_vpn", accountKey);
+		mContext.startService(it);
+		return NO_ERROR;
+	}
+	
+	public void closeVPN() {
+		Log.d("ServiceConnection"," closeVPN "+mServiceAidl);
+		try {
+			if (mServiceAidl != null)
+				mServiceAidl.closeVPN();
+		} catch (RemoteException ex) {
+			RecordTrack.d("mServiceAidl.closeVPN exception:" + ex);
+		}
+	}
+	
+	public int getVPNStatus() {
+		try {
+			if (mServiceAidl != null)
+				return mServiceAidl.getVPNStatus();
+		} catch (RemoteException ex) {
+			RecordTrack.d("mServiceAidl.getVPNStatus exception:" + ex);
+		}
+		return 0;
+	}
+
+	public String getCoreInfo() {
+		try {
+			if (mServiceAidl != null)  {
+				return mServiceAidl.getCoreInfo();
+			}
+		} catch (RemoteException ex) {
+			RecordTrack.d("mServiceAidl.setPhoneEncrypt exception:" + ex);
+		}
+		return null;
+	}
+	
+	public boolean getVPNShellUpdate() {
+		return mSharePF.getVpnShellUpdate(String.format("valronorShell-%s", "9"));
+	}
+	
+	
+	/**
+	 * 注销广播接收器
+	 */
+	public void unRegisterReceiver() {
+		if (mReceiver != null)
+			mContext.unregisterReceiver(mReceiver);
+	}
+	
+	public void configurationAndStartVpn(Context context) {
+		AppUtil appUtil = AppUtil.getInstance();
+		appUtil.updateAppInfosSetSelected(context);
+		appUtil.reStartVpn(context);
+	}
+	
+	public List<AppInfo> getBwlAppInfos() {
+		List<AppInfo> appInfos;
+        appInfos = ModeHelper.getInstance(mContext).getAppInfosJsonArraySP("app_info");
+		return appInfos;
+	}
+
+	@SuppressLint("ShowToast")
+	public void reStartVpn(Context context) {
+        if ("true".equals(mSharePF.getWhiteExchangeFlag())) {
+            Toast.makeText(mContext, "vpn重启中...", 500).show();
+            AppUtil.getInstance().reStartVpn(context);
+        } else {
+            Toast.makeText(context, "白名单无变化，无需重启", 500).show();
+        }
+	}
+
+
+	public void getFlowOrder(String json,IflowInfoPackage listener){
+		mFlowOrderListen = listener;
+        if (mServiceAidl != null) {
+            try {
+            	RecordTrack.d("getFlowOrder listener="+listener);
+                mServiceAidl.getFlowOrder(json);
+            } catch (RemoteException ex) {
+                RecordTrack.d("mServiceAidl.getFlowOrder exception:" + ex);
+                retry(ex+"");
+            }
+        }
+    }
+
+
+    public void getFlowInfo(String phoneNumber, IflowPackage flowCallback) {
+    	this.mFlowInfoListen = flowCallback;
+    	if(mServiceAidl != null){
+    		try {
+				mServiceAidl.getFlowInfo(phoneNumber);
+			} catch (RemoteException e) {
+				RecordTrack.d("mServiceAidl.getFlowInfo exception:" + e);
+                retry(e + "");
+			}
+    	}
+    }
+
+    public Object vpnInvokeMethod(String codeClassName,String methodName,Class<?>[] valueClasses,Object[] values
+    		,Class<?>[] extraClasses,Object[] extraObjects ,IflowInfoPackage listener){
+    	mInvokeMethodListen = listener;
+    	Object result = ReflectInvoke.getInstance(mContext).invokeMethod(codeClassName,methodName,
+    			valueClasses, values,extraClasses,extraObjects);
+    	return result;
+    }
+
+    public class VpnServiceReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+        	Log.d("flow_order"," 1 action "+ intent.getAction()+" listener "+mFlowOrderListen);
+            if(intent.getAction().equals(mContext.getPackageName()+"com.valronor.openvpn.floworder")
+            		&&(mFlowOrderListen!=null)){
+            	int result = intent.getIntExtra("flowresult", 0);
+            	JSONObject localJSONObject = null;
+            	Log.d("flow_order"," 2 "+localJSONObject);
+				if(intent.hasExtra("flowType")){
+					Object flowdetail = intent.getStringExtra("flowdetail");
+					Log.d("OpenVpnSys-flow_order"," 2 "+intent.getStringExtra("flowType"));
+					Log.d("OpenVpnSys-flow_order"," 3 "+flowdetail);
+					mSharePF.saveFlowOrder(flowdetail.toString());
+					mFlowOrderListen.onResult(result, flowdetail.toString());
+				}
+            }else if(intent.getAction().equals(mContext.getPackageName()+"com.valronor.openvpn.flowinfo")
+            		&&(mFlowInfoListen!=null)){
+            	Log.d("OpenVpnSys"," flowinfo ");
+            	int result = intent.getIntExtra("flowresult", 0);
+            	if(intent.hasExtra("flowType")){
+            		String flowType = intent.getStringExtra("flowType");
+                    String flowInfos = intent.getStringExtra("flowdetail");
+                    try {
+						JSONArray jsonArray = new JSONArray(flowInfos);
+						FlowPackagePara[] infos = new FlowPackagePara[jsonArray.length()];
+						for(int i=0; i<infos.length; i++){
+							JSONObject obj = jsonArray.getJSONObject(i);
+							FlowPackagePara param = new FlowPackagePara();
+							ReflectInvoke ri = ReflectInvoke.getInstance(mContext);
+							if(flowType.equals("FPRIFD")){
+								if(i==0){
+									String s1 = ri.getFlowOverplus();
+									String s2 = ri.getFlowAll();
+									String s3 = ri.getFlowUsed();
+									param.map.put(s1, obj.getString(s1));
+									param.map.put(s2, obj.getString(s2));
+									param.map.put(s3, obj.getString(s3));
+								}else{
+									String s1 = ri.getFreeAll();
+									String s2 = ri.getFreeExceed();
+									String s3 = ri.getFreeName();
+									String s4 = ri.getFreeOverplus();
+									String s5 = ri.getFreeType();
+                                    String s6 = ri.getFreeUsed();
+                                    String s7 = ri.getProductName();
+									param.map.put(s1, obj.getString(s1));
+									param.map.put(s2, obj.getString(s2));
+									param.map.put(s3, obj.getString(s3));
+									param.map.put(s4, obj.getString(s4));
+									param.map.put(s5, obj.getString(s5));
+									param.map.put(s6, obj.getString(s6));
+									param.map.put(s7, obj.getString(s7));
+								}
+							}
+							infos[i] = param;
+						}
+						mFlowInfoListen.onResult(result, infos);
+					} catch (JSONException e) {
+					}
+            	}
+            }else if(intent.getAction().equals(mContext.getPackageName()+"com.valronor.openvpn.invokemethod")
+            		&&(mInvokeMethodListen!=null)){
+            	Log.d("OpenVpnSys"," invokemethod ");
+            	int resultCode = intent.getIntExtra("resultCode", 0);
+            	if(intent.hasExtra("resultInfo")){
+            		String resultInfo = intent.getStringExtra("resultInfo");
+            		mInvokeMethodListen.onResult(resultCode, resultInfo);
+            	}
+            }  else if(intent.getAction().equals(mContext.getPackageName()+"com.valronor.openvpn.getwhitelistflag")
+				&&(mWhiteListFlagListener!=null)){
+				Log.d("OpenVpnSys"," getwhitelistflag ");
+				int resultCode = intent.getIntExtra("resultCode", 0);
+				if(intent.hasExtra("isWhiteListFlag")){
+					String isWhiteListFlag = intent.getStringExtra("isWhiteListFlag");
+					mWhiteListFlagListener.onResult(resultCode, isWhiteListFlag);
+				}
+			}
+        }
+    }
+    public void isWhiteListFlag(String packageName,IGetWhiteListFlagListener listener){
+		mWhiteListFlagListener = listener;
+		if (mServiceAidl != null) {
+			try {
+				RecordTrack.d("isWhiteListFlag listener="+listener);
+				mServiceAidl.isWhiteListFlag(packageName);
+			} catch (RemoteException ex) {
+				RecordTrack.d("mServiceAidl.getFlowOrder exception:" + ex);
+				retry(ex+"");
+			}
+		}
+	}
+	private void retry(String exception){
+		if(exception .equals( DeadObjectException.class.getName())){
+			mServiceAidl = null;
+			//重新绑定service
+			Intent intent = new Intent(mContext,ManageService.class);
+			mContext.startService(intent);
+			mContext.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
+		}
+	}
+}
