@@ -1,0 +1,25 @@
+package com.ixrivik.gameleader;
+
+import android.app.Application;
+
+/**
+ * The app's start: keeps the instance that the rest of the code reaches through getInstance().
+ */
+public class MyApplication extends Application {
+    private static MyApplication instance;
+    /** Set once the VPN shell reports that it is ready. */
+    public static boolean vpnInitialized;
+    /** Key of the video server's AES replies; a setting (res/values/config.xml). */
+    public static String ENCRYPT_KEY;
+
+    public static MyApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        ENCRYPT_KEY = getString(R.string.encrypt_key);
+    }
+}
