@@ -21,5 +21,13 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         ENCRYPT_KEY = getString(R.string.encrypt_key);
+        // base
+        // end base
+        // vpn
+        // end vpn
+        // push
+        // end push
+        // account
+        // end account
     }
 }
