@@ -99,7 +99,7 @@ public abstract class BaseActivity extends FragmentActivity implements DialogCon
     public ProgressDialog createProgressDialog(String msg) {
         if (dialogEnabled) {
             // One dialog is reused; later calls only change its message and show it again.
-            if (progressDialog == null) progressDialog = DialogHelp.getProgressDialog(this, msg);
+            if (progressDialog == null) progressDialog = DialogHelp.createProgressDialog(this, msg);
             if (progressDialog != null) {
                 progressDialog.setMessage(msg);
                 progressDialog.show();
@@ -167,6 +167,14 @@ public abstract class BaseActivity extends FragmentActivity implements DialogCon
         }
     }
 
+    public void handleSessionExpired() {
+        showSessionExpiredDialog();
+    }
+
+    public void onSessionExpired() {
+        showSessionExpiredDialog();
+    }
+
     public void dismissRegisterLogInDialog() {
         if (registerLogInDialog != null) {
             registerLogInDialog.dismiss();
@@ -218,13 +226,13 @@ public abstract class BaseActivity extends FragmentActivity implements DialogCon
 
     @Override
     protected void onPause() {
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
         super.onResume();
     }
 

@@ -43,14 +43,18 @@ public class UmengEventManager {
         return instance;
     }
 
+    public static UmengEventManager a() {
+        return getInstance();
+    }
+
     public void reportEvent(Context context, String event) {
-        MobclickAgent.c(context, event);
+        MobclickAgent.onEvent(context, event);
     }
 
 
     public void reportEventWithTitle(Context context, String event, String title) {
         HashMap<String, String> map = new HashMap<>();
         map.put(TITLE_KEY, title);
-        MobclickAgent.a(context, event, map);
+        MobclickAgent.onEvent(context, event, map);
     }
 }

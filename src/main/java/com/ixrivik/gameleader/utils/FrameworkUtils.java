@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.ixrivik.gameleader.MyApplication;
 import com.orhanobut.logger.Logger;
-import com.tencent.bugly.crashreport.common.info.AppInfo;
+import android.content.pm.PackageInfo;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -200,6 +200,14 @@ public final class FrameworkUtils {
         measureUnspecified(v);
 
         return v.getMeasuredWidth();
+    }
+
+    public static int b(View v) {
+        return getViewWidth(v);
+    }
+
+    public static int measureViewWidth(View v) {
+        return getViewWidth(v);
     }
 
     /**
@@ -437,9 +445,9 @@ public final class FrameworkUtils {
      * @return 空列表
      */
     @Deprecated
-    public static List<AppInfo> getInstalledAppInfos(Context context) {
+    public static List<PackageInfo> getInstalledAppInfos(Context context) {
 
-        List<AppInfo> meList = new ArrayList<>();
+        List<PackageInfo> meList = new ArrayList<>();
         context.getApplicationContext().getPackageManager().getInstalledPackages(0);
 
         return meList;

@@ -32,6 +32,10 @@ public class GameLeaderUtils {
 
     }
 
+    public static Dialog getLoadingDialog(Context context) {
+        return createLoadingDialog(context);
+    }
+
     public static GameLeaderUtils getInstance() {
         return INSTANCE;
     }

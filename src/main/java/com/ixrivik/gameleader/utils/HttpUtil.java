@@ -2,7 +2,7 @@ package com.ixrivik.gameleader.utils;
 
 import android.text.TextUtils;
 
-import com.cu.valronor.common.util.DESedeUtil;
+import com.valronor.flow.encrypt.util.DESedeUtil;
 import com.ixrivik.gameleader.MyApplication;
 import com.ixrivik.gameleader.bean.UserInfo;
 import com.orhanobut.logger.Logger;

@@ -18,6 +18,9 @@ public final class ShareProferencesUtil {
 	private static final String KEY_SPLASH_ICON_IMAGE_LOCAL_PATH = "splash_icon_image_local_path";
 	private static final String KEY_SPLASH_TITLE = "splash_title";
 	private static final String KEY_SPLASH_SUBTITLE = "splash_subtitle";
+	private static final String KEY_CACHED_IMSI = "cached_imsi";
+	private static final String KEY_DEVICE_CODE_FIRST = "device_code_first";
+	private static final String KEY_DEVICE_CODE_SECOND = "device_code_second";
 	// Key suffixed with a value from TDevice, so the flag is tracked separately per that value.
 	private static final String KEY_FIRST_START = "first_start_" + TDevice.getVersionCode();
 
@@ -123,6 +126,30 @@ public final class ShareProferencesUtil {
 
 	public static String getUid() {
 		return getString(SETTING_PREFS, KEY_UID);
+	}
+
+	public static String getCachedImsi() {
+		return getString(CACHE_INFO_PREFS, KEY_CACHED_IMSI);
+	}
+
+	public static void setCachedImsi(String imsi) {
+		putString(CACHE_INFO_PREFS, KEY_CACHED_IMSI, imsi);
+	}
+
+	public static String getDeviceCodeFirst() {
+		return getString(CACHE_INFO_PREFS, KEY_DEVICE_CODE_FIRST);
+	}
+
+	public static void setDeviceCodeFirst(String code) {
+		putString(CACHE_INFO_PREFS, KEY_DEVICE_CODE_FIRST, code);
+	}
+
+	public static String getDeviceCodeSecond() {
+		return getString(CACHE_INFO_PREFS, KEY_DEVICE_CODE_SECOND);
+	}
+
+	public static void setDeviceCodeSecond(String code) {
+		putString(CACHE_INFO_PREFS, KEY_DEVICE_CODE_SECOND, code);
 	}
 
 	public static void setDbImsi(String imsi) {

@@ -1,0 +1,6 @@
+package com.aspsine.swipetoloadlayout;
+
+/** Part of the SwipeToLoadLayout stand-in (the library is not served on Maven Central). */
+public interface OnRefreshListener {
+    void onRefresh();
+}
