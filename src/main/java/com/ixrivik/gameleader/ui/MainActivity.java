@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void selectTab(final View tab) {
         // The tab must be one of TAB_IDS, otherwise indexOf yields -1. Each tab must be a
         // RelativeLayout whose first child shows the selected state.
-        fragmentNavigator.a(TAB_ID_LIST.indexOf(tab.getId()), false, true);
+        fragmentNavigator.showFragment(TAB_ID_LIST.indexOf(tab.getId()), false, true);
         for (int tabId: TAB_ID_LIST) {
             ((RelativeLayout) findViewById(tabId)).getChildAt(0).setSelected(tab.getId() == tabId);
         }
@@ -141,24 +141,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         L.logInfoTaggedAlt("--66--", "getFlowOrder------");
         VpnSdkProxy.FlowOrderCallback callback = new VpnSdkProxy.FlowOrderCallback() {
             @Override
-            public void onQueryFailed() {
+            public void onFailure() {
                 L.logInfoTaggedAlt(TAG, "getFlowOrder#onQueryFailed");
             }
 
             @Override
-            public void onOrdered(String result) {
+            public void onOrderFound(String result) {
                 L.logInfoTaggedAlt(TAG, "getFlowOrder#onOrdered");
                 // Only onOrdered changes any state. The other callbacks just log.
                 GameLeaderUtils.getInstance().setEnabled(true);
             }
 
             @Override
-            public void onNotOrdered() {
+            public void onNoOrder() {
                 L.logInfoTaggedAlt(TAG, "getFlowOrder#onNotOrdered");
             }
 
             @Override
-            public void onInvalidParameter(String message) {
+            public void onInvalidPhone(String message) {
                 L.logInfoTaggedAlt(TAG, "getFlowOrder#onInvalidParameter");
             }
 
@@ -168,7 +168,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onEnd() {
+            public void onFinish() {
                 L.logInfoTaggedAlt(TAG, "getFlowOrder#onEnd");
             }
         };
@@ -223,10 +223,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void initView(Bundle savedInstanceState) {
         fragmentNavigator = new FragmentNavigator(getSupportFragmentManager(), new MainFragmentAdapter(), R.id.container);
-        fragmentNavigator.d(DEFAULT_TAB);
+        fragmentNavigator.setDefaultPosition(DEFAULT_TAB);
         // selectedTabId is not saved, so after recreation initData selects the first tab again.
         selectedTabId = TAB_ID_LIST.get(DEFAULT_TAB);
-        fragmentNavigator.a(savedInstanceState);
+        fragmentNavigator.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         initTabs();
     }
@@ -288,6 +288,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Navigator state is added after the superclass has written its own state.
-        fragmentNavigator.b(outState);
+        fragmentNavigator.onSaveInstanceState(outState);
     }
 }
