@@ -63,15 +63,15 @@ public class AllSecondCategoryListAdapter extends RecyclerView.Adapter<RecyclerV
         final MyViewHolder viewHolder = (MyViewHolder) holder;
         GetIndexBannerAndRecomResponse.BodyBean.DataBean.CategoryListBean.ListBean listBean = mList.get(position);
         viewHolder.titleView.setText(getCategoryName(listBean));
-        Glide.c(mContext.getApplicationContext())
-                .a(listBean.getCategoryIcon())
-                .j()
-                .f()
-                .b(R.mipmap.list_default)
-                .d(R.mipmap.list_default)
-                .b(new BitmapImageViewTarget(viewHolder.imageView) {
+        Glide.with(mContext.getApplicationContext())
+                .load(listBean.getCategoryIcon())
+                .asBitmap()
+                .centerCrop()
+                .placeholder(R.mipmap.list_default)
+                .error(R.mipmap.list_default)
+                .into(new BitmapImageViewTarget(viewHolder.imageView) {
                     @Override
-                    protected void a(Bitmap bitmap) {
+                    protected void setResource(Bitmap bitmap) {
                         RoundedBitmapDrawable roundedBitmapDrawable =
                                 RoundedBitmapDrawableFactory.create(mContext.getResources(), bitmap);
                         // The 4dp corner radius is converted to pixels for the current screen
@@ -85,8 +85,8 @@ public class AllSecondCategoryListAdapter extends RecyclerView.Adapter<RecyclerV
             public void onClick(View view) {
                 // A tap does nothing until setOnItemClickLitener has been called.
                 if (mOnItemClickLitener != null) {
-                    int position = viewHolder.e();
-                    mOnItemClickLitener.onItemClick(viewHolder.a, position);
+                    int position = viewHolder.getAdapterPosition();
+                    mOnItemClickLitener.onItemClick(viewHolder.itemView, position);
                 }
             }
         });

@@ -100,9 +100,9 @@ public class LiveExcellentGameSeeAllListAdapter extends ListBaseAdapter<GetLiveL
             // The application context ties the load to the application's lifecycle, not to the
             // host screen.
             Glide.with(getContext().getApplicationContext()).load(result.getImage_url())
-                    .asBitmap().f()
-                    .b(R.mipmap.list_default)
-                    .d(R.mipmap.list_default).into(new BitmapImageViewTarget(viewHolder.leftImage) {
+                    .asBitmap().centerCrop()
+                    .placeholder(R.mipmap.list_default)
+                    .error(R.mipmap.list_default).into(new BitmapImageViewTarget(viewHolder.leftImage) {
                 @Override
                 protected void setResource(Bitmap bitmap) {
                     // Runs when the bitmap arrives and shows it with 3dp rounded corners. It
@@ -148,9 +148,9 @@ public class LiveExcellentGameSeeAllListAdapter extends ListBaseAdapter<GetLiveL
             final GetLiveListGameCidDecryptResponse.ResultDataBean.ResultBean result = getItems().get(indexRight);
 
             Glide.with(getContext().getApplicationContext()).load(result.getImage_url())
-                    .asBitmap().f()
-                    .b(R.mipmap.list_default)
-                    .d(R.mipmap.list_default).into(new BitmapImageViewTarget(viewHolder.rightImage) {
+                    .asBitmap().centerCrop()
+                    .placeholder(R.mipmap.list_default)
+                    .error(R.mipmap.list_default).into(new BitmapImageViewTarget(viewHolder.rightImage) {
                 @Override
                 protected void setResource(Bitmap bitmap) {
                     RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(getContext().getResources(), bitmap);

@@ -103,7 +103,7 @@ public class LiveExcellentLoopBannerAdapter extends BaseLoopPagerAdapter {
         // 0..getRealCount()-1.
         final GetChoiceBannerResponse.BodyBean.DataBean.BannerListBean banner = banners.get(position);
         Glide.with(MyApplication.getInstance())
-                .load(banner.getPicUrl()).g().d(R.mipmap.banner_default).j(R.mipmap.banner_default)
+                .load(banner.getPicUrl()).centerCrop().error(R.mipmap.banner_default).placeholder(R.mipmap.banner_default)
                 .into(holder.bannerImage);
 
         String title = banner.getTitle();

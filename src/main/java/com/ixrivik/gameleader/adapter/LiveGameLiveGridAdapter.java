@@ -93,9 +93,9 @@ public class LiveGameLiveGridAdapter extends BaseAdapter {
 
         // Loads through the application context, so the request follows the application's
         // lifecycle rather than an activity's.
-        Glide.with(context.getApplicationContext()).load(anchor.getImage_url()).j(R.mipmap.list_default)
-                .d(R.mipmap.list_default)
-                .a(new BitmapTransformation[]{new GlideRoundTransform(context, 4)})
+        Glide.with(context.getApplicationContext()).load(anchor.getImage_url()).placeholder(R.mipmap.list_default)
+                .error(R.mipmap.list_default)
+                .transform(new BitmapTransformation[]{new GlideRoundTransform(context, 4)})
                 .into(holder.picture);
 
         holder.author.setText(TextUtils.isEmpty(anchor.getNick()) ? "" : anchor.getNick());

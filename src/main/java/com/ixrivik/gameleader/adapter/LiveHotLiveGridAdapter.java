@@ -101,9 +101,9 @@ public class LiveHotLiveGridAdapter extends BaseAdapter {
         final ViewHolder currentHolder = holder;
         // The custom target wraps the decoded bitmap in a RoundedBitmapDrawable, so the cover's
         // corners are rounded at draw time rather than by a Glide transformation.
-        Glide.with(context.getApplicationContext()).load(result.getImage_url()).j().f()
-                .b(R.mipmap.list_default)
-                .d(R.mipmap.list_default)
+        Glide.with(context.getApplicationContext()).load(result.getImage_url()).asBitmap().centerCrop()
+                .placeholder(R.mipmap.list_default)
+                .error(R.mipmap.list_default)
                 .into(new BitmapImageViewTarget(holder.picture){
                     @Override
                     protected void setResource(Bitmap bitmap) {
@@ -118,8 +118,8 @@ public class LiveHotLiveGridAdapter extends BaseAdapter {
 
         // The avatar is cropped to a circle by CropCircleTransformation, separately from the
         // cover's rounded corners.
-        Glide.with(context.getApplicationContext()).load(result.getHead_image_url()).j(R.mipmap.list_default)
-                .a(new Transformation[]{new CropCircleTransformation(context)})
+        Glide.with(context.getApplicationContext()).load(result.getHead_image_url()).placeholder(R.mipmap.list_default)
+                .bitmapTransform(new Transformation[]{new CropCircleTransformation(context)})
                 .into(holder.authorIcon);
 
         holder.author.setText(TextUtils.isEmpty(result.getNick()) ? "" : result.getNick());

@@ -104,7 +104,7 @@ public class LiveLoopBannerAdapter extends BaseLoopPagerAdapter {
         // 0..getRealCount()-1.
         final GetIndexBannerAndRecomResponse.BodyBean.DataBean.BannerListBean.ListBean banner = banners.get(position);
         Glide.with(MyApplication.getInstance())
-                .load(banner.getPicUrl()).g().d(R.mipmap.banner_default).j(R.mipmap.banner_default)
+                .load(banner.getPicUrl()).centerCrop().error(R.mipmap.banner_default).placeholder(R.mipmap.banner_default)
                 .into(holder.bannerImage);
 
         String title = banner.getTitle();

@@ -112,9 +112,9 @@ public class LiveRecommendCategoryListGridAdapter extends BaseAdapter {
             });
         } else {
             // The icon is cropped to a circle by CropCircleTransformation.
-            Glide.with(context.getApplicationContext()).load(category.getCategoryIcon()).j(R.mipmap.category_icon_default)
-                    .d(R.mipmap.category_icon_default)
-                    .a(new Transformation[]{new CropCircleTransformation(context)})
+            Glide.with(context.getApplicationContext()).load(category.getCategoryIcon()).placeholder(R.mipmap.category_icon_default)
+                    .error(R.mipmap.category_icon_default)
+                    .bitmapTransform(new Transformation[]{new CropCircleTransformation(context)})
                     .into(holder.icon);
             holder.title.setText(category.getCategoryName());
             convertView.setOnClickListener(new View.OnClickListener() {

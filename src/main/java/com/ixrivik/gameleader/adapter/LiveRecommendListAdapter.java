@@ -163,17 +163,17 @@ public class LiveRecommendListAdapter extends RecyclerView.Adapter<RecyclerView.
 
                 Glide.with(liveRecommendTabFragment.getContext())
                         .load(listBean.getRoomSrc())
-                        .j(R.mipmap.banner_default)
-                        .d(R.mipmap.banner_default)
+                        .placeholder(R.mipmap.banner_default)
+                        .error(R.mipmap.banner_default)
                         .transform(new BitmapTransformation[]{new GlideRoundTransform(liveRecommendTabFragment.getContext(), 8)})
                         .into(roomViewHolder.roomLivePic);
 
 
                 Glide.with(liveRecommendTabFragment.getContext())
                         .load(listBean.getAvatar())
-                        .j(R.mipmap.list_default)
-                        .d(R.mipmap.list_default)
-                        .a(new Transformation[]{new CropCircleTransformation(liveRecommendTabFragment.getContext())})
+                        .placeholder(R.mipmap.list_default)
+                        .error(R.mipmap.list_default)
+                        .bitmapTransform(new Transformation[]{new CropCircleTransformation(liveRecommendTabFragment.getContext())})
                         .into(roomViewHolder.roomLiveAuthorIcon);
 
                 String roomLiveTitle = listBean.getRoomName();

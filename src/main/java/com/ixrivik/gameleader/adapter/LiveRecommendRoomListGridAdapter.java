@@ -86,8 +86,8 @@ public class LiveRecommendRoomListGridAdapter extends BaseAdapter {
 
         Glide.with(context.getApplicationContext())
                 .load(listBean.getRoomSrc())
-                .j(R.mipmap.banner_default)
-                .d(R.mipmap.banner_default)
+                .placeholder(R.mipmap.banner_default)
+                .error(R.mipmap.banner_default)
                 .transform(new BitmapTransformation[]{new GlideRoundTransform(context, 4)})
                 .into(holder.roomLivePic);
 

@@ -203,10 +203,10 @@ public class RoomListAdapter extends BaseAdapter {
 
             Glide.with(context.getApplicationContext())
                     .load(room.getRoomSrc())
-                    .j()
-                    .f()
-                    .b(R.mipmap.list_default)
-                    .d(R.mipmap.list_default)
+                    .asBitmap()
+                    .centerCrop()
+                    .placeholder(R.mipmap.list_default)
+                    .error(R.mipmap.list_default)
                     .into(new BitmapImageViewTarget(holder.leftImage) {
                         // Replaces the loaded bitmap with a rounded drawable of 3dp corner radius
                         // before it is shown.
@@ -244,10 +244,10 @@ public class RoomListAdapter extends BaseAdapter {
             final RoomBean room = rooms.get(indexRight);
             Glide.with(context.getApplicationContext())
                     .load(room.getRoomSrc())
-                    .j()
-                    .f()
-                    .b(R.mipmap.list_default)
-                    .d(R.mipmap.list_default)
+                    .asBitmap()
+                    .centerCrop()
+                    .placeholder(R.mipmap.list_default)
+                    .error(R.mipmap.list_default)
                     .into(new BitmapImageViewTarget(holder.rightImage) {
                         @Override
                         protected void setResource(Bitmap resource) {

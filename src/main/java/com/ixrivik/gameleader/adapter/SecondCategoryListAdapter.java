@@ -74,7 +74,7 @@ public class SecondCategoryListAdapter extends RecyclerView.Adapter<RecyclerView
                 public void onClick(View v) {
                     // The position is not captured at bind time. The listener receives the value
                     // read from the holder when the button is clicked.
-                    final int pos = myHolder.e();
+                    final int pos = myHolder.getAdapterPosition();
                     mOnItemClickLitener.onItemClick(myHolder.button, pos);
                 }
             });

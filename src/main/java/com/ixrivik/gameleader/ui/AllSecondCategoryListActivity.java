@@ -111,9 +111,9 @@ public class AllSecondCategoryListActivity extends BaseActivity {
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // Each cell gets 8.5dp on the left and right, so neighbours sit 17dp apart and the
             // outer edges get 8.5dp. Rows get 15dp above and nothing below.
-            outRect.left = CommonUtils.dpToPx(mActivity, 8.5f);
-            outRect.right = CommonUtils.dpToPx(mActivity, 8.5f);
-            outRect.top = CommonUtils.dpToPx(mActivity, 15f);
+            outRect.left = CommonUtils.dpToPx(activity, 8.5f);
+            outRect.right = CommonUtils.dpToPx(activity, 8.5f);
+            outRect.top = CommonUtils.dpToPx(activity, 15f);
 
             outRect.bottom = 0;
         }

@@ -35,7 +35,7 @@ public class GameLiveSeeAllRoomListActivity extends RoomListBaseActivity<GetLive
                 // Only a pull-to-refresh clears the view before the request. A load-more keeps the
                 // rows already shown.
                 if(isRefresh){
-                    showEmpty();
+                    showLoading();
                 }
             }
 
@@ -43,7 +43,7 @@ public class GameLiveSeeAllRoomListActivity extends RoomListBaseActivity<GetLive
             public void onError(Call call, Exception e, int id) {
                 Logger.t(TAG).e("getLiveList() onError!");
                 showNetworkError(isRefresh);
-                logout();
+                finishLoading();
             }
 
             @Override
@@ -51,7 +51,7 @@ public class GameLiveSeeAllRoomListActivity extends RoomListBaseActivity<GetLive
                 Logger.t(TAG).d("getLiveList() onResponse!");
                 try {
                     if (1 == response.getResult_code()){
-                        showLoading();
+                        showEmpty();
                         if(response.getResult_data() != null) {
                             List<GetLiveListGameCidDecryptResponse.ResultDataBean.ResultBean> resultData = response.getResult_data().getResult();
                             // Page 1 replaces the list so a refresh drops stale rooms. Later pages
@@ -65,7 +65,7 @@ public class GameLiveSeeAllRoomListActivity extends RoomListBaseActivity<GetLive
                             // A page shorter than the page size is taken as the last one. With a
                             // size of 20, a reply of 7 rooms turns load-more off.
                             if (resultData.size() < getPageSize()) {
-                                logout();
+                                finishLoading();
                                 getSwipeLayout().setLoadMoreEnabled(false);
                             }
                             // Advanced only after a usable page arrives, so an error retries the
@@ -77,26 +77,26 @@ public class GameLiveSeeAllRoomListActivity extends RoomListBaseActivity<GetLive
                             if (getItems().size() == 0) {
                                 getEmptyLayout().setErrorType(4);
                             }
-                            logout();
+                            finishLoading();
                         } else {
                             showNetworkError(isRefresh);
-                            logout();
+                            finishLoading();
                         }
                     }else {
                         showNetworkError(isRefresh);
-                        logout();
+                        finishLoading();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     showNetworkError(isRefresh);
-                    logout();
+                    finishLoading();
                 }
             }
         });
     }
 
     @Override
-    protected ListBaseAdapter setAdjustResize() {
+    protected ListBaseAdapter createAdapter() {
         return createGameAdapter();
     }
 }

@@ -30,7 +30,7 @@ public class HotLiveSeeAllRoomListActivity extends RoomListBaseActivity<GetHotLi
                 super.onBefore(request, id);
                 // Clears the view only on refresh. Loading more keeps the current rows visible.
                 if (isRefresh) {
-                    showEmpty();
+                    showLoading();
                 }
             }
 
@@ -38,7 +38,7 @@ public class HotLiveSeeAllRoomListActivity extends RoomListBaseActivity<GetHotLi
             public void onError(Call call, Exception e, int id) {
                 Logger.t(TAG).e("getLiveList() onError!");
                 showNetworkError(isRefresh);
-                logout();
+                finishLoading();
             }
 
             @Override
@@ -46,7 +46,7 @@ public class HotLiveSeeAllRoomListActivity extends RoomListBaseActivity<GetHotLi
                 Logger.t(TAG).d("getLiveList() onResponse!");
                 try {
                     if (1 == response.getResult_code()) {
-                        showLoading();
+                        showEmpty();
                         if (response.getResult_data() != null) {
                             List<GetHotLiveDecryptResponse.ResultDataBean.ResultBean> resultData = response.getResult_data().getResult();
                             // The first page replaces all items. Any later page is appended to
@@ -60,7 +60,7 @@ public class HotLiveSeeAllRoomListActivity extends RoomListBaseActivity<GetHotLi
                             // A short page ends paging. For example, 12 rooms against a page size
                             // of 20 disables load-more until a refresh.
                             if (resultData.size() < getPageSize()) {
-                                logout();
+                                finishLoading();
                                 getSwipeLayout().setLoadMoreEnabled(false);
                             }
                             // The page advances only after a successful reply, so failures request
@@ -70,28 +70,28 @@ public class HotLiveSeeAllRoomListActivity extends RoomListBaseActivity<GetHotLi
                             if (getItems().size() == 0) {
                                 getEmptyLayout().setErrorType(4);
                             }
-                            logout();
+                            finishLoading();
                         } else {
                             showNetworkError(isRefresh);
-                            logout();
+                            finishLoading();
                         }
                     } else {
                         showNetworkError(isRefresh);
-                        logout();
+                        finishLoading();
                     }
                 } catch (Exception e) {
                     // Parse or null errors inside the reply take the same path as a failed
                     // request.
                     e.printStackTrace();
                     showNetworkError(isRefresh);
-                    logout();
+                    finishLoading();
                 }
             }
         });
     }
 
     @Override
-    protected ListBaseAdapter setAdjustResize() {
+    protected ListBaseAdapter createAdapter() {
         return createHotAdapter();
     }
 

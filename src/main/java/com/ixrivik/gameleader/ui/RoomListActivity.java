@@ -118,7 +118,7 @@ public class RoomListActivity extends BaseActivity implements View.OnClickListen
                             // Advanced only here, so a failed load-more retries the same offset.
                             currentPage++;
                             // The adapter always receives the full merged list.
-                            roomListAdapter.setData(roomList);
+                            roomListAdapter.updateRooms(roomList);
                             if (roomList.size() == 0) {
                                 emptyLayout.setErrorType(4);
                             }

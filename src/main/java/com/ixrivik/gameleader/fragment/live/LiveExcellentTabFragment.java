@@ -208,8 +208,8 @@ public class LiveExcellentTabFragment extends BaseFragment implements
         } else {
             swipeToLoadLayout.setLoadMoreEnabled(false);
         }
-        // The adapter gets the whole filtered list here. onLoadMore later passes it only slices.
-        adapter.update(bannerData, hotLiveData, gameLiveList);
+        // The adapter gets the pages revealed so far here. onLoadMore later passes it only slices.
+        adapter.update(bannerData, hotLiveData, gameLiveList.subList(0, Math.min(gameLiveList.size(), pageIndex * PAGE_SIZE)));
     }
 
     private void loadChoiceBanner() {
