@@ -7,7 +7,7 @@ import com.ixrivik.gameleader.bean.response.ClientUpdateResponse;
  * Parses client-update replies. With a strong session expiry it returns an empty
  * ClientUpdateResponse.
  */
-public abstract class ClientUpdateCallback extends BaseCallback<ClientUpdateResponse> {
+public abstract class ClientUpdateCallback extends BaseCallback {
     @Override
     protected ClientUpdateResponse getResponse() {
         return new ClientUpdateResponse();

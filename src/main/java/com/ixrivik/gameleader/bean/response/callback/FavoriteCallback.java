@@ -6,7 +6,7 @@ import com.ixrivik.gameleader.bean.response.FavoriteResponse;
 /**
  * Favorite replies. An empty FavoriteResponse is returned on strong expiry.
  */
-public abstract class FavoriteCallback extends BaseCallback<FavoriteResponse> {
+public abstract class FavoriteCallback extends BaseCallback {
     @Override
     protected FavoriteResponse getResponse() {
         return new FavoriteResponse();

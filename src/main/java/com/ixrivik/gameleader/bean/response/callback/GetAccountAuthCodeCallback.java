@@ -6,7 +6,7 @@ import com.ixrivik.gameleader.bean.response.GetAccountAuthCodeResponse;
 /**
  * Auth-code replies. Under a strong expiry level it returns an empty instance without parsing.
  */
-public abstract class GetAccountAuthCodeCallback extends BaseCallback<GetAccountAuthCodeResponse> {
+public abstract class GetAccountAuthCodeCallback extends BaseCallback {
     @Override
     protected GetAccountAuthCodeResponse getResponse() {
         return new GetAccountAuthCodeResponse();

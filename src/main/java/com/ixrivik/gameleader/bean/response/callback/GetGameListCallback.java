@@ -15,7 +15,7 @@ import okhttp3.Response;
  * Game list arrives encrypted. This bypasses BaseCallback, so the result carries no session-expiry
  * code or level.
  */
-public abstract class GetGameListCallback extends Callback<GetGameListDecryptResponse> {
+public abstract class GetGameListCallback extends Callback {
     @Override
     public GetGameListDecryptResponse parseNetworkResponse(Response response, int id) throws IOException {
         String json = response.body().string();
@@ -25,5 +25,14 @@ public abstract class GetGameListCallback extends Callback<GetGameListDecryptRes
         String decryptResponse = AESUtil.decrypt(MyApplication.ENCRYPT_KEY, getGameListEncryptResponse.getResult());
         GetGameListDecryptResponse getGameListDecryptResponse = new Gson().fromJson(decryptResponse, GetGameListDecryptResponse.class);
         return getGameListDecryptResponse;
+    }
+
+    // Callers override either onResponse(Object, int) or the typed form; the first hands on to the second.
+    @Override
+    public void onResponse(Object response, int id) {
+        onResponse((GetGameListDecryptResponse) response, id);
+    }
+
+    public void onResponse(GetGameListDecryptResponse response, int id) {
     }
 }

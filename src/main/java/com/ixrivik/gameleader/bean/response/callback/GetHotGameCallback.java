@@ -15,7 +15,7 @@ import okhttp3.Response;
  * Hot game list is sent encrypted. Since this is not a BaseCallback, no session-expiry fields are
  * set.
  */
-public abstract class GetHotGameCallback extends Callback<GetHotGameDecryptResponse> {
+public abstract class GetHotGameCallback extends Callback {
     @Override
     public GetHotGameDecryptResponse parseNetworkResponse(Response response, int id) throws IOException {
         String json = response.body().string();

@@ -7,7 +7,7 @@ import com.ixrivik.gameleader.bean.live.GetIndexBannerAndRecomResponse;
  * Index banner and recommendation replies, from the live package. Strong expiry returns an empty
  * instance without parsing.
  */
-public abstract class GetIndexBannerAndRecomCallback extends BaseCallback<GetIndexBannerAndRecomResponse> {
+public abstract class GetIndexBannerAndRecomCallback extends BaseCallback {
     @Override
     protected GetIndexBannerAndRecomResponse getResponse() {
         return new GetIndexBannerAndRecomResponse();
