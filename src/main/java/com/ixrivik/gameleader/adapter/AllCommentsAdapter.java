@@ -126,11 +126,11 @@ public class AllCommentsAdapter extends BaseAdapter {
             holder.praiseImageView.setImageResource(R.mipmap.my_praised);
         }
 
-        Glide.c(context.getApplicationContext())
-                .a(comment.getUserIcon())
-                .j(R.mipmap.me_header)
-                .a(new BitmapTransformation[]{new GlideRoundTransform(context)})
-                .a(holder.userIconView);
+        Glide.with(context.getApplicationContext())
+                .load(comment.getUserIcon())
+                .placeholder(R.mipmap.me_header)
+                .transform(new BitmapTransformation[]{new GlideRoundTransform(context)})
+                .into(holder.userIconView);
         //评论赞图片事件
         final ViewHolder finalHolder = holder;
         // The listener is set again on every bind, so a recycled row always acts on its current

@@ -93,9 +93,9 @@ public class LoopBannerAdapter extends BaseLoopPagerAdapter {
         final VideoBannerListResponse.BodyBean.DataBean.VideoBannerListBean banner = banners.get(position);
         Glide.with(MyApplication.getInstance())
                 .load(banner.getPicUrl())
-                .g()
-                .d(R.mipmap.banner_placeholder)
-                .j(R.mipmap.banner_placeholder)
+                .centerCrop()
+                .error(R.mipmap.banner_placeholder)
+                .placeholder(R.mipmap.banner_placeholder)
                 .into(holder.image);
 
         if (banner.getTitle() != null) {

@@ -90,9 +90,9 @@ public class LoopViewPagerAdapter extends BaseLoopPagerAdapter {
         final BannerBean banner = banners.get(position);
         Glide.with(MyApplication.getInstance())
                 .load(banner.getPicUrl())
-                .g()
-                .d(R.mipmap.banner_default)
-                .j(R.mipmap.banner_default)
+                .centerCrop()
+                .error(R.mipmap.banner_default)
+                .placeholder(R.mipmap.banner_default)
                 .into(holder.image);
 
         String title = banner.getBannerDesc();

@@ -101,10 +101,10 @@ public class NewsListAdapter extends BaseAdapter {
         // fallback image.
         Glide.with(context.getApplicationContext())
                 .load(news.getPicUrl())
-                .j()
-                .f()
-                .b(R.mipmap.list_default)
-                .d(R.mipmap.list_default)
+                .asBitmap()
+                .centerCrop()
+                .placeholder(R.mipmap.list_default)
+                .error(R.mipmap.list_default)
                 .into(new BitmapImageViewTarget(holder.image) {
                     @Override
                     protected void setResource(Bitmap resource) {

@@ -77,14 +77,14 @@ public class AllCommentsActivity extends BaseActivity implements
 
 	@Override
 	public void onLoadMore() {
-		// Load-more sends the same request. pageNo is only advanced when a successful reply
-		// arrives, not before the request is sent.
+		// Load-more asks for the page after pageNo. pageNo is only advanced when a successful
+		// reply arrives, not before the request is sent.
 		setAdjustResize();
 	}
 
 	private void setAdjustResize() {
 		final String token = UserInfo.getInstance().getUserId();
-		HttpApi.fetchSingleCommentList(newsId, token, pageNo,
+		HttpApi.fetchSingleCommentList(newsId, token, swipeToLoadLayout.isLoadingMore() ? pageNo + 1 : pageNo,
 				new GetSingleCommentListCallback() {
 
 					public void handleResponse(GetSingleCommentListResponse response, int id) {

@@ -48,7 +48,7 @@ public class NewsCategoryFilterPopupWindow extends PopupWindow {
                 ViewGroup.LayoutParams.MATCH_PARENT);
         setFocusable(true);
         setAnimationStyle(R.style.PopupAnimation);
-        setBackgroundDrawable(new ColorDrawable(80000000));
+        setBackgroundDrawable(new ColorDrawable(0x80000000));
         setOutsideTouchable(true);
         setOnDismissListener(new OnDismissListener() {
             @Override
