@@ -129,7 +129,7 @@ public class RegisterLogInDialogFragment extends DialogFragment {
                 updatePhoneTab(hasFocus);
             }
         });
-        passwordLayout.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        passwordInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
                 updatePasswordTab(b);

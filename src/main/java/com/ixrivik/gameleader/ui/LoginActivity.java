@@ -169,9 +169,9 @@ public class LoginActivity extends BaseActivity{
         // Shown for respCode "5006" from both the code request and the login. Its button leads to
         // registration with the typed number.
         phoneRegisteredDialog = PhoneIsRegisteredDialogFragment.newInstance("该手机号未注册", "使用该手机号注册", "注 册");
-        phoneRegisteredDialog.setOnButtonClickListener(new PhoneIsRegisteredDialogFragment.OnButtonClickListener() {
+        phoneRegisteredDialog.setListener(new PhoneIsRegisteredDialogFragment.OnButtonClickListener() {
             @Override
-            public void onButtonClick() {
+            public void onConfirm() {
                 // Dismisses before leaving, and startRegisterActivity finishes this screen, so
                 // Back from registration does not return here.
                 dismissPhoneNotRegisteredDialog();
@@ -349,9 +349,9 @@ public class LoginActivity extends BaseActivity{
 
     private void showLoginSuccessDialog() {
         loginSuccessDialog = LoginSuccessDialogFragment.newInstance();
-        loginSuccessDialog.setOnLoginSuccessDialogListener(new LoginSuccessDialogFragment.OnLoginSuccessDialogListener() {
+        loginSuccessDialog.setListener(new LoginSuccessDialogFragment.OnLoginSuccessDialogListener() {
             @Override
-            public void onDialogClose() {
+            public void onLoginSuccess() {
                 finish();
             }
         });
@@ -360,13 +360,13 @@ public class LoginActivity extends BaseActivity{
 
     private void showLoginFailedDialog() {
         loginFailedDialog = RegisterLoginFailedDialogFragment.newInstance("啊呀，登录失败了！", "您的网络异常，请设置网络。", "暂不登录", "再试一次");
-        loginFailedDialog.setOnButtonClickListener(new RegisterLoginFailedDialogFragment.OnButtonClickListener() {
+        loginFailedDialog.setListener(new RegisterLoginFailedDialogFragment.OnButtonClickListener() {
             @Override
-            public void onLeftButtonClick() {
+            public void onLeftClick() {
                 dismissLoginFailedDialog();
             }
             @Override
-            public void onRightButtonClick() {
+            public void onRightClick() {
                 dismissLoginFailedDialog();
                 login();
             }

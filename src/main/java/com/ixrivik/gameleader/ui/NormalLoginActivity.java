@@ -48,8 +48,8 @@ public class NormalLoginActivity extends BaseActivity {
     private Dialog mProgressDialog;
 
     @Override
-    protected void initUI(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_login);
+    protected void initView(Bundle savedInstanceState) {
+        setContentView(R.layout.account_activity_normal_login);
         mContext = this;
         mProgressDialog = GameLeaderUtils.getLoadingDialog(mContext);
         oneKeyLogin = (TextView) findViewById(R.id.one_key_login);
@@ -63,7 +63,7 @@ public class NormalLoginActivity extends BaseActivity {
     }
 
     @Override
-    protected void initActivity(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
 
     }
 
@@ -158,11 +158,13 @@ public class NormalLoginActivity extends BaseActivity {
                         if (userInfo != null) {
                             // A null userInfo still finishes the screen, but the user is not
                             // marked as logged in.
-                            GameLeaderUtils.getInstance().setAccount(userInfo.getAccount());// 登录帐号
-                            GameLeaderUtils.getInstance().setUserId(userInfo.getUserId());// 用户ID
-                            GameLeaderUtils.getInstance().setNickName(userInfo.getNickname());// 用户昵称
-                            GameLeaderUtils.getInstance().setPortraitUrl(userInfo.getPortraitUrl());// 用户头像url
-                            GameLeaderUtils.getInstance().setmIsLogin(true);
+                            com.ixrivik.gameleader.bean.UserInfo user = com.ixrivik.gameleader.bean.UserInfo.getInstance();
+                            user.setTelephone(userInfo.getAccount());// 登录帐号
+                            user.setUserId(userInfo.getUserId());// 用户ID
+                            user.setNickName(userInfo.getNickname());// 用户昵称
+                            user.setAvatarAddress(userInfo.getPortraitUrl());// 用户头像url
+                            user.setLogin(true);
+                            user.save();
                         }
                         NormalLoginActivity.this.finish();
                     }

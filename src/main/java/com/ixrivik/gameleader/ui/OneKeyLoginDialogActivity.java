@@ -19,7 +19,7 @@ import com.unipay.account.UserInfo;
 
 /**
  * Dialog-style screen for one-tap login. It runs AccountSdk.init, then imsiLogin, then copies the
- * current user into GameLeaderUtils and closes.
+ * current user into UserInfo and closes with result 1.
  */
 public class OneKeyLoginDialogActivity extends BaseActivity {
 
@@ -30,7 +30,7 @@ public class OneKeyLoginDialogActivity extends BaseActivity {
     private Dialog mProgressDialog;
 
     @Override
-    protected void initUI(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.one_key_register_and_login);
         mContext = this;
         // Only the SDK callbacks dismiss the progress dialog and re-enable the button, so a touch
@@ -121,11 +121,14 @@ public class OneKeyLoginDialogActivity extends BaseActivity {
     private void setLogin() {
         UserInfo userInfo = AccountSdk.getCurrentUserInfo();
         if (userInfo != null) {
-            GameLeaderUtils.getInstance().setAccount(userInfo.getAccount());
-            GameLeaderUtils.getInstance().setUserId(userInfo.getUserId());
-            GameLeaderUtils.getInstance().setNickName(userInfo.getNickname());
-            GameLeaderUtils.getInstance().setPortraitUrl(userInfo.getPortraitUrl());
-            GameLeaderUtils.getInstance().setmIsLogin(true);
+            com.ixrivik.gameleader.bean.UserInfo user = com.ixrivik.gameleader.bean.UserInfo.getInstance();
+            user.setTelephone(userInfo.getAccount());
+            user.setUserId(userInfo.getUserId());
+            user.setNickName(userInfo.getNickname());
+            user.setAvatarAddress(userInfo.getPortraitUrl());
+            user.setLogin(true);
+            user.save();
+            setResult(1);
         }
         Toast.makeText(this, "验证成功", Toast.LENGTH_SHORT).show();
         // The button is re-enabled only if progress was still showing at this point.
@@ -137,7 +140,7 @@ public class OneKeyLoginDialogActivity extends BaseActivity {
     }
 
     @Override
-    protected void initActivity(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
 
     }
 
@@ -145,8 +148,9 @@ public class OneKeyLoginDialogActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // If the shared login flag is already set when this screen returns to the front, nothing
-        // is left to do, so it closes.
-        if (GameLeaderUtils.getInstance().ismIsLogin()) {
+        // is left to do, so it closes and hands the logged-in user back (result 1).
+        if (com.ixrivik.gameleader.bean.UserInfo.getInstance().isLogin()) {
+            setResult(1);
             finish();
         }
     }

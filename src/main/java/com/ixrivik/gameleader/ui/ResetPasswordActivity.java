@@ -50,7 +50,7 @@ public class ResetPasswordActivity extends BaseActivity {
     private Uri SMS_INBOX = Uri.parse("content://sms/");
 
     @Override
-    protected void initUI(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
 
         setContentView(R.layout.reset_password);
         mContext = this;
@@ -273,7 +273,7 @@ public class ResetPasswordActivity extends BaseActivity {
     }
 
     @Override
-    protected void initActivity(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
 
     }
 

@@ -17,7 +17,6 @@ import android.widget.Toast;
 
 import com.ixrivik.gameleader.R;
 import com.ixrivik.gameleader.utils.AccountSdk;
-import com.ixrivik.gameleader.utils.GameLeaderUtils;
 import com.unipay.account.UserInfo;
 
 import java.util.regex.Matcher;
@@ -82,11 +81,13 @@ public class SendMessageDialog extends Dialog {
             public void onSuccess() {
                 UserInfo userInfo = AccountSdk.getCurrentUserInfo();
                 if (userInfo != null) {
-                    GameLeaderUtils.getInstance().setAccount(userInfo.getAccount());
-                    GameLeaderUtils.getInstance().setUserId(userInfo.getUserId());
-                    GameLeaderUtils.getInstance().setNickName(userInfo.getNickname());
-                    GameLeaderUtils.getInstance().setPortraitUrl(userInfo.getPortraitUrl());
-                    GameLeaderUtils.getInstance().setmIsLogin(true);
+                    com.ixrivik.gameleader.bean.UserInfo user = com.ixrivik.gameleader.bean.UserInfo.getInstance();
+                    user.setTelephone(userInfo.getAccount());
+                    user.setUserId(userInfo.getUserId());
+                    user.setNickName(userInfo.getNickname());
+                    user.setAvatarAddress(userInfo.getPortraitUrl());
+                    user.setLogin(true);
+                    user.save();
                 }
                 // mContext is cast to Activity, so the dialog must be built with an Activity
                 // context or a ClassCastException is thrown. The hosting activity is finished

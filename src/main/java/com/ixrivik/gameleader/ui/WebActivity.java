@@ -29,7 +29,7 @@ import android.widget.TextView;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-import com.cu.valronor.common.util.DESedeUtil;
+import com.valronor.flow.encrypt.util.DESedeUtil;
 import com.ixrivik.gameleader.R;
 import com.ixrivik.gameleader.bean.UserInfo;
 import com.ixrivik.gameleader.logic.webview.WebViewCallback;

@@ -223,12 +223,12 @@ public class MeFragment extends BaseFragment {
             loginRegisterLayout.setVisibility(View.GONE);
             nickNameText.setText(UserInfo.getInstance().getNickName());
             final Context context = MyApplication.getInstance();
-            Glide.c(context)
-                    .a(UserInfo.getInstance().getAvatarAddress())
-                    .g()
-                    .d(R.mipmap.ic_launcher)
-                    .j(R.mipmap.ic_launcher)
-                    .a(headerImage);
+            Glide.with(context)
+                    .load(UserInfo.getInstance().getAvatarAddress())
+                    .centerCrop()
+                    .placeholder(R.mipmap.ic_launcher)
+                    .error(R.mipmap.ic_launcher)
+                    .into(headerImage);
         } else {
             L.logInfoTag("--8899", "\u672a\u767b\u5f55");
             // When logged out, the previous user's nickname and avatar are cleared so they are not
