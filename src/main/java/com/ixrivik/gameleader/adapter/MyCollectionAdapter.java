@@ -103,8 +103,8 @@ public class MyCollectionAdapter extends BaseAdapter {
         // screen.
         Glide.with(context.getApplicationContext())
                 .load(imageUrl)
-                .j(R.mipmap.banner_default)
-                .a(new GlideRoundTransform(context))
+                .error(R.mipmap.banner_default)
+                .transform(new GlideRoundTransform(context))
                 .into(holder.image);
         holder.title.setText(TextUtils.isEmpty(favorite.getTitle()) ? "" : favorite.getTitle());
         holder.tab.setText(TextUtils.isEmpty(favorite.getLabelName()) ? "" : favorite.getLabelName());

@@ -102,8 +102,8 @@ public class MyPraiseAdapter extends BaseAdapter {
         String imageUrl = praise.getCommentUserIcon();
         Glide.with(context.getApplicationContext())
                 .load(imageUrl)
-                .j(R.mipmap.me_header)
-                .a(new CropCircleTransformation(context))
+                .error(R.mipmap.me_header)
+                .transform(new CropCircleTransformation(context))
                 .into(holder.userIcon);
 
         // Type "2" marks a video item. Any other value, including null, is treated as news.

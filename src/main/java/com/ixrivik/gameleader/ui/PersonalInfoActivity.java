@@ -233,6 +233,7 @@ public class PersonalInfoActivity extends BaseActivity{
         portraitBitmap = ImageUtils.decodeBitmap(portraitPath, CROP_SIZE, CROP_SIZE);
 
         if(null == portraitBitmap){
+            dismissProgressDialog();
             return;
         }
 
@@ -269,11 +270,11 @@ public class PersonalInfoActivity extends BaseActivity{
                         UserInfo.getInstance().setAvatarAddress(response.getBody().getData().getHeadUrl());
                         UserInfo.getInstance().save();
                         Logger.t("PersonalInfoActivity").d("update protrait:" + response.getBody().getData().getHeadUrl());
-                        Glide.c(MyApplication.getInstance()).a(UserInfo.getInstance().getAvatarAddress())
-                                .g()
-                                .d(R.mipmap.ic_launcher)
-                                .j(R.mipmap.ic_launcher)
-                                .a(headerImage);
+                        Glide.with(MyApplication.getInstance()).load(UserInfo.getInstance().getAvatarAddress())
+                                .centerCrop()
+                                .placeholder(R.mipmap.ic_launcher)
+                                .error(R.mipmap.ic_launcher)
+                                .into(headerImage);
                     }else{
                         showToast("系统异常，请稍后重试");
                     }
@@ -366,8 +367,8 @@ public class PersonalInfoActivity extends BaseActivity{
             nickNameView.setText(UserInfo.getInstance().getNickName());
             accountIdView.setText(UserInfo.getInstance().getUserId());
             phoneNumView.setText(UserInfo.getInstance().getTelephone());
-            Glide.c(MyApplication.getInstance()).a(UserInfo.getInstance().getAvatarAddress()).g()
-                    .d(R.mipmap.ic_launcher).j(R.mipmap.ic_launcher).a(headerImage);
+            Glide.with(MyApplication.getInstance()).load(UserInfo.getInstance().getAvatarAddress()).centerCrop()
+                    .placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(headerImage);
         } else {
             nickNameView.setText("");
             accountIdView.setText("");
