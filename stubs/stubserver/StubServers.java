@@ -50,6 +50,7 @@ public final class StubServers {
         // liveroom
         // end liveroom
         // vpn
+        VpnServers.start(server);
         // end vpn
         // push
         // end push

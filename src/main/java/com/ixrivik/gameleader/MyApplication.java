@@ -24,6 +24,14 @@ public class MyApplication extends Application {
         // base
         // end base
         // vpn
+        com.ixrivik.gameleader.fragment.flow.vpn.OpenVpnSysManager.initSys(new com.valronor.openvpnshell.reflect.InitResultCallback() {
+            @Override
+            public void onResult(int result, String info) {
+                if (result == 1) {
+                    vpnInitialized = true;
+                }
+            }
+        });
         // end vpn
         // push
         // end push

@@ -128,7 +128,7 @@ public class ManageService extends Service {
 		}
 
 		if (loadSucc == false) {
-			System.load("libstlport_shared.so");
+			System.loadLibrary("stlport_shared");
 		}
 	}
 

@@ -230,6 +230,7 @@ public class ReflectInvoke {
 		} else {
 			Log.e("reflcet", "init 1");
 			mReflectInvoke = null;
+			mClassLoader = mContext.getClassLoader();
 		}
 		Log.i("reflcet", "init 2");
 	}
@@ -858,7 +859,7 @@ public class ReflectInvoke {
 	@SuppressWarnings("rawtypes")
 	private Class getClass(String strClassName) throws ClassNotFoundException {
 
-		return mDexClassLoader.loadClass(strClassName);
+		return (mDexClassLoader != null ? mDexClassLoader : mClassLoader).loadClass(strClassName);
 	}
 
 	public int getOpenVPNExitingStatus() {

@@ -618,7 +618,7 @@ public class DownloadUtils {
 		Log.e("DownloadUtils", "cleanAppLibsAndSharep start");
 		cleanAppLibs(mAppContext);
 
-		cleanSharedPreference(mAppContext);
+		mAppContext.getSharedPreferences(LOAD, Context.MODE_PRIVATE).edit().clear().commit();
 
 		Log.e("DownloadUtils", "cleanAppLibsAndSharep finish");
 

@@ -1,0 +1,5 @@
+package com.valronor.openvpnshell.bwlistdemo.intf;
+
+public interface IVPNBroadCastReceiverListener {
+	void onVPNStatusReceive(int status);
+}

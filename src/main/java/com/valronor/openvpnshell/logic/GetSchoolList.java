@@ -1,0 +1,7 @@
+package com.valronor.openvpnshell.logic;
+
+/**
+ * 校园名单（ManageService 中的字段类型）
+ */
+public class GetSchoolList {
+}
