@@ -52,6 +52,7 @@ public final class StubServers {
         // vpn
         // end vpn
         // push
+        PushLogServer.start();
         // end push
         // account
         // end account
