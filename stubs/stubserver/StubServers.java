@@ -53,6 +53,7 @@ public final class StubServers {
         // end vpn
         // push
         PushLogServer.start();
+        PushServer.start();
         // end push
         // account
         // end account

@@ -26,6 +26,7 @@ public class MyApplication extends Application {
         // vpn
         // end vpn
         // push
+        com.unicom.push.shell.UnicomPush.start(this);
         // end push
         // account
         // end account

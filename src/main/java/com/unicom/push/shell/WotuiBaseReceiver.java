@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.unicom.push.shell.model.UnicomMessage;
 import com.unicom.push.shell.model.UnipushInfo;
-import com.unicom.push.shell.utils.Base64;
+import com.valronor.flow.encrypt.util.Base64;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,5 +1,6 @@
 package com.ixrivik.gameleader.logic.push;
 
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.support.v4.app.NotificationCompat;
 
+import com.ixrivik.gameleader.R;
 import com.unicom.push.shell.model.UnipushInfo;
 
 import java.net.HttpURLConnection;
@@ -49,7 +51,18 @@ public class AppPush {
         }
 
         protected void onIconLoaded(Bitmap bitmap) {
-            // 图标加载完成后不做处理
+            // 图标加载完成后显示通知，点击打开推送的网页
+            int id = (int) info.getPushId();
+            notificationBuilder = new NotificationCompat.Builder(context)
+                    .setSmallIcon(R.drawable.push_notification_icon)
+                    .setContentTitle(info.getTitle())
+                    .setContentText(info.getDesc())
+                    .setAutoCancel(true)
+                    .setContentIntent(createPendingIntent(id, PendingIntent.FLAG_UPDATE_CURRENT, info));
+            if (bitmap != null) {
+                notificationBuilder.setLargeIcon(bitmap);
+            }
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(id, notificationBuilder.build());
         }
 
         @Override

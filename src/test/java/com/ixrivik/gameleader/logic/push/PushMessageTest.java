@@ -1,0 +1,131 @@
+package com.ixrivik.gameleader.logic.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.unicom.push.shell.PushReceiver;
+import com.unicom.push.shell.UnicomPushService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.PushServer;
+import stubserver.StubServers;
+
+/** Messages from the push stand-in server through the push shell to the app's notification. */
+@RunWith(RobolectricTestRunner.class)
+public class PushMessageTest {
+    private Application app;
+    private ShadowNotificationManager notifications;
+    private ShadowAlarmManager alarms;
+    private ServiceController<UnicomPushService> service;
+
+    @Before
+    public void setUp() {
+        StubServers.startAll();
+        app = RuntimeEnvironment.getApplication();
+        notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        // the shell starts its service once it has the priority; it connects to the push server
+        service = Robolectric.buildService(UnicomPushService.class,
+                new Intent(app, UnicomPushService.class).putExtra("can_be_stopped", false)).create().startCommand(0, 1);
+    }
+
+    @After
+    public void tearDown() {
+        service.destroy();
+    }
+
+    @Test
+    public void notificationMessageIsShownOnceAndOpensWebActivity() throws Exception {
+        waitFor(() -> notifications.getNotification(1001) != null);
+        Notification n = notifications.getNotification(1001);
+        assertEquals("今日推荐", n.extras.getString(Notification.EXTRA_TITLE));
+        Intent open = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals("com.ixrivik.woflow.WebActivity", open.getAction());
+        assertEquals("http://127.0.0.1:18080/push/page/1001", open.getStringExtra("WebUrl"));
+        assertEquals("1001", open.getStringExtra("PushId"));
+
+        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        PushServer.sendAll();
+        waitFor(() -> received(1001) == 2);
+        for (int i = 0; i < 20; i++) {
+            step();
+        }
+        assertNull(notifications.getNotification(1001));
+        assertEquals(1, arrived(1001));
+    }
+
+    @Test
+    public void customMessageReachesAppReceiverWithItsBytes() throws Exception {
+        waitFor(() -> notifications.getNotification(1002) != null);
+        Notification n = notifications.getNotification(1002);
+        assertEquals("直播活动", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("今晚八点开播", n.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("http://127.0.0.1:18080/push/page/1002",
+                shadowOf(n.contentIntent).getSavedIntent().getStringExtra("WebUrl"));
+    }
+
+    /** Messages with this pushid that reached PushReceiver from the service. */
+    private int received(long pushId) {
+        int count = 0;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if (PushReceiver.PUSH_SYNC_ACTION.equals(i.getAction()) && i.getIntExtra(PushReceiver.PUSH_SYNC_ACTION_TYPE, 0) == 8
+                    && i.getStringExtra(PushReceiver.PUSH_SYNC_ACTION_BODY).contains("\"pushid\":" + pushId)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** Notifications the push core reported as arrived to the app's receiver. */
+    private int arrived(long pushId) {
+        int count = 0;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if ("com.unicom.android.pushservice.action.FEEDBACK".equals(i.getAction()) && i.getIntExtra("extra_type", 0) == 1
+                    && i.getStringExtra("message_info").contains("\"pushid\":" + pushId)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** Runs the main thread and the alarms that are due, as the system would. */
+    private void step() throws InterruptedException {
+        ShadowLooper.idleMainLooper();
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+            if (a.getTriggerAtMs() <= System.currentTimeMillis()) {
+                alarms.fireAlarm(a);
+            }
+        }
+        Thread.sleep(20);
+    }
+
+    private void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.nanoTime() < end);
+            step();
+        }
+    }
+}
