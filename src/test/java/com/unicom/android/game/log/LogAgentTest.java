@@ -98,6 +98,21 @@ public class LogAgentTest {
         waitFor(() -> sentToServer("kept") && db.getLogEevent().isEmpty());
     }
 
+    @Test
+    public void eventTheServerAnswersFailureIsKept() throws Exception {
+        final AtomicReference<Boolean> result = new AtomicReference<Boolean>();
+        // not a JSON object: LogRequest posts {"data":[]}, which the server refuses
+        agent(context.getString(R.string.push_log_server_url)).onEvent("update", "no json", false, new LogResultListener() {
+            @Override
+            public void onLogResult(boolean ok) {
+                result.set(ok);
+            }
+        });
+        waitFor(() -> result.get() != null);
+        assertEquals(Boolean.FALSE, result.get());
+        assertEquals("no json", new LogDB(context).getLogEevent().get(0).getEventData());
+    }
+
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
