@@ -27,6 +27,9 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.PushServer;
@@ -89,7 +92,7 @@ public class PushMessageTest {
     /** Messages with this pushid that reached PushReceiver from the service. */
     private int received(long pushId) {
         int count = 0;
-        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+        for (Intent i : broadcasts()) {
             if (PushReceiver.PUSH_SYNC_ACTION.equals(i.getAction()) && i.getIntExtra(PushReceiver.PUSH_SYNC_ACTION_TYPE, 0) == 8
                     && i.getStringExtra(PushReceiver.PUSH_SYNC_ACTION_BODY).contains("\"pushid\":" + pushId)) {
                 count++;
@@ -101,13 +104,20 @@ public class PushMessageTest {
     /** Notifications the push core reported as arrived to the app's receiver. */
     private int arrived(long pushId) {
         int count = 0;
-        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+        for (Intent i : broadcasts()) {
             if ("com.unicom.android.pushservice.action.FEEDBACK".equals(i.getAction()) && i.getIntExtra("extra_type", 0) == 1
                     && i.getStringExtra("message_info").contains("\"pushid\":" + pushId)) {
                 count++;
             }
         }
         return count;
+    }
+
+    /** The broadcasts sent so far; the push client thread adds to them while we read. */
+    private List<Intent> broadcasts() {
+        List<Intent> list = new ArrayList<Intent>(shadowOf(app).getBroadcastIntents());
+        list.removeAll(Collections.singleton(null));
+        return list;
     }
 
     /** Runs the main thread and the alarms that are due, as the system would. */
