@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * 通过反射调用推送核心库（mediacore）。核心库的入口类的静态方法与这里的方法同名同参；
- * 调用失败时记日志，返回空值。
+ * 调用失败时记日志，返回空值。核心库随应用打包，由应用的类加载器加载。
  */
 public final class ShellReflect {
 
