@@ -53,6 +53,8 @@ public final class StubServers {
         VpnServers.start(server);
         // end vpn
         // push
+        PushLogServer.start();
+        PushServer.start();
         // end push
         // account
         // end account

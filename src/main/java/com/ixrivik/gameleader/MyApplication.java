@@ -34,6 +34,7 @@ public class MyApplication extends Application {
         });
         // end vpn
         // push
+        com.unicom.push.shell.UnicomPush.start(this);
         // end push
         // account
         // end account
