@@ -50,8 +50,11 @@ public final class StubServers {
         // liveroom
         // end liveroom
         // vpn
+        VpnServers.start(server);
         // end vpn
         // push
+        PushLogServer.start();
+        PushServer.start();
         // end push
         // account
         // end account
