@@ -78,7 +78,7 @@ public class StreamingPlayer implements Player.OnCallbackListener {
 		playerView = new PlayerView(this.context);
 		container.addView(playerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		state = STATE_IDLE;
-		dnsManager = Utils.getDnsManager();
+		dnsManager = Utils.getDnsManager(context);
 	}
 
 	public int play(String fileName, boolean isLive, String playOptions) {
@@ -100,7 +100,7 @@ public class StreamingPlayer implements Player.OnCallbackListener {
 					@Override
 					public void run() {
 						try {
-							String[] ips = dnsManager.a(host);
+							String[] ips = dnsManager.query(host);
 							if (ips != null && ips.length > 0)
 								resolvedHost = ips[0];
 						} catch (IOException e) {
@@ -269,14 +269,14 @@ public class StreamingPlayer implements Player.OnCallbackListener {
 				if (option == 1) {
 					byte[] buf = new byte[4096];
 
-					sonic.a(buffer, size);
+					sonic.putBytes(buffer, size);
 
-					size = sonic.i();
+					size = sonic.availableBytes();
 					if (size > 0) {
 						if (buf.length < size) {
 							buf = new byte[size * 2];
 						}
-						sonic.b(buf, size);
+						sonic.receiveBytes(buf, size);
 
 						audioTrack.write(buf, 0, size);
 					}
@@ -315,7 +315,7 @@ public class StreamingPlayer implements Player.OnCallbackListener {
 						* 2, AudioTrack.MODE_STREAM);
 				audioTrack.play();
 				sonic = new Sonic(sampleRate, channelCount);
-				sonic.b(2.0f);
+				sonic.setSpeed(2.0f);
 			} catch (Exception e) {
 				Log.e(TAG, "can not create audiotrack");
 				audioTrack = null;
@@ -336,20 +336,20 @@ public class StreamingPlayer implements Player.OnCallbackListener {
 		errorCode = 0;
 		switch (state) {
 			case STATE_OPENING:
-				listener.onOpening();
+				listener.onConnecting();
 				break;
 			case STATE_OPENED:
 				playTime = param;
-				listener.onOpened();
+				listener.onConnected();
 				break;
 			case STATE_PLAYING:
-				listener.onPlaying(param);
+				listener.onPlayReady();
 				break;
 			case STATE_RESUMED:
-				listener.onResumed();
+				listener.onRefreshStatus();
 				break;
 			case STATE_SEEK_FINISHED:
-				listener.onSeekFinished();
+				listener.onSeekDone();
 				break;
 			case STATE_SLOW_DOWN:
 				listener.onSlowDown();
@@ -358,14 +358,14 @@ public class StreamingPlayer implements Player.OnCallbackListener {
 				listener.onRestoreSpeed();
 				break;
 			case STATE_COMPLETED:
-				listener.onCompleted();
+				listener.onFinish();
 				break;
 			case STATE_BUFFERING_BEGIN:
-				listener.onBufferingBegin();
+				listener.onBufferingUpdate(param);
 				break;
 			case STATE_ERROR:
 				errorCode = param;
-				listener.onError();
+				listener.onPlayerError();
 				break;
 			case STATE_IDLE:
 				listener.onIdle();
@@ -377,7 +377,7 @@ public class StreamingPlayer implements Player.OnCallbackListener {
 
 	@Override
 	public void playTimeChanged(float seconds) {
-		listener.onPlayTimeChanged(seconds);
+		listener.playTimeChanged(seconds);
 	}
 
 	public void setListener(StreamingPlayerListener listener) {

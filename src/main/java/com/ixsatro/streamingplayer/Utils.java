@@ -1,5 +1,7 @@
 package com.ixsatro.streamingplayer;
 
+import android.content.Context;
+
 import com.qiniu.android.dns.DnsManager;
 import com.qiniu.android.dns.IResolver;
 import com.qiniu.android.dns.NetworkInfo;
@@ -15,14 +17,14 @@ public class Utils {
 	/**
 	 * Built lazily once and shared; the check is not synchronized.
 	 */
-	public static DnsManager getDnsManager() {
+	public static DnsManager getDnsManager(Context context) {
 		if (dnsManager == null) {
 			IResolver[] resolvers = new IResolver[1];
 			try {
-				resolvers[0] = AndroidDnsServer.c();
+				resolvers[0] = AndroidDnsServer.defaultResolver(context);
 			} catch (Exception e) {
 			}
-			dnsManager = new DnsManager(NetworkInfo.j, resolvers);
+			dnsManager = new DnsManager(NetworkInfo.normal, resolvers);
 		}
 		return dnsManager;
 	}
