@@ -92,21 +92,21 @@ public class AllGameAdapter extends BaseAdapter {
 
         // The three images load the same way, each with a circular crop and the same placeholder
         // resource.
-        Glide.c(context.getApplicationContext())
-                .a(bean0.getCatSmallImage())
-                .j(R.mipmap.banner_default)
-                .a(new Transformation[]{new CropCircleTransformation(context)})
-                .a(holder.gameImage1);
-        Glide.c(context.getApplicationContext())
-                .a(bean1.getCatSmallImage())
-                .j(R.mipmap.banner_default)
-                .a(new Transformation[]{new CropCircleTransformation(context)})
-                .a(holder.gameImage2);
-        Glide.c(context.getApplicationContext())
-                .a(bean2.getCatSmallImage())
-                .j(R.mipmap.banner_default)
-                .a(new Transformation[]{new CropCircleTransformation(context)})
-                .a(holder.gameImage3);
+        Glide.with(context.getApplicationContext())
+                .load(bean0.getCatSmallImage())
+                .placeholder(R.mipmap.banner_default)
+                .bitmapTransform(new CropCircleTransformation(context))
+                .into(holder.gameImage1);
+        Glide.with(context.getApplicationContext())
+                .load(bean1.getCatSmallImage())
+                .placeholder(R.mipmap.banner_default)
+                .bitmapTransform(new CropCircleTransformation(context))
+                .into(holder.gameImage2);
+        Glide.with(context.getApplicationContext())
+                .load(bean2.getCatSmallImage())
+                .placeholder(R.mipmap.banner_default)
+                .bitmapTransform(new CropCircleTransformation(context))
+                .into(holder.gameImage3);
 
         // Each tap reports event "N009" with the game's category name, then opens
         // GameDetailActivity with the game id as the "cid" extra.

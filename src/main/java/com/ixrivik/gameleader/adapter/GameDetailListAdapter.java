@@ -154,10 +154,10 @@ public class GameDetailListAdapter extends BaseAdapter {
             final ViewHolder viewHolder = holder;
             Glide.with(context.getApplicationContext())
                     .load(video.getImageUrl())
-                    .j()
-                    .f()
-                    .b(R.mipmap.list_default)
-                    .d(R.mipmap.list_default)
+                    .asBitmap()
+                    .centerCrop()
+                    .placeholder(R.mipmap.list_default)
+                    .error(R.mipmap.list_default)
                     .into(new BitmapImageViewTarget(holder.imageLeft) { // 圆角显示
                         @Override
                         protected void setResource(Bitmap resource) {
@@ -205,10 +205,10 @@ public class GameDetailListAdapter extends BaseAdapter {
             final ViewHolder viewHolder = holder;
             Glide.with(context.getApplicationContext())
                     .load(video.getImageUrl())
-                    .j()
-                    .f()
-                    .b(R.mipmap.list_default)
-                    .d(R.mipmap.list_default)
+                    .asBitmap()
+                    .centerCrop()
+                    .placeholder(R.mipmap.list_default)
+                    .error(R.mipmap.list_default)
                     .into(new BitmapImageViewTarget(holder.imageRight) { // 圆角显示
                         @Override
                         protected void setResource(Bitmap resource) {

@@ -157,15 +157,15 @@ public class RecommendAdapter extends BaseAdapter {
                 // assigned in two branches, so a final copy is taken.
                 final ViewHolder holderRef = holder;
 
-                Glide.c(context.getApplicationContext())
-                        .a(bean.getVideoListBean().get(0).getImageUrl())
-                        .j()
-                        .f()
-                        .b(R.mipmap.banner_default)
-                        .d(R.mipmap.banner_default)
-                        .b(new BitmapImageViewTarget(holder.cover1) {
+                Glide.with(context.getApplicationContext())
+                        .load(bean.getVideoListBean().get(0).getImageUrl())
+                        .asBitmap()
+                        .centerCrop()
+                        .placeholder(R.mipmap.banner_default)
+                        .error(R.mipmap.banner_default)
+                        .into(new BitmapImageViewTarget(holder.cover1) {
                             @Override
-                            protected void a(Bitmap resource) {
+                            protected void setResource(Bitmap resource) {
                                 RoundedBitmapDrawable circularBitmapDrawable =
                                         RoundedBitmapDrawableFactory.create(context.getResources(), resource);
                                 circularBitmapDrawable.setCornerRadius(CommonUtils.dpToPx(context, 4.0F));
@@ -200,15 +200,15 @@ public class RecommendAdapter extends BaseAdapter {
             // all six.
             if (size > 1) {
                 final ViewHolder holderRef = holder;
-                Glide.c(context.getApplicationContext())
-                        .a(bean.getVideoListBean().get(1).getImageUrl())
-                        .j()
-                        .f()
-                        .b(R.mipmap.banner_default)
-                        .d(R.mipmap.banner_default)
-                        .b(new BitmapImageViewTarget(holder.cover2) {
+                Glide.with(context.getApplicationContext())
+                        .load(bean.getVideoListBean().get(1).getImageUrl())
+                        .asBitmap()
+                        .centerCrop()
+                        .placeholder(R.mipmap.banner_default)
+                        .error(R.mipmap.banner_default)
+                        .into(new BitmapImageViewTarget(holder.cover2) {
                             @Override
-                            protected void a(Bitmap resource) {
+                            protected void setResource(Bitmap resource) {
                                 RoundedBitmapDrawable circularBitmapDrawable =
                                         RoundedBitmapDrawableFactory.create(context.getResources(), resource);
                                 circularBitmapDrawable.setCornerRadius(CommonUtils.dpToPx(context, 4.0F));
@@ -233,15 +233,15 @@ public class RecommendAdapter extends BaseAdapter {
 
             if (size > 2) {
                 final ViewHolder holderRef = holder;
-                Glide.c(context.getApplicationContext())
-                        .a(bean.getVideoListBean().get(2).getImageUrl())
-                        .j()
-                        .f()
-                        .b(R.mipmap.banner_default)
-                        .d(R.mipmap.banner_default)
-                        .b(new BitmapImageViewTarget(holder.cover3) {
+                Glide.with(context.getApplicationContext())
+                        .load(bean.getVideoListBean().get(2).getImageUrl())
+                        .asBitmap()
+                        .centerCrop()
+                        .placeholder(R.mipmap.banner_default)
+                        .error(R.mipmap.banner_default)
+                        .into(new BitmapImageViewTarget(holder.cover3) {
                             @Override
-                            protected void a(Bitmap resource) {
+                            protected void setResource(Bitmap resource) {
                                 RoundedBitmapDrawable circularBitmapDrawable =
                                         RoundedBitmapDrawableFactory.create(context.getResources(), resource);
                                 circularBitmapDrawable.setCornerRadius(CommonUtils.dpToPx(context, 4.0F));
@@ -266,15 +266,15 @@ public class RecommendAdapter extends BaseAdapter {
 
             if (size > 3) {
                 final ViewHolder holderRef = holder;
-                Glide.c(context.getApplicationContext())
-                        .a(bean.getVideoListBean().get(3).getImageUrl())
-                        .j()
-                        .f()
-                        .b(R.mipmap.banner_default)
-                        .d(R.mipmap.banner_default)
-                        .b(new BitmapImageViewTarget(holder.cover4) {
+                Glide.with(context.getApplicationContext())
+                        .load(bean.getVideoListBean().get(3).getImageUrl())
+                        .asBitmap()
+                        .centerCrop()
+                        .placeholder(R.mipmap.banner_default)
+                        .error(R.mipmap.banner_default)
+                        .into(new BitmapImageViewTarget(holder.cover4) {
                             @Override
-                            protected void a(Bitmap resource) {
+                            protected void setResource(Bitmap resource) {
                                 RoundedBitmapDrawable circularBitmapDrawable =
                                         RoundedBitmapDrawableFactory.create(context.getResources(), resource);
                                 circularBitmapDrawable.setCornerRadius(CommonUtils.dpToPx(context, 4.0F));
@@ -299,15 +299,15 @@ public class RecommendAdapter extends BaseAdapter {
 
             if (size > 4) {
                 final ViewHolder holderRef = holder;
-                Glide.c(context.getApplicationContext())
-                        .a(bean.getVideoListBean().get(4).getImageUrl())
-                        .j()
-                        .f()
-                        .b(R.mipmap.banner_default)
-                        .d(R.mipmap.banner_default)
-                        .b(new BitmapImageViewTarget(holder.cover5) {
+                Glide.with(context.getApplicationContext())
+                        .load(bean.getVideoListBean().get(4).getImageUrl())
+                        .asBitmap()
+                        .centerCrop()
+                        .placeholder(R.mipmap.banner_default)
+                        .error(R.mipmap.banner_default)
+                        .into(new BitmapImageViewTarget(holder.cover5) {
                             @Override
-                            protected void a(Bitmap resource) {
+                            protected void setResource(Bitmap resource) {
                                 RoundedBitmapDrawable circularBitmapDrawable =
                                         RoundedBitmapDrawableFactory.create(context.getResources(), resource);
                                 circularBitmapDrawable.setCornerRadius(CommonUtils.dpToPx(context, 4.0F));
@@ -332,15 +332,15 @@ public class RecommendAdapter extends BaseAdapter {
 
             if (size > 5) {
                 final ViewHolder holderRef = holder;
-                Glide.c(context.getApplicationContext())
-                        .a(bean.getVideoListBean().get(5).getImageUrl())
-                        .j()
-                        .f()
-                        .b(R.mipmap.banner_default)
-                        .d(R.mipmap.banner_default)
-                        .b(new BitmapImageViewTarget(holder.cover6) {
+                Glide.with(context.getApplicationContext())
+                        .load(bean.getVideoListBean().get(5).getImageUrl())
+                        .asBitmap()
+                        .centerCrop()
+                        .placeholder(R.mipmap.banner_default)
+                        .error(R.mipmap.banner_default)
+                        .into(new BitmapImageViewTarget(holder.cover6) {
                             @Override
-                            protected void a(Bitmap resource) {
+                            protected void setResource(Bitmap resource) {
                                 RoundedBitmapDrawable circularBitmapDrawable =
                                         RoundedBitmapDrawableFactory.create(context.getResources(), resource);
                                 circularBitmapDrawable.setCornerRadius(CommonUtils.dpToPx(context, 4.0F));

@@ -118,7 +118,7 @@ public class SingleVideoCommentListAdapter extends BaseAdapter {
 
         Glide.with(context.getApplicationContext())
                 .load(comment.getUserIcon())
-                .j(R.mipmap.me_header)
+                .placeholder(R.mipmap.me_header)
                 .transform(new BitmapTransformation[]{new GlideRoundTransform(context)})
                 .into(holder.userIcon);
 

@@ -119,7 +119,7 @@ public class SingleVideoWonderfulCommentsAdapter extends BaseAdapter {
         } else {
             viewHolder.praiseImage.setImageResource(R.mipmap.my_praised);
         }
-        Glide.c(context.getApplicationContext()).a(comment.getUserIcon()).j(R.mipmap.me_header).a(new Transformation[]{new CropCircleTransformation(context)}).a(viewHolder.userIcon);
+        Glide.with(context.getApplicationContext()).load(comment.getUserIcon()).placeholder(R.mipmap.me_header).bitmapTransform(new CropCircleTransformation(context)).into(viewHolder.userIcon);
         // Final copy so the listener and the network callbacks reach this row's views.
         final ViewHolder clickHolder = viewHolder;
         // The listener is replaced on every bind, so a recycled row acts on the comment now at its

@@ -105,10 +105,10 @@ public class GameDetailActivity extends BaseActivity {
                 // The setResource override swaps the plain bitmap for a rounded drawable before it
                 // reaches publicityImage.
                 Glide.with(getApplicationContext()).load(response.getResultData().getpublicityImage())
-                        .j()
-                        .f()
-                        .b(R.mipmap.list_default)
-                        .d(R.mipmap.list_default)
+                        .asBitmap()
+                        .centerCrop()
+                        .placeholder(R.mipmap.list_default)
+                        .error(R.mipmap.list_default)
                         .into(new BitmapImageViewTarget(publicityImage) {
                             @Override
                             protected void setResource(Bitmap resource) {
@@ -122,10 +122,10 @@ public class GameDetailActivity extends BaseActivity {
                 // Loaded the same way as the publicity image, with the same placeholder and the
                 // same 4dp corners.
                 Glide.with(getApplicationContext()).load(response.getResultData().getCatSmallImage())
-                        .j()
-                        .f()
-                        .b(R.mipmap.list_default)
-                        .d(R.mipmap.list_default)
+                        .asBitmap()
+                        .centerCrop()
+                        .placeholder(R.mipmap.list_default)
+                        .error(R.mipmap.list_default)
                         .into(new BitmapImageViewTarget(catSmallImage) {
                             @Override
                             protected void setResource(Bitmap resource) {

@@ -320,7 +320,7 @@ public class MainPlayerActivity extends BaseActivity implements StreamingPlayerL
 	}
 
 	@Override
-	public void bufferUpdate(int percent) {
+	public void onBufferingUpdate(int percent) {
 		bufferPercent = percent;
 		sendDelayedMessage(MSG_BUFFERING, 5);
 	}
@@ -336,7 +336,7 @@ public class MainPlayerActivity extends BaseActivity implements StreamingPlayerL
 	}
 
 	@Override
-	public void onPlaying() {
+	public void onPlayReady() {
 		// The play buttons are hidden 1 ms after playback starts, ahead of MSG_PLAYING at 5 ms,
 		// which only changes their icons and enabled state.
 		sendDelayedMessage(MSG_HIDE_CONTROLS_DELAY, 1);
@@ -358,15 +358,15 @@ public class MainPlayerActivity extends BaseActivity implements StreamingPlayerL
 	}
 
 	@Override
-	public void onSeekStart() {
+	public void onSeekCancelled() {
 		uiHandler.removeMessages(MSG_UPDATE_PROGRESS);
 		// Clearing seekPending here lets progress updates through once the player reports that
-		// seeking began.
+		// the seek was cancelled.
 		seekPending = false;
 	}
 
 	@Override
-	public void onConnectTimeout() {
+	public void onConnectUrlTimeout() {
 		uiHandler.post(new Runnable() {
 			@Override
 			@SuppressLint("ShowToast")
@@ -377,7 +377,7 @@ public class MainPlayerActivity extends BaseActivity implements StreamingPlayerL
 	}
 
 	@Override
-	public void onRetryPlay() {
+	public void onRefreshStatus() {
 		// Retry callbacks reset the UI only for live streams and are ignored otherwise.
 		if (isLive) {
 			sendDelayedMessage(MSG_RETRY_PLAY, 5);
@@ -390,12 +390,12 @@ public class MainPlayerActivity extends BaseActivity implements StreamingPlayerL
 	}
 
 	@Override
-	public void onPlayError() {
+	public void onPlayerError() {
 		sendDelayedMessage(MSG_PLAY_ERROR, 5);
 	}
 
 	@Override
-	public void onPlayFinished() {
+	public void onFinish() {
 		sendDelayedMessage(MSG_PLAY_FINISHED, 5);
 	}
 
@@ -586,7 +586,7 @@ public class MainPlayerActivity extends BaseActivity implements StreamingPlayerL
 			case MSG_UPDATE_PROGRESS:
 				// Progress is not pushed to the bar while the user drags it or a seek is still
 				// pending, so the thumb does not jump back to the old position. seekPending is
-				// cleared by onSeekStart and by MSG_SEEK_DONE.
+				// cleared by onSeekCancelled and by MSG_SEEK_DONE.
 				if (!userSeeking && !seekPending) {
 					currentTimeText.setText(Utils.formatTime(playPosition));
 					progressSeekBar.setProgress((int) (playPosition * 1000f));

@@ -293,14 +293,14 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
         // Tiles are filled only for result code "1", and the four index reads need at least four
         // entries. Each image gets a placeholder and a circular crop.
         if (hotGameResponse!=null&&"1".equals(hotGameResponse.getResultCode())) {
-            Glide.c(MyApplication.getInstance())
-                    .a(hotGameResponse.getResultData().getVideoListBean().get(0).getCatSmallImage()).j(R.mipmap.banner_default).a(new CropCircleTransformation(getActivity())).a(categoryImage1);
-            Glide.c(MyApplication.getInstance())
-                    .a(hotGameResponse.getResultData().getVideoListBean().get(1).getCatSmallImage()).j(R.mipmap.banner_default).a(new CropCircleTransformation(getActivity())).a(categoryImage2);
-            Glide.c(MyApplication.getInstance())
-                    .a(hotGameResponse.getResultData().getVideoListBean().get(2).getCatSmallImage()).j(R.mipmap.banner_default).a(new CropCircleTransformation(getActivity())).a(categoryImage3);
-            Glide.c(MyApplication.getInstance())
-                    .a(hotGameResponse.getResultData().getVideoListBean().get(3).getCatSmallImage()).j(R.mipmap.banner_default).a(new CropCircleTransformation(getActivity())).a(categoryImage4);
+            Glide.with(MyApplication.getInstance())
+                    .load(hotGameResponse.getResultData().getVideoListBean().get(0).getCatSmallImage()).placeholder(R.mipmap.banner_default).bitmapTransform(new CropCircleTransformation(getActivity())).into(categoryImage1);
+            Glide.with(MyApplication.getInstance())
+                    .load(hotGameResponse.getResultData().getVideoListBean().get(1).getCatSmallImage()).placeholder(R.mipmap.banner_default).bitmapTransform(new CropCircleTransformation(getActivity())).into(categoryImage2);
+            Glide.with(MyApplication.getInstance())
+                    .load(hotGameResponse.getResultData().getVideoListBean().get(2).getCatSmallImage()).placeholder(R.mipmap.banner_default).bitmapTransform(new CropCircleTransformation(getActivity())).into(categoryImage3);
+            Glide.with(MyApplication.getInstance())
+                    .load(hotGameResponse.getResultData().getVideoListBean().get(3).getCatSmallImage()).placeholder(R.mipmap.banner_default).bitmapTransform(new CropCircleTransformation(getActivity())).into(categoryImage4);
             categoryName1.setText(hotGameResponse.getResultData().getVideoListBean().get(0).getCatName());
             categoryName2.setText(hotGameResponse.getResultData().getVideoListBean().get(1).getCatName());
             categoryName3.setText(hotGameResponse.getResultData().getVideoListBean().get(2).getCatName());
