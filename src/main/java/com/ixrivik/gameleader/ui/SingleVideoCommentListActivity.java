@@ -125,7 +125,7 @@ public class SingleVideoCommentListActivity extends BaseActivity implements OnLo
             }
         };
 
-        HttpApi.fetchSingleVideoCommentList(videoId, UserInfo.getInstance().getUserId(), pageIndex,callback);
+        HttpApi.fetchSingleVideoCommentList(videoId, UserInfo.getInstance().getUserId(), swipeLayout.isLoadingMore() ? pageIndex + 1 : pageIndex,callback);
 
     }
 

@@ -190,8 +190,8 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
                     }
 
                     @Override
-                    public void onResponse(Object response, int id) {
-                        handleResponse((GetGameListDecryptResponse) response, id);
+                    public void onResponse(GetGameListDecryptResponse response, int id) {
+                        handleResponse(response, id);
 
                     }
                 });
@@ -207,7 +207,7 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
             swipeLayout.setRefreshing(false);
         dataLoaded = true;
         // This receives pageIndex after it has already been advanced for a successful load-more.
-        swipeLayout.setLoadMoreEnabled(FrameworkUtils.hasMorePages(resultData.getCount(), pageIndex));
+        swipeLayout.setLoadMoreEnabled(FrameworkUtils.isOverPageLimit(resultData.getCount(), pageIndex + 1));
         if (resultData != null && resultData.getCount() == 0) {
             emptyLayout.setErrorType(4);
         } else {
