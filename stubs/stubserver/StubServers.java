@@ -46,6 +46,7 @@ public final class StubServers {
         started = true;
         HttpServer server = http();
         // net
+        ApiServer.start(server);
         // end net
         // liveroom
         // end liveroom
