@@ -96,9 +96,17 @@ public final class ApiServer {
         server.createContext("/files/", ApiServer::files);
     }
 
-    /** The SMS code last sent to this phone (for tests: the user reads it from the SMS). */
-    public static synchronized String lastCode(String phone) {
-        return lastCodes.get(phone);
+    /**
+     * The SMS code last sent to this phone (for tests: the user reads it from the SMS). Asked over HTTP, so it
+     * reads the running server's codes even from a test sandbox whose classes did not start it.
+     */
+    public static String lastCode(String phone) {
+        try (InputStream in = new java.net.URL("http://127.0.0.1:" + StubServers.HTTP_PORT + "/files/sms/" + phone)
+                .openStream()) {
+            return new String(readAll(in), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     private static void handle(HttpExchange ex, boolean gl) throws IOException {
@@ -722,7 +730,10 @@ public final class ApiServer {
         byte[] out;
         String type;
         synchronized (ApiServer.class) {
-            if (path.startsWith("img/")) {
+            if (path.startsWith("sms/") && lastCodes.containsKey(name)) {
+                out = lastCodes.get(name).getBytes(StandardCharsets.UTF_8);
+                type = "text/plain";
+            } else if (path.startsWith("img/")) {
                 out = png(name);
                 type = "image/png";
             } else if (path.startsWith("portrait/") && portraits.containsKey(name)) {

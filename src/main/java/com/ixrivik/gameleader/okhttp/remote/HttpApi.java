@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.ixrivik.gameleader.MyApplication;
 import com.ixrivik.gameleader.R;
+import com.ixrivik.gameleader.bean.UserInfo;
 import com.ixrivik.gameleader.okhttp.callback.Callback;
 
 import java.io.File;
@@ -353,21 +354,10 @@ public class HttpApi {
     }
 
     private static String userId() {
-        return user("getUserId");
+        return UserInfo.getInstance().getUserId();
     }
 
     private static String sessionId() {
-        return user("getSessionId");
-    }
-
-    /** Reads the signed-in user (bean.UserInfo) by name, so that this class builds before UserInfo does. */
-    private static String user(String getter) {
-        try {
-            Class<?> c = Class.forName("com.ixrivik.gameleader.bean.UserInfo");
-            Object value = c.getMethod(getter).invoke(c.getMethod("getInstance").invoke(null));
-            return value == null ? "" : value.toString();
-        } catch (Exception e) {
-            return "";
-        }
+        return UserInfo.getInstance().getSessionId();
     }
 }
