@@ -8,6 +8,7 @@ import com.ixrivik.gameleader.bean.response.callback.*;
 import com.ixrivik.gameleader.bean.live.GetTopCategoryResponse;
 import com.ixrivik.gameleader.okhttp.callback.Callback;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,13 @@ public class HttpApiTest {
     @BeforeClass
     public static void servers() {
         StubServers.startAll();
+    }
+
+    /** Leaves no signed-in user behind for other tests. */
+    @After
+    public void signOut() {
+        UserInfo.getInstance().setUserId(null);
+        UserInfo.getInstance().setSessionId(null);
     }
 
     /** Registers a new phone number with its SMS code and makes it the signed-in user. */
@@ -156,7 +164,8 @@ public class HttpApiTest {
             public void onError(Call call, Exception e, int id) { first.error = e; }
             public void onResponse(Object r, int id) { first.value = (GetNewsListResponse) r; first.id = id; }
         });
-        assertEquals(3, first.id == -1 ? first.await() == null ? -1 : first.id : first.id);
+        first.await();
+        assertEquals(3, first.id);
         assertEquals(20, first.value.getBody().getData().getTotalList().getNewsList().size());
         assertEquals(23, first.value.getBody().getData().getNewsListTotal());
         assertEquals("c1", first.value.getBody().getData().getTotalList().getCategory().get(0).getCategoryId());
@@ -168,6 +177,19 @@ public class HttpApiTest {
         });
         assertEquals(3, last.await().getBody().getData().getTotalList().getNewsList().size());
         assertNull(last.value.getBody().getData().getTotalList().getCategory());
+    }
+
+    @Test
+    public void leavingATabCancelsItsRequest() {
+        Reply<GetNewsListResponse> reply = new Reply<>();
+        HttpApi.fetchNewsList(1, "c2", 1, false, new GetNewsListCallback() {
+            public void onError(Call call, Exception e, int id) { reply.error = e; reply.id = id; }
+            public void onResponse(Object r, int id) { reply.value = (GetNewsListResponse) r; }
+        });
+        HttpApi.cancelRequests("c2");
+        Wait.until(() -> reply.error != null || reply.value != null);
+        assertNull(reply.value);
+        assertEquals(1, reply.id);
     }
 
     @Test
