@@ -563,9 +563,9 @@ public final class ApiServer {
 
     private static JsonArray liveBanners(String base) {
         JsonArray list = new JsonArray();
-        for (JsonElement e : data.getAsJsonArray("liveBanners")) {
-            JsonObject b = e.getAsJsonObject();
-            list.add(o("title", s(b, "title"), "picUrl", base + "img/lbanner-" + s(b, "roomId") + ".png", "linkUrl", s(b, "roomId")));
+        for (int k = 0; k < data.getAsJsonArray("liveBanners").size(); k++) {
+            JsonObject b = data.getAsJsonArray("liveBanners").get(k).getAsJsonObject();
+            list.add(o("title", s(b, "title"), "picUrl", base + "img/lbanner-" + k + ".png", "linkUrl", base + "banner/" + k + ".html"));
         }
         return list;
     }
@@ -742,6 +742,15 @@ public final class ApiServer {
             } else if (path.startsWith("news/") && find("news", "newsId", name.replace(".html", "")) != null) {
                 JsonObject n = find("news", "newsId", name.replace(".html", ""));
                 out = page(s(n, "title"), "<p>" + s(n, "deployTime") + "</p><p>" + s(n, "newsDesc") + "</p>");
+                type = "text/html; charset=utf-8";
+            } else if (path.startsWith("banner/")) {
+                JsonArray banners = data.getAsJsonArray("liveBanners");
+                int k = Integer.parseInt(name.replaceAll("\\D", ""));
+                if (k >= banners.size()) {
+                    send(ex, 404, "text/plain", new byte[0]);
+                    return;
+                }
+                out = page(s(banners.get(k).getAsJsonObject(), "title"), "<p>" + s(banners.get(k).getAsJsonObject(), "text") + "</p>");
                 type = "text/html; charset=utf-8";
             } else if (path.startsWith("flow/order-")) {
                 JsonArray channels = data.getAsJsonArray("flowChannels");
