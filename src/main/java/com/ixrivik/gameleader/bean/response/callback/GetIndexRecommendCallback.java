@@ -12,8 +12,10 @@ import java.io.IOException;
 import okhttp3.Response;
 
 /**
- * Reply of the recommended videos, sent encrypted: the envelope's result decrypts with ENCRYPT_KEY to the JSON of
- * GetIndexRecommendDecryptResponse. Callers override onResponse(Object, int), so the class extends the raw type.
+ * Reply of the recommended videos, sent encrypted: the envelope's result decrypts with ENCRYPT_KEY to the
+ * JSON of
+ * GetIndexRecommendDecryptResponse. Callers override onResponse(Object, int), so the class extends the raw
+ * type.
  */
 public abstract class GetIndexRecommendCallback extends Callback {
     @Override

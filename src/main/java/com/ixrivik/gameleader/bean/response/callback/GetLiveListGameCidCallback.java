@@ -12,7 +12,8 @@ import java.io.IOException;
 import okhttp3.Response;
 
 /**
- * Reply of a game's live anchors, sent encrypted: the envelope's result decrypts with ENCRYPT_KEY to the JSON of
+ * Reply of a game's live anchors, sent encrypted: the envelope's result decrypts with ENCRYPT_KEY to the
+ * JSON of
  * GetLiveListGameCidDecryptResponse.
  */
 public abstract class GetLiveListGameCidCallback extends Callback<GetLiveListGameCidDecryptResponse> {

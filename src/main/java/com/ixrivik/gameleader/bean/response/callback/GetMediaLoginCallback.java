@@ -12,8 +12,10 @@ import java.io.IOException;
 import okhttp3.Response;
 
 /**
- * Reply of the third-party login at the video server, sent encrypted: the envelope's result decrypts with ENCRYPT_KEY to the JSON of
- * GetMediaLoginDecryptResponse. Callers override either onResponse(Object, int) or the typed onResponse; the first hands on to the second.
+ * Reply of the third-party login at the video server, sent encrypted: the envelope's result decrypts with
+ * ENCRYPT_KEY to the JSON of
+ * GetMediaLoginDecryptResponse. Callers override either onResponse(Object, int) or the typed onResponse;
+ * the first hands on to the second.
  */
 public abstract class GetMediaLoginCallback extends Callback {
     @Override

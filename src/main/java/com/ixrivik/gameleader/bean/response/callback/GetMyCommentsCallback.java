@@ -4,7 +4,8 @@ import com.google.gson.Gson;
 import com.ixrivik.gameleader.bean.response.GetMyCommentsResponse;
 
 /**
- * Reply of the user's comments, parsed into GetMyCommentsResponse. Callers override onResponse(Object, int), so the class extends the raw type.
+ * Reply of the user's comments, parsed into GetMyCommentsResponse. Callers override onResponse(Object,
+ * int), so the class extends the raw type.
  */
 public abstract class GetMyCommentsCallback extends BaseCallback {
     @Override

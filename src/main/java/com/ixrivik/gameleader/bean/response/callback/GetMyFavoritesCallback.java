@@ -4,7 +4,8 @@ import com.google.gson.Gson;
 import com.ixrivik.gameleader.bean.response.GetMyFavoritesResponse;
 
 /**
- * Reply of the user's favourites, parsed into GetMyFavoritesResponse. Callers override onResponse(Object, int), so the class extends the raw type.
+ * Reply of the user's favourites, parsed into GetMyFavoritesResponse. Callers override onResponse(Object,
+ * int), so the class extends the raw type.
  */
 public abstract class GetMyFavoritesCallback extends BaseCallback {
     @Override

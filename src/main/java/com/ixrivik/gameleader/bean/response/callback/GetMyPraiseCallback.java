@@ -4,7 +4,8 @@ import com.google.gson.Gson;
 import com.ixrivik.gameleader.bean.response.GetMyPraiseResponse;
 
 /**
- * Reply of the user's praised comments, parsed into GetMyPraiseResponse. Callers override onResponse(Object, int), so the class extends the raw type.
+ * Reply of the user's praised comments, parsed into GetMyPraiseResponse. Callers override
+ * onResponse(Object, int), so the class extends the raw type.
  */
 public abstract class GetMyPraiseCallback extends BaseCallback {
     @Override

@@ -4,7 +4,8 @@ import com.google.gson.Gson;
 import com.ixrivik.gameleader.bean.news.GetNewsListResponse;
 
 /**
- * Reply of a news page, parsed into GetNewsListResponse. Callers override onResponse(Object, int), so the class extends the raw type.
+ * Reply of a news page, parsed into GetNewsListResponse. Callers override onResponse(Object, int), so the
+ * class extends the raw type.
  */
 public abstract class GetNewsListCallback extends BaseCallback {
     @Override

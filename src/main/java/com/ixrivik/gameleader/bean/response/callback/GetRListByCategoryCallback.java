@@ -4,7 +4,8 @@ import com.google.gson.Gson;
 import com.ixrivik.gameleader.bean.response.GetRListByCategoryResponse;
 
 /**
- * Reply of a category's room list, parsed into GetRListByCategoryResponse. Callers override either onResponse(Object, int) or the typed onResponse; the first hands on to the second.
+ * Reply of a category's room list, parsed into GetRListByCategoryResponse. Callers override either
+ * onResponse(Object, int) or the typed onResponse; the first hands on to the second.
  */
 public abstract class GetRListByCategoryCallback extends BaseCallback {
     @Override

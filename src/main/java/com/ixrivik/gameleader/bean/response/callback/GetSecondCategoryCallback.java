@@ -4,7 +4,8 @@ import com.google.gson.Gson;
 import com.ixrivik.gameleader.bean.response.GetSecondCategoryResponse;
 
 /**
- * Reply of a live category's sub-categories, parsed into GetSecondCategoryResponse. Callers override onResponse(Object, int), so the class extends the raw type.
+ * Reply of a live category's sub-categories, parsed into GetSecondCategoryResponse. Callers override
+ * onResponse(Object, int), so the class extends the raw type.
  */
 public abstract class GetSecondCategoryCallback extends BaseCallback {
     @Override

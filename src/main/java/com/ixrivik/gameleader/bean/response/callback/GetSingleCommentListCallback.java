@@ -4,7 +4,8 @@ import com.google.gson.Gson;
 import com.ixrivik.gameleader.bean.response.GetSingleCommentListResponse;
 
 /**
- * Reply of a news item's comments, parsed into GetSingleCommentListResponse. Callers override onResponse(Object, int), so the class extends the raw type.
+ * Reply of a news item's comments, parsed into GetSingleCommentListResponse. Callers override
+ * onResponse(Object, int), so the class extends the raw type.
  */
 public abstract class GetSingleCommentListCallback extends BaseCallback {
     @Override

@@ -4,7 +4,8 @@ import com.google.gson.Gson;
 import com.ixrivik.gameleader.bean.response.GetVerificationCodeByLoginResponse;
 
 /**
- * Reply of the login SMS code request, parsed into GetVerificationCodeByLoginResponse. Callers override either onResponse(Object, int) or the typed onResponse; the first hands on to the second.
+ * Reply of the login SMS code request, parsed into GetVerificationCodeByLoginResponse. Callers override
+ * either onResponse(Object, int) or the typed onResponse; the first hands on to the second.
  */
 public abstract class GetVerificationCodeByLoginCallback extends BaseCallback {
     @Override

@@ -4,7 +4,8 @@ import com.google.gson.Gson;
 import com.ixrivik.gameleader.bean.response.LoginResponse;
 
 /**
- * Reply of the SMS-code login, parsed into LoginResponse. Callers override either onResponse(Object, int) or the typed onResponse; the first hands on to the second.
+ * Reply of the SMS-code login, parsed into LoginResponse. Callers override either onResponse(Object, int)
+ * or the typed onResponse; the first hands on to the second.
  */
 public abstract class LoginCallback extends BaseCallback {
     @Override

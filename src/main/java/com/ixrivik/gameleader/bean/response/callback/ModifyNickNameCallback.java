@@ -4,7 +4,8 @@ import com.google.gson.Gson;
 import com.ixrivik.gameleader.bean.response.ModifyNickNameResponse;
 
 /**
- * Reply of the nickname change, parsed into ModifyNickNameResponse. Callers override onResponse(Object, int), so the class extends the raw type.
+ * Reply of the nickname change, parsed into ModifyNickNameResponse. Callers override onResponse(Object,
+ * int), so the class extends the raw type.
  */
 public abstract class ModifyNickNameCallback extends BaseCallback {
     @Override

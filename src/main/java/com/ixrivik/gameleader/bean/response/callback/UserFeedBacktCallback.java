@@ -4,7 +4,8 @@ import com.google.gson.Gson;
 import com.ixrivik.gameleader.bean.response.UserFeedBackResponse;
 
 /**
- * Reply of the feedback, parsed into UserFeedBackResponse. Callers override onResponse(Object, int), so the class extends the raw type.
+ * Reply of the feedback, parsed into UserFeedBackResponse. Callers override onResponse(Object, int), so the
+ * class extends the raw type.
  */
 public abstract class UserFeedBacktCallback extends BaseCallback {
     @Override

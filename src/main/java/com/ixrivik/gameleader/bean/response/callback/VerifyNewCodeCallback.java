@@ -4,7 +4,8 @@ import com.google.gson.Gson;
 import com.ixrivik.gameleader.bean.response.VerifyNewCodeResponse;
 
 /**
- * Reply of the new phone number's code check, parsed into VerifyNewCodeResponse. Callers override onResponse(Object, int), so the class extends the raw type.
+ * Reply of the new phone number's code check, parsed into VerifyNewCodeResponse. Callers override
+ * onResponse(Object, int), so the class extends the raw type.
  */
 public abstract class VerifyNewCodeCallback extends BaseCallback {
     @Override

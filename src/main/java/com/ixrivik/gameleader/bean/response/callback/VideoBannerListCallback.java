@@ -4,7 +4,8 @@ import com.google.gson.Gson;
 import com.ixrivik.gameleader.bean.response.VideoBannerListResponse;
 
 /**
- * Reply of the video banners, parsed into VideoBannerListResponse. Callers override onResponse(Object, int), so the class extends the raw type.
+ * Reply of the video banners, parsed into VideoBannerListResponse. Callers override onResponse(Object,
+ * int), so the class extends the raw type.
  */
 public abstract class VideoBannerListCallback extends BaseCallback {
     @Override
