@@ -10,7 +10,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -46,12 +45,12 @@ public final class PushServer {
         int port = Integer.parseInt(PushLogServer.data().getProperty("push.port"));
         final ServerSocket server;
         try {
-            server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+            server = StubServers.serverSocket(port);
         } catch (IOException e) {
             throw new IllegalStateException("port " + port + " is taken", e);
         }
         Thread accept = new Thread(() -> {
-            while (true) {
+            while (!server.isClosed()) {
                 try {
                     Socket s = server.accept();
                     String hello = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8)).readLine();
