@@ -223,8 +223,8 @@ public class LiveRecommendTabFragment extends BaseFragment implements View.OnCli
 
             // hands the parsed response on to onSuccess
             @Override
-            public void onResponse(GetIndexBannerAndRecomResponse response, int id) {
-                onSuccess(response, id);
+            public void onResponse(Object response, int id) {
+                onSuccess((GetIndexBannerAndRecomResponse) response, id);
             }
         });
     }

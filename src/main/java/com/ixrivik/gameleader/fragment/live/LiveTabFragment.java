@@ -277,8 +277,8 @@ public class LiveTabFragment extends BaseFragment implements View.OnClickListene
 
             // hands the parsed response on to onSuccess
             @Override
-            public void onResponse(GetSecondCategoryResponse response, int id) {
-                onSuccess(response, id);
+            public void onResponse(Object response, int id) {
+                onSuccess((GetSecondCategoryResponse) response, id);
             }
         });
     }
@@ -364,8 +364,8 @@ public class LiveTabFragment extends BaseFragment implements View.OnClickListene
 
             // hands the parsed response on to onSuccess
             @Override
-            public void onResponse(GetRListByCategoryResponse response, int id) {
-                onSuccess(response, id);
+            public void onResponse(Object response, int id) {
+                onSuccess((GetRListByCategoryResponse) response, id);
             }
         });
     }
