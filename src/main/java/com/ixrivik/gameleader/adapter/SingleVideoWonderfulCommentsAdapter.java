@@ -180,8 +180,8 @@ public class SingleVideoWonderfulCommentsAdapter extends BaseAdapter {
                         }
 
                         @Override
-                        public void onResponse(CommonResponse response, int id) {
-                            handlePraiseResult(response, id);
+                        public void onResponse(Object response, int id) {
+                            handlePraiseResult((CommonResponse)response, id);
                         }
                     });
                 } else {
@@ -222,8 +222,8 @@ public class SingleVideoWonderfulCommentsAdapter extends BaseAdapter {
                         }
 
                         @Override
-                        public void onResponse(CommonResponse response, int id) {
-                            handleCancelPraiseResult(response, id);
+                        public void onResponse(Object response, int id) {
+                            handleCancelPraiseResult((CommonResponse)response, id);
                         }
                     });
                 }

@@ -96,8 +96,8 @@ public class AllGameActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onResponse(GetHotGameDecryptResponse o, int id) {
-					handleResponse(o, id);
+				public void onResponse(Object o, int id) {
+					handleResponse((GetHotGameDecryptResponse) o, id);
 				}
 
 			});

@@ -190,8 +190,8 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
                     }
 
                     @Override
-                    public void onResponse(GetGameListDecryptResponse response, int id) {
-                        handleResponse(response, id);
+                    public void onResponse(Object response, int id) {
+                        handleResponse((GetGameListDecryptResponse) response, id);
 
                     }
                 });

@@ -199,8 +199,8 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
             }
 
             @Override
-            public void onResponse(VideoBannerListResponse response, int id) {
-                handleResponse(response, id);
+            public void onResponse(Object response, int id) {
+                handleResponse((VideoBannerListResponse) response, id);
             }
         });
     }
@@ -253,8 +253,8 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
                     }
 
                     @Override
-                    public void onResponse(GetMediaLoginDecryptResponse response, int id) {
-                        handleResponse(response, id);
+                    public void onResponse(Object response, int id) {
+                        handleResponse((GetMediaLoginDecryptResponse) response, id);
                     }
 
                 });
@@ -275,8 +275,8 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
             }
 
             @Override
-            public void onResponse(GetHotGameDecryptResponse response, int id) {
-                handleResponse(response, id);
+            public void onResponse(Object response, int id) {
+                handleResponse((GetHotGameDecryptResponse) response, id);
             }
 
         });
@@ -344,8 +344,8 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
             }
 
             @Override
-            public void onResponse(GetIndexRecommendDecryptResponse response, int id) {
-                handleResponse(response, id);
+            public void onResponse(Object response, int id) {
+                handleResponse((GetIndexRecommendDecryptResponse) response, id);
             }
         });
 
