@@ -37,6 +37,7 @@ public class MyApplication extends Application {
         com.unicom.push.shell.UnicomPush.start(this);
         // end push
         // account
+        startService(new android.content.Intent(this, com.ixrivik.gameleader.service.CheckUpdateService.class));
         // end account
     }
 }

@@ -230,19 +230,17 @@ public class RegisterLogInDialogFragment extends DialogFragment {
         } else {
             HttpApi.login(phone, code, new LoginCallback() {
                 public void handleLoginResponse(LoginResponse response, int id) {
-                    // A missing body, code or data counts as a failure. Because data is required
-                    // here, error codes that arrive without data get the generic failure toast,
-                    // not their specific message.
+                    // A missing body or code counts as a failure. Only success needs data, so error
+                    // codes that arrive without data still get their specific message.
                     if (response == null || response.getBody() == null ||
-                            response.getBody().getRespCode() == null ||
-                            response.getBody().getData() == null) {
+                            response.getBody().getRespCode() == null) {
                         showToast("抱歉登录失败");
                         return;
                     }
                     // Codes are compared as strings. User info is saved before the broadcast so
                     // that receivers see the new session. The success dialog is shown before this
                     // dialog dismisses itself.
-                    if (response.getBody().getRespCode().equals("0")) {
+                    if (response.getBody().getRespCode().equals("0") && response.getBody().getData() != null) {
                         //请求成功
                         String userId = response.getBody().getData().getUserId();
                         String sessionId = response.getBody().getData().getSessionId();

@@ -297,14 +297,14 @@ public class LoginActivity extends BaseActivity{
         HttpApi.login(phone, password, new LoginCallback() {
             @Override
             public void onResponse(LoginResponse response, int id) {
-                // Data must be non-null here as well. An error code that arrives without data
-                // therefore gets the generic failure toast instead of its own message.
-                if (response == null || response.getBody() == null || response.getBody().getRespCode() == null || response.getBody().getData() == null) {
+                // Only success needs data; an error code that arrives without data still gets its
+                // own message.
+                if (response == null || response.getBody() == null || response.getBody().getRespCode() == null) {
                     // 服务器错误
                     showToast2("抱歉登录失败");
                     return;
                 }
-                if (response.getBody().getRespCode().equals("0")) {
+                if (response.getBody().getRespCode().equals("0") && response.getBody().getData() != null) {
                     String userId = response.getBody().getData().getUserId();
                     String sessionId = response.getBody().getData().getSessionId();
                     String avatarAddress = response.getBody().getData().getAvatarAddress();

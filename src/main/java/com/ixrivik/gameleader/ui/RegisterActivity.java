@@ -301,14 +301,13 @@ public class RegisterActivity extends BaseActivity {
         showProgressDialog();
         HttpApi.register(phoneNumber, verificationCode, new RegisterCallback() {
             public void handleResponse(RegisterResponse response, int i) {
-                // Data is required too, because the success branch reads the user fields from it.
+                // Data is required only by the success branch, which reads the user fields from it.
                 if (response == null
                         || response.getBody() == null
-                        || response.getBody().getRespCode() == null
-                        || response.getBody().getData() == null) {
+                        || response.getBody().getRespCode() == null) {
                     showToast6("抱歉注册失败");
                 } else {
-                    if (response.getBody().getRespCode().equals("0")) {
+                    if (response.getBody().getRespCode().equals("0") && response.getBody().getData() != null) {
                         String userId = response.getBody().getData().getUserId();
                         String sessionId = response.getBody().getData().getSessionId();
                         String telephone = response.getBody().getData().getTelephone();
