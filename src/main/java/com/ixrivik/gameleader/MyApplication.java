@@ -32,6 +32,7 @@ public class MyApplication extends Application {
                 }
             }
         });
+        com.ixrivik.gameleader.fragment.flow.vpn.VpnSdk.scheduleSurvivalCheck(this);
         // end vpn
         // push
         com.unicom.push.shell.UnicomPush.start(this);

@@ -6,6 +6,7 @@ import com.android.support.dispatch.RequestQueue;
 import com.android.support.toolbox.BasicNetwork;
 import com.android.support.toolbox.DiskBasedCache;
 import com.android.support.toolbox.HttpClientStack;
+import com.ixrivik.gameleader.R;
 import com.unicom.android.game.log.LogAgent;
 import com.unicom.android.game.log.LogResultListener;
 import com.valronor.openvpnshell.download.mode.UpdateInfoBean;
@@ -29,8 +30,6 @@ public class LogAgentEvent {
 
 	private Context mContext = null;
 
-
-	private static final String LOG_URL = "http://203.0.113.12:8060/logserver/flowvpn";
 
 	private static final String EVENT_GET_UPDATE = "update";
 	private static final String TIME = "resTime";
@@ -84,7 +83,7 @@ public class LogAgentEvent {
 		RequestQueue mRequestQueue = new RequestQueue(cache, new BasicNetwork(
 				new HttpClientStack(mContext)), 1);
 		mRequestQueue.start();
-		mLogAgent = new LogAgent(mContext,LOG_URL,mRequestQueue);
+		mLogAgent = new LogAgent(mContext,mContext.getString(R.string.push_log_server_url),mRequestQueue);
 	}
 
 	/**
@@ -152,6 +151,7 @@ public class LogAgentEvent {
 		}catch (JSONException e){
 			RecordTrack.d("uploadUpdate "+e);
 		}
+		uploadOnce(EVENT_GET_UPDATE, jsonObject);
 
 	}
 

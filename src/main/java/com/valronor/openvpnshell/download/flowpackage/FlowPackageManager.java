@@ -14,6 +14,7 @@ import com.valronor.openvpnshell.download.tools.PhoneInfoTools;
 import com.valronor.openvpnshell.download.update.Updatemessage;
 import com.valronor.openvpnshell.download.update.download.DownloadUtils;
 import com.valronor.openvpnshell.reflect.ReflectInvoke;
+import com.valronor.openvpnshell.tool.LogAgentEvent;
 import com.valronor.openvpnshell.tool.RecordTrack;
 import com.valronor.openvpnshell.tool.SDUtil;
 import com.valronor.openvpnshell.tool.SharePF;
@@ -190,6 +191,7 @@ public class FlowPackageManager {
 					Log.d("ManageService", " sdk version downLloadFile ");
 					downLloadFile(myContext, false, bean, m_DownloadUtils);
 				}
+				LogAgentEvent.getInstance(myContext).uploadUpdate(bean);
 			}
 		}
 

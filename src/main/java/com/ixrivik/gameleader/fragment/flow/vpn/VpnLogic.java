@@ -15,6 +15,10 @@ import com.ixrivik.gameleader.bean.UserInfo;
 import com.ixrivik.gameleader.utils.FrameworkUtils;
 import com.ixrivik.gameleader.utils.L;
 import com.valronor.openvpnshell.reflect.FlowPackagePara;
+import com.valronor.openvpnshell.reflect.ReflectInvoke;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class VpnLogic implements View.OnClickListener {
     private View rootView;
@@ -46,7 +50,7 @@ public class VpnLogic implements View.OnClickListener {
         public void handleMessage(final Message msg) {
             super.handleMessage(msg);
 
-            // arg1 holds either a raw VpnSdk status (0, 2, -2) or a MSG_* code. The code ranges
+            // arg1 holds either a raw VpnSdk status (-2 to 2) or a MSG_* code. The code ranges
             // start at 1000 and 2000, so the two kinds never overlap.
             switch (msg.arg1) {
                 case MSG_OPENED:
@@ -76,6 +80,7 @@ public class VpnLogic implements View.OnClickListener {
                     }
                     break;
                 case MSG_OPENING:
+                case 1:
                     // The tag doubles as the opening-state marker. Repeated MSG_OPENING messages
                     // therefore keep the running animation instead of restarting it.
                     if (!"VPN 正在开启中,请稍后操作!".equals(
@@ -91,6 +96,7 @@ public class VpnLogic implements View.OnClickListener {
                             .setTag("VPN 正在开启中,请稍后操作!");
                     break;
                 case MSG_CLOSING:
+                case -1:
                     statusImage.setImageResource(R.mipmap.flow_privilege_closing);
                     statusImage.setTag("VPN正在关闭中,请稍后操作!");
                     break;
@@ -106,6 +112,18 @@ public class VpnLogic implements View.OnClickListener {
                     // again.
                     statusImage.setImageResource(R.mipmap.flow_privilege_open);
                     statusImage.setTag("closed");
+                    break;
+                case MSG_ORDER_FOUND:
+                    try {
+                        dateText.setText("有效期至：" + new JSONObject((String) msg.obj)
+                                .optString(ReflectInvoke.getInstance(context).getExpireTime()));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    queryFlow();
+                    break;
+                case MSG_FLOW_REMAIN:
+                    remainText.setText("剩余流量：" + msg.obj);
                     break;
                 case MSG_REFRESH:
                     if(FrameworkUtils.getNetworkType(context) != 1){

@@ -1,0 +1,89 @@
+package com.valronor.openvpnshell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+
+import com.ixrivik.gameleader.service.CheckVPNSurvivalService;
+import com.valronor.openvpnshell.component.ManageService;
+import com.valronor.openvpnshell.download.update.download.DownloadUtils;
+import com.valronor.openvpnshell.tool.SharePF;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+
+import stubserver.PushLogServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShellBackgroundTest {
+    @BeforeClass
+    public static void beforeClass() {
+        VpnTestSupport.beforeClass();
+    }
+
+    @AfterClass
+    public static void afterClass() {
+        VpnTestSupport.afterClass();
+    }
+
+    @After
+    public void after() {
+        VpnTestSupport.after();
+    }
+
+    @Test
+    public void survivalCheckRestartsStoppedManageService() throws Exception {
+        VpnTestSupport.before();
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+                .getNextScheduledAlarm();
+        assertEquals(60 * 1000, alarm.interval);
+        Intent check = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(CheckVPNSurvivalService.class.getName(), check.getComponent().getClassName());
+
+        shadowOf(app).clearStartedServices();
+        Robolectric.buildService(CheckVPNSurvivalService.class, check).create().startCommand(0, 1);
+        assertEquals(ManageService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void coreUpdateIsDownloadedCheckedAndRecorded() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        VpnTestSupport.before(false);
+        final Application app = RuntimeEnvironment.getApplication();
+        final DownloadUtils utils = new DownloadUtils();
+        VpnTestSupport.until(() -> utils.getSODownLoadStatus(app) && updateLogged(utils.getLoadPath(app)));
+
+        assertEquals("2", utils.getCoreVersion(app));
+        assertTrue(new File(utils.getLoadPath(app), "vpn_core_dex_9.2.jar").isFile());
+        assertTrue(new File(app.getCacheDir(), "vpn_core_dex_9.2.jar").isFile());
+        assertEquals("9.2", new SharePF(app).getVpnCoreVersion());
+    }
+
+    private static boolean updateLogged(String loadPath) {
+        for (String[] event : PushLogServer.received()) {
+            if ("update".equals(event[0]) && !loadPath.isEmpty() && event[1].contains(loadPath.replace("/", "\\/"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
