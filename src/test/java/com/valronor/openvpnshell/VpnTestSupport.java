@@ -87,6 +87,10 @@ public final class VpnTestSupport {
         set(ReflectInvoke.class, "mReflectInvoke", null);
         set(LogAgentEvent.class, "mLogAgentEvent", null);
         set(StartVpnCore.class, "status", 0);
+        set(com.valronor.openvpnshell.bwlistdemo.utils.AppUtil.class, "appUtil", null);
+        set(com.valronor.openvpnshell.bwlistdemo.mode.ModeHelper.class, "modeHelper", null);
+        set(com.valronor.openvpnshell.bwlistdemo.storage.AppStorage.class, "appStorage", null);
+        set(com.valronor.openvpnshell.bwlistdemo.utils.PackageResourceUtils.class, "instances", null);
         MyApplication.vpnInitialized = false;
     }
 

@@ -200,10 +200,10 @@ public class FlowFragment extends BaseFragment {
                 // unchanged, and it is null until the first successful response.
                 if (response != null && response.getBody() != null && response.getBody().getData() != null && response.getBody().getData().getFlowchannelList() != null && response.getBody().getData().getFlowchannelList().size() > 0 && response.getBody().getData().getFlowchannelList().get(0) != null) {
                     flowChannelUrl = response.getBody().getData().getFlowchannelList().get(0).getUrl();
-                    Glide.c(MyApplication.getInstance())
-                            .a(response.getBody().getData().getFlowchannelList().get(0).getBannerpic())
-                            .j(R.mipmap.list_default)
-                            .a(noOrderImage);
+                    Glide.with(MyApplication.getInstance())
+                            .load(response.getBody().getData().getFlowchannelList().get(0).getBannerpic())
+                            .placeholder(R.mipmap.list_default)
+                            .into(noOrderImage);
 
                 } else {
                     L.logDebug("--66--", "null");
