@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -15,18 +16,22 @@ import com.ixrivik.gameleader.fragment.live.LiveFragment;
 import com.ixrivik.gameleader.fragment.me.MeFragment;
 import com.ixrivik.gameleader.fragment.news.NewsFragment;
 import com.ixrivik.gameleader.fragment.video.VideoFragment;
+import com.ixrivik.gameleader.utils.ShareProferencesUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServers;
+import testutil.Wait;
 
 /** The tab host the app starts on: five tabs, Back twice to leave. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +43,7 @@ public class MainActivityTest {
     @Before
     public void start() {
         StubServers.startAll();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         tabs = (LinearLayout) activity.findViewById(R.id.tab_llyt);
     }
@@ -69,6 +75,15 @@ public class MainActivityTest {
             ShadowLooper.idleMainLooper();
             assertShown(position);
         }
+    }
+
+    @Test
+    public void theStartFetchesTheSplashAdvert() {
+        Wait.until(() -> "游戏先锋".equals(ShareProferencesUtil.getSplashTitle())
+                && new File(ShareProferencesUtil.getSplashAdImagePath()).isFile()
+                && new File(ShareProferencesUtil.getSplashIconImagePath()).isFile());
+        assertEquals("看资讯 看直播 看视频", ShareProferencesUtil.getSplashSubtitle());
+        assertTrue(ShareProferencesUtil.getSplashAdImagePath().endsWith("ad1.jpg"));
     }
 
     private void pressBack() {
