@@ -21,12 +21,27 @@ import java.util.Properties;
  * HTTP server under the path in stubs/data/push.properties ({@code log.path}). A POST to
  * {@code <path>/<eventKey>} with a {@code {"data":[...]}} body is kept in memory and answered
  * {@code SUCCESS}; any other body is answered {@code FAILURE}.
+ * What it keeps lives in the system properties, so it is one list per process: each Robolectric
+ * sandbox loads these classes anew, and the open server may be another sandbox's (see StubServers).
  */
 public final class PushLogServer {
     /** Each kept event: its key and the posted body. */
-    private static final List<String[]> received = Collections.synchronizedList(new ArrayList<String[]>());
+    private static final List<String[]> received = shared("stubserver.push.log.received");
 
     private PushLogServer() {
+    }
+
+    /** A list kept in the system properties under this name, one per process. */
+    @SuppressWarnings("unchecked")
+    static <T> List<T> shared(String name) {
+        synchronized (System.getProperties()) {
+            Object list = System.getProperties().get(name);
+            if (list == null) {
+                list = Collections.synchronizedList(new ArrayList<T>());
+                System.getProperties().put(name, list);
+            }
+            return (List<T>) list;
+        }
     }
 
     static Properties data() {

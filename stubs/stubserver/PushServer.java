@@ -14,7 +14,6 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
@@ -27,7 +26,8 @@ import java.util.List;
  * It also serves the pages the messages link to, {@code /push/page/<pushid>}, on the shared HTTP server.
  */
 public final class PushServer {
-    private static final List<Object[]> clients = new ArrayList<Object[]>();
+    /** Connected clients {socket, appkey}, one list per process (see PushLogServer#shared). */
+    private static final List<Object[]> clients = PushLogServer.shared("stubserver.push.clients");
 
     private PushServer() {
     }

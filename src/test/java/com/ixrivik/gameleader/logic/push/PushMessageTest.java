@@ -2,7 +2,6 @@ package com.ixrivik.gameleader.logic.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -30,10 +29,10 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.PushServer;
 import stubserver.StubServers;
+import testutil.Wait;
 
 /** Messages from the push stand-in server through the push shell to the app's notification. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +60,7 @@ public class PushMessageTest {
 
     @Test
     public void notificationMessageIsShownOnceAndOpensWebActivity() throws Exception {
-        waitFor(() -> notifications.getNotification(1001) != null);
+        Wait.until(() -> shown(1001));
         Notification n = notifications.getNotification(1001);
         assertEquals("今日推荐", n.extras.getString(Notification.EXTRA_TITLE));
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
@@ -71,9 +70,10 @@ public class PushMessageTest {
 
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         PushServer.sendAll();
-        waitFor(() -> received(1001) == 2);
+        Wait.until(() -> received(1001) == 2);
         for (int i = 0; i < 20; i++) {
-            step();
+            shown(1001);
+            Thread.sleep(20);
         }
         assertNull(notifications.getNotification(1001));
         assertEquals(1, arrived(1001));
@@ -81,7 +81,7 @@ public class PushMessageTest {
 
     @Test
     public void customMessageReachesAppReceiverWithItsBytes() throws Exception {
-        waitFor(() -> notifications.getNotification(1002) != null);
+        Wait.until(() -> shown(1002));
         Notification n = notifications.getNotification(1002);
         assertEquals("直播活动", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("今晚八点开播", n.extras.getString(Notification.EXTRA_TEXT));
@@ -120,22 +120,14 @@ public class PushMessageTest {
         return list;
     }
 
-    /** Runs the main thread and the alarms that are due, as the system would. */
-    private void step() throws InterruptedException {
+    /** Runs the main thread and the alarms that are due, as the system would; then: is notification id shown? */
+    private boolean shown(int id) {
         ShadowLooper.idleMainLooper();
         for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
             if (a.getTriggerAtMs() <= System.currentTimeMillis()) {
                 alarms.fireAlarm(a);
             }
         }
-        Thread.sleep(20);
-    }
-
-    private void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.nanoTime() + 10_000_000_000L;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.nanoTime() < end);
-            step();
-        }
+        return notifications.getNotification(id) != null;
     }
 }

@@ -19,15 +19,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import stubserver.PushLogServer;
+import testutil.Wait;
 import stubserver.StubServers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +66,7 @@ public class LogAgentTest {
                         result.set(ok);
                     }
                 });
-        waitFor(() -> result.get() != null);
+        Wait.until(() -> result.get() != null);
         assertEquals(Boolean.TRUE, result.get());
         assertTrue(sentToServer("first"));
         assertTrue(new LogDB(context).getLogEevent().isEmpty());
@@ -87,7 +86,7 @@ public class LogAgentTest {
                         result.set(ok);
                     }
                 });
-        waitFor(() -> result.get() != null);
+        Wait.until(() -> result.get() != null);
         assertEquals(Boolean.FALSE, result.get());
         final LogDB db = new LogDB(context);
         List<LogEvent> kept = db.getLogEevent();
@@ -95,7 +94,7 @@ public class LogAgentTest {
         assertTrue(kept.get(0).getEventData().contains("kept"));
 
         agent(context.getString(R.string.push_log_server_url)).uploadAllLog();
-        waitFor(() -> sentToServer("kept") && db.getLogEevent().isEmpty());
+        Wait.until(() -> sentToServer("kept") && db.getLogEevent().isEmpty());
     }
 
     @Test
@@ -108,17 +107,8 @@ public class LogAgentTest {
                 result.set(ok);
             }
         });
-        waitFor(() -> result.get() != null);
+        Wait.until(() -> result.get() != null);
         assertEquals(Boolean.FALSE, result.get());
         assertEquals("no json", new LogDB(context).getLogEevent().get(0).getEventData());
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
     }
 }
