@@ -55,7 +55,9 @@ public class PushMessageTest {
 
     @After
     public void tearDown() {
-        service.destroy();
+        if (service != null) {
+            service.destroy();
+        }
     }
 
     @Test
@@ -65,6 +67,7 @@ public class PushMessageTest {
         assertEquals("今日推荐", n.extras.getString(Notification.EXTRA_TITLE));
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals("com.ixrivik.woflow.WebActivity", open.getAction());
+        assertEquals("com.ixrivik.gameleader.ui.WebActivity", app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
         assertEquals("http://127.0.0.1:18080/push/page/1001", open.getStringExtra("WebUrl"));
         assertEquals("1001", open.getStringExtra("PushId"));
 
