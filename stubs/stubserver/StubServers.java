@@ -92,8 +92,12 @@ public final class StubServers {
 
     /** Starts every stand-in once per process. */
     public static synchronized void startAll() {
-        if (started) {
+        if (started && System.getProperties().get("stubserver.owner") == StubServers.class) {
             return;
+        }
+        if (started) {
+            // another sandbox took the ports over since; this one starts its stand-ins again
+            http = null;
         }
         started = true;
         HttpServer server = http();
