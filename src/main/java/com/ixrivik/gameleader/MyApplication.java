@@ -32,11 +32,13 @@ public class MyApplication extends Application {
                 }
             }
         });
+        com.ixrivik.gameleader.fragment.flow.vpn.VpnSdk.scheduleSurvivalCheck(this);
         // end vpn
         // push
         com.unicom.push.shell.UnicomPush.start(this);
         // end push
         // account
+        startService(new android.content.Intent(this, com.ixrivik.gameleader.service.CheckUpdateService.class));
         // end account
     }
 }
