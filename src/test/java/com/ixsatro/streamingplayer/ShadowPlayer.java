@@ -18,12 +18,12 @@ import java.net.URL;
  * the states and play times the native side reports through Player.onStateChanged and
  * onPlayTimeChanged: opening, opened (with the duration), playing, the time every 200 ms, resumed,
  * seek done, completed at the end of an on-demand stream, and error when the URL can't be reached.
- * The duration of an HTTP stream is its length at a nominal {@link #BYTES_PER_SECOND}.
+ * The duration is what an HTTP reply names in its X-Content-Duration header (seconds); without
+ * it the duration is unknown (0) and the stream plays until it is stopped.
  */
 @Implements(value = Player.class, isInAndroidSdk = false)
 public class ShadowPlayer {
 	static final int OPENING = 1, OPENED = 2, PLAYING = 3, RESUMED = 5, SEEK_FINISHED = 7, COMPLETED = 10, ERROR = 12;
-	static final long BYTES_PER_SECOND = 4096;
 
 	@RealObject
 	private Player player;
@@ -50,15 +50,17 @@ public class ShadowPlayer {
 	private void run(String url, boolean live) {
 		Thread me = Thread.currentThread();
 		player.onStateChanged(OPENING, 0);
-		long length = probe(url);
+		float duration = probe(url);
 		if (clock != me) {
 			return;
 		}
-		if (length < 0) {
+		if (duration < 0) {
 			player.onStateChanged(ERROR, -1);
 			return;
 		}
-		float duration = live ? 0 : (float) length / BYTES_PER_SECOND;
+		if (live) {
+			duration = 0;
+		}
 		player.onStateChanged(OPENED, (int) duration);
 		player.onStateChanged(PLAYING, 0);
 		long last = System.currentTimeMillis();
@@ -71,7 +73,7 @@ public class ShadowPlayer {
 			long now = System.currentTimeMillis();
 			if (!paused && clock == me) {
 				position += (now - last) / 1000f;
-				if (!live && position >= duration) {
+				if (duration > 0 && position >= duration) {
 					player.onPlayTimeChanged(duration);
 					player.onStateChanged(COMPLETED, 0);
 					return;
@@ -82,8 +84,8 @@ public class ShadowPlayer {
 		}
 	}
 
-	/** Length in bytes of what the URL gives (0 when unknown), or -1 when it can't be reached. */
-	private static long probe(String url) {
+	/** Duration in seconds of what the URL gives (0 when unknown), or -1 when it can't be reached. */
+	private static float probe(String url) {
 		try {
 			URI uri = URI.create(url);
 			String scheme = uri.getScheme() == null ? "file" : uri.getScheme();
@@ -92,14 +94,17 @@ public class ShadowPlayer {
 				c.setConnectTimeout(3000);
 				c.setReadTimeout(3000);
 				try {
-					return c.getResponseCode() < 400 ? Math.max(0, c.getContentLengthLong()) : -1;
+					if (c.getResponseCode() >= 400) {
+						return -1;
+					}
+					String duration = c.getHeaderField("X-Content-Duration");
+					return duration == null ? 0 : Float.parseFloat(duration.trim());
 				} finally {
 					c.disconnect();
 				}
 			}
 			if (scheme.equals("file")) {
-				File f = new File(uri.getPath());
-				return f.isFile() ? f.length() : -1;
+				return new File(uri.getPath()).isFile() ? 0 : -1;
 			}
 			int port = uri.getPort() > 0 ? uri.getPort() : scheme.equals("rtsp") ? 554 : 1935;
 			try (Socket s = new Socket()) {

@@ -1,0 +1,213 @@
+package com.ixrivik.gameleader.fragment.video;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ixrivik.gameleader.R;
+import com.ixrivik.gameleader.bean.UserInfo;
+import com.ixrivik.gameleader.bean.response.GetVerificationCodeByLoginResponse;
+import com.ixrivik.gameleader.bean.response.LoginResponse;
+import com.ixrivik.gameleader.bean.response.callback.GetVerificationCodeByLoginCallback;
+import com.ixrivik.gameleader.bean.response.callback.LoginCallback;
+import com.ixrivik.gameleader.okhttp.remote.HttpApi;
+import com.ixrivik.gameleader.ui.MainPlayerActivity;
+import com.ixrivik.gameleader.ui.PublishCommentActivity;
+import com.ixrivik.gameleader.ui.SingleVideoCommentListActivity;
+import com.ixsatro.streamingplayer.StreamingPlayer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.FileReader;
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import stubserver.ApiServer;
+import stubserver.StubServers;
+import testutil.Wait;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The Video tab's jobs against the stand-in servers: tiles, recommend list, playing, comments, praise. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoTabTest {
+    private static JsonObject data;
+
+    @BeforeClass
+    public static void servers() throws IOException {
+        StubServers.startAll();
+        data = new JsonParser().parse(new FileReader("stubs/data/api.json")).getAsJsonObject();
+    }
+
+    private static FragmentActivity openVideoTab() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new VideoFragment()).commitNow();
+        return host;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String game(int k) {
+        return data.getAsJsonArray("games").get(k).getAsJsonObject().get("cat_name").getAsString();
+    }
+
+    private static <T extends Activity> T follow(Activity from, Class<T> to) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(to.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(to, next).setup().get();
+    }
+
+    /** The Video tab, then a tap on the first video of the first recommended game. */
+    private static MainPlayerActivity playFirstRecommended() {
+        FragmentActivity host = openVideoTab();
+        ListView list = host.findViewById(R.id.recommend_lv);
+        Wait.until(() -> list.getAdapter().getCount() > 0);
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.recommend_iv_01).performClick();
+        return follow(host, MainPlayerActivity.class);
+    }
+
+    /** The player screen posts its updates a few ms ahead: lets the main looper's clock run on. */
+    private static boolean later() {
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        return true;
+    }
+
+    private static StreamingPlayer player(MainPlayerActivity activity) {
+        return ReflectionHelpers.getField(activity, "player");
+    }
+
+    private static LoginResponse session;
+
+    /** Signs in the data file's user with an SMS code, as the login screens do (once: codes go out once a minute). */
+    private static void signIn() {
+        JsonObject user = data.getAsJsonArray("users").get(0).getAsJsonObject();
+        String phone = user.get("telephone").getAsString();
+        if (session == null) {
+            session = login(phone);
+        }
+        UserInfo.getInstance().setUserId(session.getBody().getData().getUserId());
+        UserInfo.getInstance().setSessionId(session.getBody().getData().getSessionId());
+        UserInfo.getInstance().setTelephone(phone);
+        UserInfo.getInstance().setNickName(user.get("nickName").getAsString());
+        UserInfo.getInstance().setLogin(true);
+    }
+
+    private static LoginResponse login(String phone) {
+        GetVerificationCodeByLoginResponse[] sent = new GetVerificationCodeByLoginResponse[1];
+        HttpApi.fetchVerificationCodeByLogin(phone, new GetVerificationCodeByLoginCallback() {
+            public void onError(Call call, Exception e, int id) { }
+            public void onResponse(Object r, int id) { sent[0] = (GetVerificationCodeByLoginResponse) r; }
+        });
+        Wait.until(() -> sent[0] != null);
+        LoginResponse[] in = new LoginResponse[1];
+        HttpApi.login(phone, ApiServer.lastCode(phone), new LoginCallback() {
+            public void onError(Call call, Exception e, int id) { }
+            public void onResponse(LoginResponse r, int id) { in[0] = r; }
+        });
+        Wait.until(() -> in[0] != null);
+        return in[0];
+    }
+
+    @Test
+    public void tilesAndRecommendListShowTheServersGames() {
+        FragmentActivity host = openVideoTab();
+        Wait.until(() -> game(0).equals(text(host.getWindow().getDecorView(), R.id.game_tv_01)));
+        for (int k = 1; k < 4; k++) {
+            assertEquals(game(k), text(host.getWindow().getDecorView(), new int[]{0, R.id.game_tv_02, R.id.game_tv_03, R.id.game_tv_04}[k]));
+        }
+        ListView list = host.findViewById(R.id.recommend_lv);
+        Wait.until(() -> list.getAdapter().getCount() == 2);
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals(game(0), text(first, R.id.name));
+        String title = text(first, R.id.recommend_title_01);
+        boolean ofFirstGame = false;
+        for (com.google.gson.JsonElement v : data.getAsJsonArray("videos")) {
+            JsonObject video = v.getAsJsonObject();
+            ofFirstGame |= video.get("title").getAsString().equals(title) && video.get("cid").getAsString().equals("g1");
+        }
+        assertTrue(title, ofFirstGame);
+
+        // load more asks for the next page, which holds the other games
+        ((SwipeToLoadLayout) host.findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
+        Wait.until(() -> list.getAdapter().getCount() == 4);
+        assertEquals(game(3), text(list.getAdapter().getView(3, null, list), R.id.name));
+    }
+
+    @Test
+    public void tapOnVideoPlaysTheUrlTheServerGave() {
+        MainPlayerActivity activity = playFirstRecommended();
+        StreamingPlayer player = player(activity);
+        Wait.until(() -> player.isPlaying() && !player.isIdle());
+        String url = ReflectionHelpers.getField(player, "url");
+        String vid = ReflectionHelpers.getField(activity, "videoId");
+        assertTrue(url, url.startsWith("http://127.0.0.1:") && url.endsWith("/media/video/" + vid + ".mp4"));
+        Wait.until(() -> later() && activity.findViewById(R.id.seekBar).isEnabled());
+    }
+
+    @Test
+    public void postedVideoCommentShowsInTheCommentList() {
+        signIn();
+        MainPlayerActivity player = playFirstRecommended();
+        player.findViewById(R.id.write_comment).performClick();
+        PublishCommentActivity publish = follow(player, PublishCommentActivity.class);
+        String words = "看了三遍 " + System.nanoTime();
+        ((EditText) publish.findViewById(R.id.content_et)).setText(words);
+        publish.findViewById(R.id.pub).performClick();
+        Wait.until(publish::isFinishing);
+
+        player.findViewById(R.id.all_comments).performClick();
+        SingleVideoCommentListActivity all = follow(player, SingleVideoCommentListActivity.class);
+        ListView list = all.findViewById(R.id.swipe_target);
+        Wait.until(() -> {
+            for (int k = 0; k < list.getAdapter().getCount(); k++) {
+                if (words.equals(text(list.getAdapter().getView(k, null, list), R.id.commentContent))) return true;
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void praiseChangesTheCount() {
+        signIn();
+        MainPlayerActivity player = playFirstRecommended();
+        player.findViewById(R.id.all_comments).performClick();
+        SingleVideoCommentListActivity all = follow(player, SingleVideoCommentListActivity.class);
+        ListView list = all.findViewById(R.id.swipe_target);
+        Wait.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        View row = list.getAdapter().getView(0, null, list);
+        int before = Integer.parseInt(text(row, R.id.pra_num));
+        row.findViewById(R.id.pra_ima).performClick();
+        Wait.until(() -> text(row, R.id.pra_num).equals(String.valueOf(before + 1)));
+        row.findViewById(R.id.pra_ima).performClick();
+        Wait.until(() -> text(row, R.id.pra_num).equals(String.valueOf(before)));
+    }
+
+    @Test
+    public void unreachableUrlShowsThePlayersError() {
+        Intent intent = new Intent().putExtra("data_type", "url").putExtra("title", "x")
+                .putExtra("url", "http://127.0.0.1:1/none.mp4").putExtra("vid", "").putExtra("live", false);
+        intent.setClassName("com.ixrivik.gameleader", MainPlayerActivity.class.getName());
+        MainPlayerActivity activity = Robolectric.buildActivity(MainPlayerActivity.class, intent).setup().get();
+        String error = activity.getString(R.string.error);
+        Wait.until(() -> later() && error.equals(text(activity.getWindow().getDecorView(), R.id.txtInfo)));
+    }
+}
