@@ -85,10 +85,13 @@ public class AllGameAdapter extends BaseAdapter {
         // Row p uses games 3p, 3p+1 and 3p+2. Example: row 2 shows games 6, 7 and 8.
         final GetHotGameDecryptResponse.ResultDataBean.VideoListBean bean0
                 = videoList.get(position*3+0);
+        // The last row may hold one or two games; its empty cells are hidden.
         final GetHotGameDecryptResponse.ResultDataBean.VideoListBean bean1
-                = videoList.get(position*3+1);
+                = position*3+1 < videoList.size() ? videoList.get(position*3+1) : bean0;
         final GetHotGameDecryptResponse.ResultDataBean.VideoListBean bean2
-                = videoList.get(position*3+2);
+                = position*3+2 < videoList.size() ? videoList.get(position*3+2) : bean0;
+        ((View) holder.gameImage2.getParent()).setVisibility(position*3+1 < videoList.size() ? View.VISIBLE : View.INVISIBLE);
+        ((View) holder.gameImage3.getParent()).setVisibility(position*3+2 < videoList.size() ? View.VISIBLE : View.INVISIBLE);
 
         // The three images load the same way, each with a circular crop and the same placeholder
         // resource.

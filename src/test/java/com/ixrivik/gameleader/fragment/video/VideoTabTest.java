@@ -18,6 +18,8 @@ import com.ixrivik.gameleader.bean.response.LoginResponse;
 import com.ixrivik.gameleader.bean.response.callback.GetVerificationCodeByLoginCallback;
 import com.ixrivik.gameleader.bean.response.callback.LoginCallback;
 import com.ixrivik.gameleader.okhttp.remote.HttpApi;
+import com.ixrivik.gameleader.ui.AllGameActivity;
+import com.ixrivik.gameleader.ui.GameDetailActivity;
 import com.ixrivik.gameleader.ui.MainPlayerActivity;
 import com.ixrivik.gameleader.ui.PublishCommentActivity;
 import com.ixrivik.gameleader.ui.SingleVideoCommentListActivity;
@@ -209,5 +211,35 @@ public class VideoTabTest {
         MainPlayerActivity activity = Robolectric.buildActivity(MainPlayerActivity.class, intent).setup().get();
         String error = activity.getString(R.string.error);
         Wait.until(() -> later() && error.equals(text(activity.getWindow().getDecorView(), R.id.txtInfo)));
+    }
+
+    @Test
+    public void gameTileOpensTheGameWithItsVideosAndATapPlaysOne() {
+        FragmentActivity host = openVideoTab();
+        Wait.until(() -> game(0).equals(text(host.getWindow().getDecorView(), R.id.game_tv_01)));
+        host.findViewById(R.id.game_im_01).performClick();
+        GameDetailActivity detail = follow(host, GameDetailActivity.class);
+        Wait.until(() -> game(0).equals(text(detail.getWindow().getDecorView(), R.id.game_name)));
+        ListView hot = detail.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.swipe_target);
+        Wait.until(() -> hot.getAdapter().getCount() == 2);
+        View row = hot.getAdapter().getView(0, null, hot);
+        row.findViewById(R.id.imgLeft).performClick();
+        MainPlayerActivity activity = follow(detail, MainPlayerActivity.class);
+        assertEquals(text(row, R.id.titleLeft), text(activity.getWindow().getDecorView(), R.id.title_tv));
+        StreamingPlayer player = player(activity);
+        Wait.until(() -> later() && player.isPlaying() && !player.isIdle());
+    }
+
+    @Test
+    public void allGamesListsEveryGame() {
+        FragmentActivity host = openVideoTab();
+        Wait.until(() -> game(0).equals(text(host.getWindow().getDecorView(), R.id.game_tv_01)));
+        host.findViewById(R.id.all_game).performClick();
+        AllGameActivity all = follow(host, AllGameActivity.class);
+        ListView list = all.findViewById(R.id.swipe_target);
+        assertEquals(2, list.getAdapter().getCount());
+        View last = list.getAdapter().getView(1, null, list);
+        assertEquals(game(3), text(last, R.id.game_tv_01));
+        assertEquals(View.INVISIBLE, ((View) last.findViewById(R.id.game_im_02).getParent()).getVisibility());
     }
 }
