@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import testutil.Wait;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -70,7 +72,7 @@ public class ShellBackgroundTest {
         VpnTestSupport.before(false);
         final Application app = RuntimeEnvironment.getApplication();
         final DownloadUtils utils = new DownloadUtils();
-        VpnTestSupport.until(() -> utils.getSODownLoadStatus(app) && updateLogged(utils.getLoadPath(app)));
+        Wait.until(() -> utils.getSODownLoadStatus(app) && updateLogged(utils.getLoadPath(app)));
 
         assertEquals("2", utils.getCoreVersion(app));
         assertTrue(new File(utils.getLoadPath(app), "vpn_core_dex_9.2.jar").isFile());

@@ -10,15 +10,14 @@ import com.valronor.openvpnshell.reflect.ReflectInvoke;
 import com.valronor.openvpnshell.tool.LogAgentEvent;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServers;
+import testutil.Wait;
 
 /**
  * Test set-up for the VPN shell: Robolectric binds the real ManageService (robolectric.bindRealServices),
@@ -62,23 +61,12 @@ public final class VpnTestSupport {
         Files.copy(new File(System.getProperty("java.home"), "lib/libsyslookup.so").toPath(), lib.toPath(),
                 StandardCopyOption.REPLACE_EXISTING);
         StubServers.startAll();
-        until(() -> MyApplication.vpnInitialized);
+        Wait.until(() -> MyApplication.vpnInitialized);
     }
 
     /** Call from @After. */
     public static void after() {
         reset();
-    }
-
-    public static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        ShadowLooper.idleMainLooper();
-        if (!condition.getAsBoolean()) {
-            throw new AssertionError("condition not reached in 10 s");
-        }
     }
 
     private static void reset() {

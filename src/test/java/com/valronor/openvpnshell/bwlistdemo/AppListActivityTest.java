@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import testutil.Wait;
+
 @RunWith(RobolectricTestRunner.class)
 public class AppListActivityTest {
     private static final String GAME = "com.example.game";
@@ -56,7 +58,7 @@ public class AppListActivityTest {
 
         final AppListActivity activity = Robolectric.buildActivity(AppListActivity.class).setup().get();
         final ListView list = (ListView) activity.findViewById(id(activity, "app_info_list"));
-        VpnTestSupport.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        Wait.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         list.measure(0, 0);
         list.layout(0, 0, 480, 1600);
 
