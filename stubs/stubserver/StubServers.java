@@ -105,6 +105,8 @@ public final class StubServers {
         ApiServer.start(server);
         // end net
         // liveroom
+        BulletScreenServer.start();
+        ChatServer.start();
         // end liveroom
         // vpn
         VpnServers.start(server);

@@ -419,6 +419,8 @@ public abstract class XmppService extends Service implements Handler.Callback,
     public void a(SessionObject sessionObject,
                                tigase.jaxmpp.core.client.xmpp.stanzas.Message msg, Room room,
                                String s, Date date) {
+        // Received room messages take the same path as message errors; DsXmppService broadcasts both.
+        b(sessionObject, msg, room, s, date);
     }
 
     public void requestAffiliation(Room mChatRoom, JID obtainAffiliation,

@@ -297,7 +297,7 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 					break;
 				case MSG_SEEK:
 					float seekTime = msg.arg1 / 1000.0f;
-					player.seekTo(seekTime);
+					player.seek(seekTime);
 					resumePosition = 0;
 					break;
 				case MSG_SEEK_DONE:
@@ -559,35 +559,35 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 				protected void onMessage(String chatId, DsExtendMsg extendMsg) {
 					super.onMessage(chatId, extendMsg);
 					if (extendMsg != null) {
-						if ("comes".equals(extendMsg.getType()) && extendMsg.isMyself()) {
+						if ("comes".equals(extendMsg.getType()) && extendMsg.isEntered()) {
 							// 进入房间消息
 							L.d("--22--", "comes");
-							myAffiliation = extendMsg.getAffiliation();
+							myAffiliation = extendMsg.getRoomAffiliation();
 							L.d("--22--", "comes#myAffiliation:" + myAffiliation);
 							handler.sendEmptyMessage(MSG_ROOM_JOINED);
 						} else if ("reconnecting".equals(extendMsg.getType())) {
 							handler.sendEmptyMessage(MSG_RECONNECTING);
 						} else if ("change".equals(extendMsg.getType())) {
 							L.d("--22--", "change");
-							if (extendMsg.getPayload() != null && extendMsg.getAffiliation() != null) {
-								if (extendMsg.getPayload().getUser() != null) {
-									String changeUid = extendMsg.getPayload().getUser().getUid();
+							if (extendMsg.getExtend() != null && extendMsg.getRoomAffiliation() != null) {
+								if (extendMsg.getExtend().getUser() != null) {
+									String changeUid = extendMsg.getExtend().getUser().getUid();
 									// 权限变更
 									if (!TextUtils.isEmpty(changeUid)) {
 										boolean isMyself = changeUid.equals(xmppConfig.getUser().getUid());
 										if (isMyself) {
-											myAffiliation = extendMsg.getAffiliation();
+											myAffiliation = extendMsg.getRoomAffiliation();
 											L.d("--22--", "change#myAffiliation:" + myAffiliation);
 										}
 									}
 								}
 							}
-						} else if (extendMsg.getPayload() != null && extendMsg.getGift() == null
-								&& extendMsg.getPayload().getUser() != null && extendMsg.getPayload().getMessage() != null) {
-							if (extendMsg.getPayload().getMessage().getType() == 0) {
-								String senderNick = extendMsg.getPayload().getUser().getNick();
+						} else if (extendMsg.getExtend() != null && extendMsg.getSender2() == null
+								&& extendMsg.getExtend().getUser() != null && extendMsg.getExtend().getMsg() != null) {
+							if (extendMsg.getExtend().getMsg().getType() == 0) {
+								String senderNick = extendMsg.getExtend().getUser().getNick();
 								//过滤弹幕礼物信息
-								String content = extendMsg.getExtendMsg();
+								String content = extendMsg.getBody();
 								if (!TextUtils.isEmpty(content)) {
 									Pattern pattern = Pattern.compile("#@gift.+?@#");
 									Matcher matcher = pattern.matcher(content);
@@ -595,7 +595,7 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 										return;
 									}
 								}
-								String senderUid = extendMsg.getPayload().getUser().getUid();
+								String senderUid = extendMsg.getExtend().getUser().getUid();
 								boolean self = false;
 								if (!TextUtils.isEmpty(senderUid)) {
 									self = senderUid.equals(xmppConfig.getUser().getUid());
@@ -608,19 +608,19 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 							}
 						}
 					}
-					if (extendMsg != null && extendMsg.getPayload() != null) {
-						if (extendMsg.getPayload().getMessage() != null) {
-							L.d("--22--", "type:" + extendMsg.getPayload().getMessage().getType() + ",context:"
-									+ extendMsg.getPayload().getMessage().getContext());
+					if (extendMsg != null && extendMsg.getExtend() != null) {
+						if (extendMsg.getExtend().getMsg() != null) {
+							L.d("--22--", "type:" + extendMsg.getExtend().getMsg().getType() + ",context:"
+									+ extendMsg.getExtend().getMsg().getContext());
 						}
 					}
-					if (extendMsg != null && extendMsg.getGift() != null) {
+					if (extendMsg != null && extendMsg.getSender2() != null) {
 						// 礼物消息
 						L.d("--22--", "是礼物");
 					}
 					if (extendMsg != null)
 						L.d("--22--", "chatId:" + chatId + "type," + extendMsg.getType() + ",isMyself," +
-								extendMsg.isMyself() + ",extendMsg:" + extendMsg.getExtendMsg());
+								extendMsg.isEntered() + ",extendMsg:" + extendMsg.getBody());
 				}
 			};
 			IntentFilter filter = new IntentFilter("com.ds.xmpplib.MessgeReceiver");
@@ -962,7 +962,7 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 			bulletScreenClient = new DyBulletScreenClient();
 		}
 		bulletScreenClient.init(dyRoomId, dyReConnectTime, handler);
-		bulletScreenClient.start();
+		bulletScreenClient.connect();
 	}
 
 	private void cacheDanmu(DanmuBean danmuBean) {
@@ -1039,9 +1039,9 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 							liveUrl = response.getBody().getData().getLiveUrl();
 							Logger.t("MainPlayerLiveActivity").i("live url:" + liveUrl);
 							L.d("--2223--", "avatar:" + response.getBody().getData().getAvatar());
-							Glide.c(MyApplication.getInstance()).a(response.getBody().getData()
-									.getAvatar()).j(R.mipmap.head_icon_default).a(new Transformation[]{new CropCircleTransformation
-									(MainPlayerLiveActivity.this)}).a(anchorImage);
+							Glide.with(MyApplication.getInstance()).load(response.getBody().getData()
+									.getAvatar()).placeholder(R.mipmap.head_icon_default).bitmapTransform(new Transformation[]{new CropCircleTransformation
+									(MainPlayerLiveActivity.this)}).into(anchorImage);
 
 							anchorName.setText(response.getBody().getData().getNickName());
 							String text;
@@ -1456,7 +1456,7 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 				aspectMode = 0;
 				break;
 		}
-		player.setDisplayMode(aspectMode);
+		player.setScreenFillMode(aspectMode);
 	}
 
 	private void togglePlayPause() {
@@ -1475,7 +1475,7 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 					infoText.setText(statusText2);
 				playButton.setImageResource(R.drawable.btn_playerplay);
 				playButtonLand.setImageResource(R.drawable.btn_playerplay);
-			} else if (player.isStopped()) {
+			} else if (player.isStopped() || player.isBuffering()) {
 				player.play(liveUrl, isLive, Environment.getExternalStorageDirectory().getPath() + "/");
 				if (resumePosition != 0) {
 					handler.removeMessages(MSG_SEEK);
@@ -1629,9 +1629,9 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 			VideoParameterBean videoParameterBean = (VideoParameterBean) extras.getSerializable("obj");
 			liveUrl = videoParameterBean.getVideoUrl();
 			isLive = videoParameterBean.getLive();
-			Glide.c(MyApplication.getInstance()).a(videoParameterBean.getAnchorImage
-					()).j(R.mipmap.head_icon_default).a(new Transformation[]{new CropCircleTransformation
-					(this)}).a(anchorImage);
+			Glide.with(MyApplication.getInstance()).load(videoParameterBean.getAnchorImage
+					()).placeholder(R.mipmap.head_icon_default).bitmapTransform(new Transformation[]{new CropCircleTransformation
+					(this)}).into(anchorImage);
 			anchorName.setText(videoParameterBean.getAnchorNick());
 			String text;
 			if (StringUtils.isEmpty(videoParameterBean.getPopularity())) {
@@ -1682,7 +1682,7 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 			player = null;
 		}
 		if (bulletScreenClient != null) {
-			bulletScreenClient.destroy();
+			bulletScreenClient.disconnect();
 			bulletScreenClient = null;
 		}
 		disconnectDs();

@@ -420,12 +420,12 @@ public class DsXmppService extends XmppService {
         }
     }
 
-    @Override public void onAuthSuccess(SessionObject sessionObject) {
+    @Override public void a(SessionObject sessionObject) {
         LogUtils.d(LOG_TAG, "onAuthSuccess");
         // authed is set before the base handler runs. Every configured room is then rejoined and
         // the recurring connection check starts.
         authed = true;
-        super.onAuthSuccess(sessionObject);
+        super.a(sessionObject);
         Iterator<Map.Entry<String, Config>> iterator = roomConfigs.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, Config> entry = iterator.next();
@@ -434,16 +434,16 @@ public class DsXmppService extends XmppService {
         postCheckConnecting(JID.a(sessionObject.c()));
     }
 
-    @Override public void onAuthFailed(SessionObject sessionObject, SaslModule.SaslError error) {
+    @Override public void a(SessionObject sessionObject, SaslModule.SaslError error) {
         // Clearing these makes the next connection check take the not-authed path and reopens the
         // quiet window.
         presenceError = false;
         authed = false;
         joinTime = 0;
-        super.onAuthFailed(sessionObject, error);
+        super.a(sessionObject, error);
     }
 
-    @Override public void onYouJoined(SessionObject sessionObject, Room room, String nickName,
+    @Override public void a(SessionObject sessionObject, Room room, String nickName,
             Affiliation affiliation) {
         // Starts the 3-second window in which comes and change events from others are not
         // broadcast; the user's own join below is always broadcast.
@@ -469,7 +469,7 @@ public class DsXmppService extends XmppService {
         }
     }
 
-    @Override public void onOccupantComes(SessionObject sessionObject, Room room,
+    @Override public void a(SessionObject sessionObject, Room room,
             Occupant occupant, String nickName, Element extend) {
         try {
             // Example: joined at 10000 ms, an event at 13000 gives 3000, which is not above 3000,
@@ -519,7 +519,7 @@ public class DsXmppService extends XmppService {
         }
     }
 
-    @Override public void onOccupantChangedPresence(SessionObject sessionObject, Room room,
+    @Override public void a(SessionObject sessionObject, Room room,
             Occupant occupant, Presence presence, Affiliation affiliation) {
         if (!changeEnabled) {// 不处理状态变更
             return;
@@ -564,15 +564,15 @@ public class DsXmppService extends XmppService {
     }
 
     @Override
-    public void onPresenceError(SessionObject sessionObject, Room room, Presence stanza,
+    public void a(SessionObject sessionObject, Room room, Presence stanza,
             String nickName) {
         LogUtils.a(LOG_TAG, "onPresenceError");
-        super.onPresenceError(sessionObject, room, stanza, nickName);
+        super.a(sessionObject, room, stanza, nickName);
         presenceError = true;
     }
 
     @Override
-    public void onMessageError(SessionObject sessionObject,
+    public void b(SessionObject sessionObject,
             tigase.jaxmpp.core.client.xmpp.stanzas.Message msg, Room room,
             String nickName, Date timestamp) {
         // Message errors are broadcast like normal messages; timestamp must be non-null.
@@ -584,7 +584,7 @@ public class DsXmppService extends XmppService {
 
     // 以临时身份申请
     @Override
-    public void obtainAffiliation(Room room, JID jid, Affiliation affiliation, AsyncCallback callback) {
+    public void requestAffiliation(Room room, JID jid, Affiliation affiliation, AsyncCallback callback) {
         try {
             MucModule module = getMucModule();
             LogUtils.d(LOG_TAG, "mMucModule != null ? " + (module != null)
@@ -669,8 +669,8 @@ public class DsXmppService extends XmppService {
         super.joinRoom(group);
     }
 
-    @Override public void onDisconnected(SessionObject sessionObject) {
-        super.onDisconnected(sessionObject);
+    @Override public void b(SessionObject sessionObject) {
+        super.b(sessionObject);
         // With joinTime at 0, comes and change events are dropped until the next join.
         authed = false;
         joinTime = 0;

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.ixrivik.gameleader.MyApplication;
+import com.ixrivik.gameleader.R;
 import com.ixrivik.gameleader.utils.DeviceNetUtil;
 import com.ixrivik.gameleader.utils.L;
 
@@ -84,8 +85,8 @@ public class DyBulletScreenClient {
     public final static String KEY_NICK_NAME = "dy_nick_name";
     public final static String KEY_IS_LIVE = "dy_islive";
 
-    private final static String HOST = "openbarrage.douyutv.com";
-    private final static int PORT = 8601;
+    private final static String HOST = MyApplication.getInstance().getString(R.string.liveroom_bullet_screen_host);
+    private final static int PORT = MyApplication.getInstance().getResources().getInteger(R.integer.liveroom_bullet_screen_port);
 
     private final static int BUFFER_SIZE = 4096;
 

@@ -88,7 +88,7 @@ public class DefaultParser extends AbstractParser {
         // When room.i() is null the message carries no extend element, so msg, repeat and device
         // are all ignored.
         if (e != null) {
-            ExtendElement toExtend = ExtendElement.fromElement(e, 2);
+            ExtendElement toExtend = ExtendElement.copyTree(e, 2);
 
             Msg _msg;
             if (msg != null) {
