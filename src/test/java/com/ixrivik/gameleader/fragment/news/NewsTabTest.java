@@ -1,12 +1,10 @@
 package com.ixrivik.gameleader.fragment.news;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,13 +15,13 @@ import com.google.gson.JsonParser;
 import com.ixrivik.gameleader.R;
 import com.ixrivik.gameleader.bean.UserInfo;
 import com.ixrivik.gameleader.bean.news.CategoryBean;
-import com.ixrivik.gameleader.bean.news.NewsListData;
 import com.ixrivik.gameleader.bean.response.GetVerificationCodeByRegisterResponse;
 import com.ixrivik.gameleader.bean.response.RegisterResponse;
 import com.ixrivik.gameleader.bean.response.callback.GetVerificationCodeByRegisterCallback;
 import com.ixrivik.gameleader.bean.response.callback.RegisterCallback;
 import com.ixrivik.gameleader.okhttp.remote.HttpApi;
 import com.ixrivik.gameleader.ui.AllCommentsActivity;
+import com.ixrivik.gameleader.ui.MainActivity;
 import com.ixrivik.gameleader.ui.NewsDetailActivity;
 import com.ixrivik.gameleader.ui.PublishCommentActivity;
 
@@ -56,23 +54,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NewsTabTest {
 
-    /** Hosts the News tab the way the main screen does, with no home data handed over. */
-    public static class Host extends FragmentActivity implements GetNewsListDataInterface {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout root = new FrameLayout(this);
-            root.setId(R.id.container);
-            setContentView(root);
-            getSupportFragmentManager().beginTransaction().add(R.id.container, new NewsFragment()).commitNow();
-        }
-
-        @Override
-        public NewsListData getNewsListData() {
-            return null;
-        }
-    }
-
     private FragmentActivity host;
 
     @BeforeClass
@@ -99,10 +80,10 @@ public class NewsTabTest {
         return titles;
     }
 
-    /** Opens the News tab and waits until the first category's list shows; returns that tab. */
+    /** Starts the app, which opens on the News tab, and waits until the first category's list shows; returns that tab. */
     private NewsTabFragment openNewsTab() {
-        host = Robolectric.buildActivity(Host.class).setup().get();
-        final NewsFragment news = (NewsFragment) host.getSupportFragmentManager().findFragmentById(R.id.container);
+        host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final NewsFragment news = (NewsFragment) host.getSupportFragmentManager().findFragmentByTag("0");
         final NewsTabFragment[] tab = new NewsTabFragment[1];
         Wait.until(() -> {
             for (Fragment f : news.getChildFragmentManager().getFragments()) {
