@@ -4,7 +4,11 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +23,7 @@ import com.ixrivik.gameleader.bean.response.GetVerificationCodeByRegisterRespons
 import com.ixrivik.gameleader.bean.response.RegisterResponse;
 import com.ixrivik.gameleader.bean.response.callback.GetVerificationCodeByRegisterCallback;
 import com.ixrivik.gameleader.bean.response.callback.RegisterCallback;
+import com.ixrivik.gameleader.logic.webview.WebViewLogic;
 import com.ixrivik.gameleader.okhttp.remote.HttpApi;
 import com.ixrivik.gameleader.ui.AllCommentsActivity;
 import com.ixrivik.gameleader.ui.MainActivity;
@@ -31,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -174,6 +181,12 @@ public class NewsTabTest {
     public void collectAndCommentReachTheServer() {
         signIn();
         NewsDetailActivity detail = openFirstNews();
+        WebView page = (WebView) detail.findViewById(R.id.news_detail_wv);
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("preassemble="));
+        assertTrue(shadowOf(page).getJavascriptInterface("valronor") instanceof WebViewLogic);
+        detail.findViewById(R.id.share).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(detail).getNextStartedActivity().getAction());
+
         View collect = detail.findViewById(R.id.collection);
         collect.performClick();
         Wait.until(() -> !collect.isEnabled());
@@ -193,6 +206,34 @@ public class NewsTabTest {
         Wait.until(() -> comments.getCount() > 0);
         View row = shownRow(comments);
         assertEquals(text, ((TextView) row.findViewById(R.id.commentContent)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w200dp")
+    public void pickingACategoryInTheFilterSelectsItsTab() {
+        openNewsTab();
+        View plus = host.findViewById(R.id.increase_iv);
+        assertEquals(View.VISIBLE, plus.getVisibility());
+        plus.performClick();
+        PopupWindow popup = shadowOf(host.getApplication()).getLatestPopupWindow();
+        GridView grid = (GridView) popup.getContentView().findViewById(R.id.gv);
+        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
+        ShadowLooper.idleMainLooper();
+        assertFalse(popup.isShowing());
+        assertEquals(2, ((ViewPager) host.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+
+    @Test
+    public void commentWidthCountsAsciiAsHalfAndStopsAt500() {
+        Intent intent = new Intent().putExtra("type", "1").putExtra("newsId", "n1");
+        PublishCommentActivity publish = Robolectric.buildActivity(PublishCommentActivity.class, intent).setup().get();
+        EditText content = (EditText) publish.findViewById(R.id.content_et);
+        TextView left = (TextView) publish.findViewById(R.id.left_size);
+        content.append("ab中");
+        assertEquals("您还能输入498字符", left.getText().toString());
+        content.append(new String(new char[997]).replace('\0', 'a'));
+        assertEquals(999, content.getText().length());
+        assertEquals("您还能输入0字符", left.getText().toString());
     }
 
     @Test
