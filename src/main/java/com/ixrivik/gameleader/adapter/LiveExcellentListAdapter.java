@@ -181,12 +181,12 @@ public class LiveExcellentListAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * The banner and hot-live data are replaced, but game categories are appended to those already
-     * held.
+     * The banner, the hot-live data and the game categories held are all replaced.
      */
     public void update(GetChoiceBannerResponse.BodyBean.DataBean bean, GetHotLiveDecryptResponse.ResultDataBean hotLiveData, List<GetGameLiveDecryptResponse.ResultDataBean> gameLiveList) {
         mBannerBean = bean;
         mHotLiveDataBean = hotLiveData;
+        mGameLiveDataList.clear();
         mGameLiveDataList.addAll(gameLiveList);
         notifyDataSetChanged();
     }

@@ -1,0 +1,292 @@
+package com.ixrivik.gameleader.fragment.live;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ixrivik.gameleader.R;
+import com.ixrivik.gameleader.bean.SecondCategoryBean;
+import com.ixrivik.gameleader.bean.VideoParameterBean;
+import com.ixrivik.gameleader.bean.live.GetTopCategoryResponse.BodyBean.DataBean.CategoryListBean;
+import com.ixrivik.gameleader.ui.HotLiveSeeAllRoomListActivity;
+import com.ixrivik.gameleader.ui.RoomListActivity;
+import com.ixrivik.gameleader.view.empty.EmptyLayout;
+import com.sun.net.httpserver.HttpContext;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServers;
+import testutil.Wait;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The Live tab (issue 6) against the stand-in servers; expectations come from the server's data file. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveTabTest {
+    private static final String PLAYER = "com.ixrivik.gameleader.ui.MainPlayerLiveActivity";
+    private JsonObject data;
+    private FragmentActivity host;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServers.startAll();
+        data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/data/api.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    @Test
+    public void liveHomeHasOneTabPerTopCategoryOfItsKind() {
+        LiveFragment live = show(new LiveFragment());
+        JsonArray tops = data.getAsJsonArray("liveCategories");
+        TabLayout tabs = (TabLayout) live.getView().findViewById(R.id.tabs);
+        Wait.until(() -> tabs.getTabCount() == tops.size());
+        FragmentStatePagerAdapter pages = (FragmentStatePagerAdapter) ((ViewPager) live.getView().findViewById(R.id.viewPager)).getAdapter();
+        for (int i = 0; i < tops.size(); i++) {
+            JsonObject top = tops.get(i).getAsJsonObject();
+            String type = s(top, "categoryType");
+            assertEquals(s(top, "categoryName"), tabs.getTabAt(i).getText().toString());
+            assertEquals("top".equals(type) ? LiveRecommendTabFragment.class : "star".equals(type)
+                    ? LiveExcellentTabFragment.class : LiveTabFragment.class, pages.getItem(i).getClass());
+        }
+    }
+
+    @Test
+    public void categoryPageShowsChipsAndRoomsUntilAShortPage() {
+        JsonObject top = otherTop();
+        LiveTabFragment tab = openCategoryTab(top);
+        List<String> shown = texts(tab.getView());
+        assertTrue(shown.contains("全部"));
+        for (JsonElement c : top.getAsJsonArray("children")) {
+            String name = s(c.getAsJsonObject(), "categoryName");
+            assertTrue(shown.contains(name.length() > 4 ? name.substring(0, 4) + "..." : name));
+        }
+        List<JsonObject> rooms = roomsOf(top);
+        ListView list = (ListView) tab.getView().findViewById(R.id.swipe_target);
+        assertEquals((Math.min(rooms.size(), 20) + 1) / 2, list.getAdapter().getCount());
+        assertTrue(shown.contains(s(rooms.get(0), "nickName")));
+        assertEquals(rooms.size() >= 20, ((SwipeToLoadLayout) tab.getView().findViewById(R.id.swipeToLoadLayout)).isLoadMoreEnabled());
+    }
+
+    @Test
+    public void roomTapStartsTheLivePlayerWithTheRoomsId() {
+        JsonObject top = otherTop();
+        LiveTabFragment tab = openCategoryTab(top);
+        ListView list = (ListView) tab.getView().findViewById(R.id.swipe_target);
+        list.getChildAt(0).findViewById(R.id.imgLeft).performClick();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(PLAYER, started.getComponent().getClassName());
+        assertEquals("roomId", started.getStringExtra("data_type"));
+        assertEquals(s(roomsOf(top).get(0), "roomId"), started.getStringExtra("roomId"));
+        assertTrue(started.getBooleanExtra("live", false));
+    }
+
+    @Test
+    public void roomListRefreshesLoadsMoreAndRetriesAfterAnError() {
+        JsonObject sub = otherTop().getAsJsonArray("children").get(0).getAsJsonObject();
+        LiveTabFragment tab = openCategoryTab(otherTop());
+        RecyclerView chips = (RecyclerView) tab.getView().findViewById(R.id.tab_rv);
+        chips.getChildAt(1).performClick();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(RoomListActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(s(sub, "categoryId"), ((SecondCategoryBean) intent.getSerializableExtra("obj")).getCategoryId());
+
+        int count = 0;
+        for (JsonElement r : data.getAsJsonArray("rooms")) {
+            if (s(sub, "categoryId").equals(s(r.getAsJsonObject(), "categoryId"))) count++;
+        }
+        final int expected = Math.min(count, 20);
+        HttpContext outage = StubServers.http().createContext("/api/live/rooms", ex -> {
+            ex.sendResponseHeaders(503, -1);
+            ex.close();
+        });
+        RoomListActivity screen;
+        EmptyLayout empty;
+        try {
+            screen = Robolectric.buildActivity(RoomListActivity.class, intent).setup().get();
+            empty = (EmptyLayout) screen.findViewById(R.id.empty_layout);
+            final EmptyLayout e = empty;
+            Wait.until(() -> e.getErrorState() == EmptyLayout.ERROR_404 && e.getVisibility() == View.VISIBLE);
+        } finally {
+            StubServers.http().removeContext(outage);
+        }
+        ListView list = (ListView) screen.findViewById(R.id.swipe_target);
+        empty.performClick();
+        Wait.until(() -> list.getAdapter().getCount() * 2 >= expected && list.getChildCount() > 0);
+        assertEquals(View.GONE, empty.getVisibility());
+        assertEquals(sub.get("categoryName").getAsString(), ((TextView) screen.findViewById(R.id.title)).getText().toString());
+
+        SwipeToLoadLayout swipe = (SwipeToLoadLayout) screen.findViewById(R.id.swipeToLoadLayout);
+        swipe.setRefreshing(true);
+        Wait.until(() -> !swipe.isRefreshing());
+        assertEquals((expected + 1) / 2, list.getAdapter().getCount());
+        swipe.setLoadingMore(true);
+        Wait.until(() -> !swipe.isLoadingMore());
+        assertEquals((Math.min(count, 40) + 1) / 2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void recommendPageShowsBannerCategoriesAndRoomGroupsTwoAtATime() {
+        List<JsonObject> groups = new ArrayList<>();
+        List<String> subNames = new ArrayList<>();
+        for (JsonElement t : data.getAsJsonArray("liveCategories")) {
+            for (JsonElement c : t.getAsJsonObject().getAsJsonArray("children")) {
+                subNames.add(s(c.getAsJsonObject(), "categoryName"));
+                if (!roomsIn(s(c.getAsJsonObject(), "categoryId")).isEmpty()) groups.add(c.getAsJsonObject());
+            }
+        }
+        LiveRecommendTabFragment page = show((LiveRecommendTabFragment) LiveRecommendTabFragment.newInstance(category("top")));
+        RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.swipe_target);
+        Wait.until(() -> list.getAdapter().getItemCount() == 2 + Math.min(2, groups.size()) && list.getChildCount() > 2);
+        List<String> shown = texts(list);
+        assertTrue(shown.contains(s(data.getAsJsonArray("liveBanners").get(0).getAsJsonObject(), "title")));
+        assertTrue(shown.contains(subNames.get(0)));
+        assertTrue(shown.contains(s(groups.get(0), "categoryName")));
+        JsonObject first = roomsIn(s(groups.get(0), "categoryId")).get(0);
+        assertTrue(shown.contains(s(first, "roomName")));
+
+        list.findViewById(R.id.room_live_flyt).performClick();
+        assertEquals(s(first, "roomId"), shadowOf(host).getNextStartedActivity().getStringExtra("roomId"));
+
+        ((SwipeToLoadLayout) page.getView().findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
+        Wait.until(() -> list.getAdapter().getItemCount() == 2 + Math.min(4, groups.size()));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Wait.until(() -> texts(list).contains(s(groups.get(groups.size() - 1), "categoryName")));
+    }
+
+    @Test
+    public void starPageShowsBannerHotLiveAndGameGridsAndOpensAnchors() {
+        List<JsonObject> anchors = new ArrayList<>();
+        for (JsonElement a : data.getAsJsonArray("anchors")) anchors.add(a.getAsJsonObject());
+        anchors.sort((a, b) -> Integer.parseInt(s(b, "popularity")) - Integer.parseInt(s(a, "popularity")));
+        List<String> games = new ArrayList<>();
+        for (JsonElement g : data.getAsJsonArray("games")) {
+            int n = 0;
+            for (JsonObject a : anchors) if (s(a, "cid").equals(s(g.getAsJsonObject(), "id"))) n++;
+            if (n >= 2) games.add(s(g.getAsJsonObject(), "cat_name"));
+        }
+        LiveExcellentTabFragment page = show((LiveExcellentTabFragment) LiveExcellentTabFragment.newInstance(category("star")));
+        RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.swipe_target);
+        Wait.until(() -> list.getAdapter().getItemCount() == 2 + Math.min(2, games.size()) && list.getChildCount() > 1);
+        List<String> shown = texts(list);
+        assertTrue(shown.contains(s(data.getAsJsonArray("liveBanners").get(0).getAsJsonObject(), "title")));
+        assertTrue(shown.contains(s(anchors.get(0), "name")));
+
+        ViewGroup hot = (ViewGroup) list.findViewById(R.id.room_hot_live_grid);
+        assertEquals(Math.min(4, anchors.size()), hot.getChildCount());
+        hot.getChildAt(0).performClick();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(PLAYER, started.getComponent().getClassName());
+        assertEquals("from_ds", started.getStringExtra("from"));
+        assertEquals(s(anchors.get(0), "anchor_house_id"), ((VideoParameterBean) started.getSerializableExtra("obj")).getAanchorHouseId());
+
+        list.findViewById(R.id.all_live).performClick();
+        Intent all = shadowOf(host).getNextStartedActivity();
+        assertEquals(HotLiveSeeAllRoomListActivity.class.getName(), all.getComponent().getClassName());
+        HotLiveSeeAllRoomListActivity seeAll = Robolectric.buildActivity(HotLiveSeeAllRoomListActivity.class, all).setup().get();
+        ListView rooms = (ListView) seeAll.findViewById(R.id.swipe_target);
+        Wait.until(() -> rooms.getAdapter().getCount() == (Math.min(anchors.size(), 20) + 1) / 2 && rooms.getChildCount() > 0);
+        assertEquals(View.GONE, seeAll.findViewById(R.id.empty_layout).getVisibility());
+        assertTrue(texts(rooms).contains(s(anchors.get(0), "nick")));
+
+        if (games.size() > 2) {
+            ((SwipeToLoadLayout) page.getView().findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
+            Wait.until(() -> list.getAdapter().getItemCount() == 2 + Math.min(4, games.size()));
+        }
+        list.scrollToPosition(2);
+        Wait.until(() -> texts(list).contains(games.get(0)));
+    }
+
+    private LiveTabFragment openCategoryTab(JsonObject top) {
+        LiveFragment live = show(new LiveFragment());
+        ViewPager pager = (ViewPager) live.getView().findViewById(R.id.viewPager);
+        Wait.until(() -> pager.getAdapter() != null);
+        int index = 0;
+        while (!data.getAsJsonArray("liveCategories").get(index).equals(top)) index++;
+        pager.setCurrentItem(index);
+        LiveTabFragment tab = (LiveTabFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(index);
+        String first = s(roomsOf(top).get(0), "nickName");
+        Wait.until(() -> tab.getView() != null && texts(tab.getView()).contains(first));
+        return tab;
+    }
+
+    private <F extends Fragment> F show(F fragment) {
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    /** The first top category that is neither "top" nor "star". */
+    private JsonObject otherTop() {
+        for (JsonElement e : data.getAsJsonArray("liveCategories")) {
+            String type = s(e.getAsJsonObject(), "categoryType");
+            if (!"top".equals(type) && !"star".equals(type)) return e.getAsJsonObject();
+        }
+        throw new AssertionError("no plain category in the data");
+    }
+
+    /** Rooms of a top category's children, the most watched first (the tab's sort order). */
+    private List<JsonObject> roomsOf(JsonObject top) {
+        List<JsonObject> rooms = new ArrayList<>();
+        for (JsonElement c : top.getAsJsonArray("children")) rooms.addAll(roomsIn(s(c.getAsJsonObject(), "categoryId")));
+        rooms.sort((a, b) -> Integer.parseInt(s(b, "online")) - Integer.parseInt(s(a, "online")));
+        return rooms;
+    }
+
+    private List<JsonObject> roomsIn(String categoryId) {
+        List<JsonObject> rooms = new ArrayList<>();
+        for (JsonElement r : data.getAsJsonArray("rooms")) {
+            if (categoryId.equals(s(r.getAsJsonObject(), "categoryId"))) rooms.add(r.getAsJsonObject());
+        }
+        return rooms;
+    }
+
+    private static CategoryListBean category(String type) {
+        CategoryListBean category = new CategoryListBean();
+        category.setCategoryType(type);
+        return category;
+    }
+
+    private static String s(JsonObject o, String key) {
+        return o.get(key).getAsString();
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}
