@@ -9,7 +9,9 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
@@ -21,6 +23,7 @@ import com.ixrivik.gameleader.R;
 import com.ixrivik.gameleader.bean.SecondCategoryBean;
 import com.ixrivik.gameleader.bean.VideoParameterBean;
 import com.ixrivik.gameleader.bean.live.GetTopCategoryResponse.BodyBean.DataBean.CategoryListBean;
+import com.ixrivik.gameleader.ui.GameLiveSeeAllRoomListActivity;
 import com.ixrivik.gameleader.ui.HotLiveSeeAllRoomListActivity;
 import com.ixrivik.gameleader.ui.RoomListActivity;
 import com.ixrivik.gameleader.view.empty.EmptyLayout;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -221,6 +225,49 @@ public class LiveTabTest {
         }
         list.scrollToPosition(2);
         Wait.until(() -> texts(list).contains(games.get(0)));
+    }
+
+    @Test
+    public void plusPopupListsTheTopCategoriesAndSelectsOne() {
+        LiveFragment live = show(new LiveFragment());
+        JsonArray tops = data.getAsJsonArray("liveCategories");
+        ViewPager pager = (ViewPager) live.getView().findViewById(R.id.viewPager);
+        Wait.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == tops.size());
+        live.getView().findViewById(R.id.increase_iv).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        GridView grid = (GridView) popup.getContentView().findViewById(R.id.gv);
+        assertEquals(tops.size(), grid.getAdapter().getCount());
+        int last = tops.size() - 1;
+        grid.performItemClick(null, last, last);
+        assertEquals(last, pager.getCurrentItem());
+        assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void gameSeeAllListsTheGamesAnchors() {
+        LiveExcellentTabFragment page = show((LiveExcellentTabFragment) LiveExcellentTabFragment.newInstance(category("star")));
+        RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.swipe_target);
+        Wait.until(() -> list.getAdapter().getItemCount() > 2);
+        list.scrollToPosition(2);
+        Wait.until(() -> list.findViewHolderForAdapterPosition(2) != null);
+        View row = list.findViewHolderForAdapterPosition(2).itemView;
+        String game = ((TextView) row.findViewById(R.id.game_name)).getText().toString();
+        row.findViewById(R.id.all_live).performClick();
+        Intent all = shadowOf(host).getNextStartedActivity();
+        assertEquals(GameLiveSeeAllRoomListActivity.class.getName(), all.getComponent().getClassName());
+        List<String> nicks = new ArrayList<>();
+        String cid = ((SecondCategoryBean) all.getSerializableExtra("obj")).getCategoryId();
+        for (JsonElement g : data.getAsJsonArray("games")) {
+            if (s(g.getAsJsonObject(), "id").equals(cid)) assertEquals(s(g.getAsJsonObject(), "cat_name"), game);
+        }
+        for (JsonElement a : data.getAsJsonArray("anchors")) if (s(a.getAsJsonObject(), "cid").equals(cid)) nicks.add(s(a.getAsJsonObject(), "nick"));
+        GameLiveSeeAllRoomListActivity seeAll = Robolectric.buildActivity(GameLiveSeeAllRoomListActivity.class, all).setup().get();
+        ListView rooms = (ListView) seeAll.findViewById(R.id.swipe_target);
+        Wait.until(() -> rooms.getAdapter().getCount() == (nicks.size() + 1) / 2 && rooms.getChildCount() > 0);
+        assertEquals(game, ((TextView) seeAll.findViewById(R.id.title)).getText().toString());
+        assertEquals(View.GONE, seeAll.findViewById(R.id.empty_layout).getVisibility());
+        assertTrue(texts(rooms).containsAll(nicks));
     }
 
     private LiveTabFragment openCategoryTab(JsonObject top) {
