@@ -10,12 +10,10 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
@@ -28,7 +26,8 @@ import java.util.List;
  * It also serves the pages the messages link to, {@code /push/page/<pushid>}, on the shared HTTP server.
  */
 public final class PushServer {
-    private static final List<Object[]> clients = new ArrayList<Object[]>();
+    /** Connected clients {socket, appkey}, one list per process (see PushLogServer#shared). */
+    private static final List<Object[]> clients = PushLogServer.shared("stubserver.push.clients");
 
     private PushServer() {
     }
@@ -46,12 +45,12 @@ public final class PushServer {
         int port = Integer.parseInt(PushLogServer.data().getProperty("push.port"));
         final ServerSocket server;
         try {
-            server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+            server = StubServers.serverSocket(port);
         } catch (IOException e) {
             throw new IllegalStateException("port " + port + " is taken", e);
         }
         Thread accept = new Thread(() -> {
-            while (true) {
+            while (!server.isClosed()) {
                 try {
                     Socket s = server.accept();
                     String hello = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8)).readLine();
