@@ -25,6 +25,7 @@ import com.ixrivik.gameleader.bean.VideoParameterBean;
 import com.ixrivik.gameleader.bean.live.GetTopCategoryResponse.BodyBean.DataBean.CategoryListBean;
 import com.ixrivik.gameleader.ui.GameLiveSeeAllRoomListActivity;
 import com.ixrivik.gameleader.ui.HotLiveSeeAllRoomListActivity;
+import com.ixrivik.gameleader.ui.MainActivity;
 import com.ixrivik.gameleader.ui.RoomListActivity;
 import com.ixrivik.gameleader.view.empty.EmptyLayout;
 import com.sun.net.httpserver.HttpContext;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -50,7 +52,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Live tab (issue 6) against the stand-in servers; expectations come from the server's data file. */
+/** The Live tab (issue 6), from the app's tab host, against the stand-in servers; expectations come from the server's data file. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTabTest {
     private static final String PLAYER = "com.ixrivik.gameleader.ui.MainPlayerLiveActivity";
@@ -62,12 +64,11 @@ public class LiveTabTest {
         StubServers.startAll();
         data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/data/api.json")),
                 StandardCharsets.UTF_8)).getAsJsonObject();
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
     @Test
     public void liveHomeHasOneTabPerTopCategoryOfItsKind() {
-        LiveFragment live = show(new LiveFragment());
+        LiveFragment live = openLiveTab();
         JsonArray tops = data.getAsJsonArray("liveCategories");
         TabLayout tabs = (TabLayout) live.getView().findViewById(R.id.tabs);
         Wait.until(() -> tabs.getTabCount() == tops.size());
@@ -165,7 +166,7 @@ public class LiveTabTest {
                 if (!roomsIn(s(c.getAsJsonObject(), "categoryId")).isEmpty()) groups.add(c.getAsJsonObject());
             }
         }
-        LiveRecommendTabFragment page = show((LiveRecommendTabFragment) LiveRecommendTabFragment.newInstance(category("top")));
+        LiveRecommendTabFragment page = (LiveRecommendTabFragment) page("top", LiveRecommendTabFragment.newInstance(category("top")));
         RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.swipe_target);
         Wait.until(() -> list.getAdapter().getItemCount() == 2 + Math.min(2, groups.size()) && list.getChildCount() > 2);
         List<String> shown = texts(list);
@@ -195,7 +196,7 @@ public class LiveTabTest {
             for (JsonObject a : anchors) if (s(a, "cid").equals(s(g.getAsJsonObject(), "id"))) n++;
             if (n >= 2) games.add(s(g.getAsJsonObject(), "cat_name"));
         }
-        LiveExcellentTabFragment page = show((LiveExcellentTabFragment) LiveExcellentTabFragment.newInstance(category("star")));
+        LiveExcellentTabFragment page = (LiveExcellentTabFragment) page("star", LiveExcellentTabFragment.newInstance(category("star")));
         RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.swipe_target);
         Wait.until(() -> list.getAdapter().getItemCount() == 2 + Math.min(2, games.size()) && list.getChildCount() > 1);
         List<String> shown = texts(list);
@@ -229,7 +230,7 @@ public class LiveTabTest {
 
     @Test
     public void plusPopupListsTheTopCategoriesAndSelectsOne() {
-        LiveFragment live = show(new LiveFragment());
+        LiveFragment live = openLiveTab();
         JsonArray tops = data.getAsJsonArray("liveCategories");
         ViewPager pager = (ViewPager) live.getView().findViewById(R.id.viewPager);
         Wait.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == tops.size());
@@ -246,7 +247,7 @@ public class LiveTabTest {
 
     @Test
     public void gameSeeAllListsTheGamesAnchors() {
-        LiveExcellentTabFragment page = show((LiveExcellentTabFragment) LiveExcellentTabFragment.newInstance(category("star")));
+        LiveExcellentTabFragment page = (LiveExcellentTabFragment) page("star", LiveExcellentTabFragment.newInstance(category("star")));
         RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.swipe_target);
         Wait.until(() -> list.getAdapter().getItemCount() > 2);
         list.scrollToPosition(2);
@@ -270,22 +271,40 @@ public class LiveTabTest {
         assertTrue(texts(rooms).containsAll(nicks));
     }
 
-    private LiveTabFragment openCategoryTab(JsonObject top) {
-        LiveFragment live = show(new LiveFragment());
-        ViewPager pager = (ViewPager) live.getView().findViewById(R.id.viewPager);
+    /** Starts the app's tab host and taps its Live tab. */
+    private LiveFragment openLiveTab() {
+        host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        host.findViewById(R.id.main_bottom_nv_live).performClick();
+        ShadowLooper.idleMainLooper();
+        return (LiveFragment) host.getSupportFragmentManager().findFragmentByTag("1");
+    }
+
+    /** Shows the Live tab's page at index and returns its fragment. */
+    private Fragment selectPage(int index) {
+        ViewPager pager = (ViewPager) openLiveTab().getView().findViewById(R.id.viewPager);
         Wait.until(() -> pager.getAdapter() != null);
+        pager.setCurrentItem(index);
+        return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(index);
+    }
+
+    /** The Live tab's page of a kind ("top", "star"); where the server names none of that kind, the page alone. */
+    private Fragment page(String type, Fragment alone) {
+        JsonArray tops = data.getAsJsonArray("liveCategories");
+        for (int i = 0; i < tops.size(); i++) {
+            if (type.equals(s(tops.get(i).getAsJsonObject(), "categoryType"))) return selectPage(i);
+        }
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, alone).commitNow();
+        return alone;
+    }
+
+    private LiveTabFragment openCategoryTab(JsonObject top) {
         int index = 0;
         while (!data.getAsJsonArray("liveCategories").get(index).equals(top)) index++;
-        pager.setCurrentItem(index);
-        LiveTabFragment tab = (LiveTabFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(index);
+        LiveTabFragment tab = (LiveTabFragment) selectPage(index);
         String first = s(roomsOf(top).get(0), "nickName");
         Wait.until(() -> tab.getView() != null && texts(tab.getView()).contains(first));
         return tab;
-    }
-
-    private <F extends Fragment> F show(F fragment) {
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment;
     }
 
     /** The first top category that is neither "top" nor "star". */
