@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.ixrivik.gameleader.bean.response.callback.LoginCallback;
 import com.ixrivik.gameleader.okhttp.remote.HttpApi;
 import com.ixrivik.gameleader.ui.AllGameActivity;
 import com.ixrivik.gameleader.ui.GameDetailActivity;
+import com.ixrivik.gameleader.ui.MainActivity;
 import com.ixrivik.gameleader.ui.MainPlayerActivity;
 import com.ixrivik.gameleader.ui.PublishCommentActivity;
 import com.ixrivik.gameleader.ui.SingleVideoCommentListActivity;
@@ -57,9 +59,16 @@ public class VideoTabTest {
         data = new JsonParser().parse(new FileReader("stubs/data/api.json")).getAsJsonObject();
     }
 
+    /** The Video tab's page in the tab host. */
+    private static View page(FragmentActivity host) {
+        return host.getSupportFragmentManager().findFragmentByTag("2").getView();
+    }
+
+    /** Starts the app's tab host and taps the Video tab. */
     private static FragmentActivity openVideoTab() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new VideoFragment()).commitNow();
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) host.findViewById(R.id.tab_llyt)).getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper();
         return host;
     }
 
@@ -80,7 +89,7 @@ public class VideoTabTest {
     /** The Video tab, then a tap on the first video of the first recommended game. */
     private static MainPlayerActivity playFirstRecommended() {
         FragmentActivity host = openVideoTab();
-        ListView list = host.findViewById(R.id.recommend_lv);
+        ListView list = page(host).findViewById(R.id.recommend_lv);
         Wait.until(() -> list.getAdapter().getCount() > 0);
         View row = list.getAdapter().getView(0, null, list);
         row.findViewById(R.id.recommend_iv_01).performClick();
@@ -132,11 +141,11 @@ public class VideoTabTest {
     @Test
     public void tilesAndRecommendListShowTheServersGames() {
         FragmentActivity host = openVideoTab();
-        Wait.until(() -> game(0).equals(text(host.getWindow().getDecorView(), R.id.game_tv_01)));
+        Wait.until(() -> game(0).equals(text(page(host), R.id.game_tv_01)));
         for (int k = 1; k < 4; k++) {
-            assertEquals(game(k), text(host.getWindow().getDecorView(), new int[]{0, R.id.game_tv_02, R.id.game_tv_03, R.id.game_tv_04}[k]));
+            assertEquals(game(k), text(page(host), new int[]{0, R.id.game_tv_02, R.id.game_tv_03, R.id.game_tv_04}[k]));
         }
-        ListView list = host.findViewById(R.id.recommend_lv);
+        ListView list = page(host).findViewById(R.id.recommend_lv);
         Wait.until(() -> list.getAdapter().getCount() == 2);
         View first = list.getAdapter().getView(0, null, list);
         assertEquals(game(0), text(first, R.id.name));
@@ -149,7 +158,7 @@ public class VideoTabTest {
         assertTrue(title, ofFirstGame);
 
         // load more asks for the next page, which holds the other games
-        ((SwipeToLoadLayout) host.findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
+        ((SwipeToLoadLayout) page(host).findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
         Wait.until(() -> list.getAdapter().getCount() == 4);
         assertEquals(game(3), text(list.getAdapter().getView(3, null, list), R.id.name));
     }
@@ -216,8 +225,8 @@ public class VideoTabTest {
     @Test
     public void gameTileOpensTheGameWithItsVideosAndATapPlaysOne() {
         FragmentActivity host = openVideoTab();
-        Wait.until(() -> game(0).equals(text(host.getWindow().getDecorView(), R.id.game_tv_01)));
-        host.findViewById(R.id.game_im_01).performClick();
+        Wait.until(() -> game(0).equals(text(page(host), R.id.game_tv_01)));
+        page(host).findViewById(R.id.game_im_01).performClick();
         GameDetailActivity detail = follow(host, GameDetailActivity.class);
         Wait.until(() -> game(0).equals(text(detail.getWindow().getDecorView(), R.id.game_name)));
         ListView hot = detail.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.swipe_target);
@@ -233,8 +242,8 @@ public class VideoTabTest {
     @Test
     public void allGamesListsEveryGame() {
         FragmentActivity host = openVideoTab();
-        Wait.until(() -> game(0).equals(text(host.getWindow().getDecorView(), R.id.game_tv_01)));
-        host.findViewById(R.id.all_game).performClick();
+        Wait.until(() -> game(0).equals(text(page(host), R.id.game_tv_01)));
+        page(host).findViewById(R.id.all_game).performClick();
         AllGameActivity all = follow(host, AllGameActivity.class);
         ListView list = all.findViewById(R.id.swipe_target);
         assertEquals(2, list.getAdapter().getCount());
