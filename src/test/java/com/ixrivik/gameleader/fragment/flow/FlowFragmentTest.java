@@ -7,13 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixrivik.gameleader.R;
 import com.ixrivik.gameleader.bean.UserInfo;
+import com.ixrivik.gameleader.ui.MainActivity;
 import com.ixrivik.gameleader.ui.WebActivity;
 import com.ixrivik.gameleader.utils.GameLeaderUtils;
 import com.valronor.openvpnshell.VpnTestSupport;
@@ -62,15 +63,17 @@ public class FlowFragmentTest {
     @After
     public void tearDown() {
         GameLeaderUtils.getInstance().setEnabled(false);
+        UserInfo.getInstance().setTelephone("");
         VpnTestSupport.after();
     }
 
+    /** A signed-in user starts the app and taps the Flow tab. */
     private View openFlowTab(String phone) {
         UserInfo.getInstance().setTelephone(phone);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FlowFragment flow = new FlowFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, flow).commitNow();
-        return flow.getView();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((LinearLayout) main.findViewById(R.id.tab_llyt)).getChildAt(3).performClick();
+        ShadowLooper.idleMainLooper();
+        return main.getSupportFragmentManager().findFragmentByTag("3").getView();
     }
 
     private static String text(View root, int id) {
