@@ -1,11 +1,15 @@
 package com.valronor.openvpnshell;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -25,11 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import testutil.Wait;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.util.Collections;
 
 import stubserver.PushLogServer;
 
@@ -60,9 +66,27 @@ public class ShellBackgroundTest {
         Intent check = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(CheckVPNSurvivalService.class.getName(), check.getComponent().getClassName());
 
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, ManageService.class);
+        ShadowActivityManager activities = shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
+        activities.setServices(Collections.singletonList(running));
         shadowOf(app).clearStartedServices();
         Robolectric.buildService(CheckVPNSurvivalService.class, check).create().startCommand(0, 1);
+        assertNull(shadowOf(app).getNextStartedService());
+
+        activities.setServices(Collections.<ActivityManager.RunningServiceInfo>emptyList());
+        Robolectric.buildService(CheckVPNSurvivalService.class, check).create().startCommand(0, 2);
         assertEquals(ManageService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void firstRunCleanupClearsOnlyTheShellsLoadInfo() {
+        Application app = RuntimeEnvironment.getApplication();
+        new DownloadUtils().saveSODownLoadStatus(app, true);
+        app.getSharedPreferences("login", Context.MODE_PRIVATE).edit().putString("user", "u1").commit();
+        DownloadUtils.cleanAppLibsAndSharep(app);
+        assertFalse(new DownloadUtils().getSODownLoadStatus(app));
+        assertEquals("u1", app.getSharedPreferences("login", Context.MODE_PRIVATE).getString("user", null));
     }
 
     @Test
