@@ -612,7 +612,7 @@ public class DownloadUtils {
 
 	}
 	/**
-	 * 清除lib库和sharepreference
+	 * 清除lib库和核心库的加载信息(sdk_load_info)
 	 */
 	public static void cleanAppLibsAndSharep(Context mAppContext) {
 		Log.e("DownloadUtils", "cleanAppLibsAndSharep start");
