@@ -3,16 +3,20 @@ package com.ixrivik.gameleader.account;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ixrivik.gameleader.R;
 import com.ixrivik.gameleader.bean.UserInfo;
+import com.ixrivik.gameleader.ui.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -87,8 +91,12 @@ final class AccountTests {
         return d;
     }
 
-    static ActivityController<MeTabHost> meTab() {
-        return Robolectric.buildActivity(MeTabHost.class).setup();
+    /** The app's start, then the Me tab. */
+    static ActivityController<MainActivity> meTab() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((ViewGroup) main.get().findViewById(R.id.tab_llyt)).getChildAt(4).performClick();
+        ShadowLooper.idleMainLooper();
+        return main;
     }
 
     /** Taps the view and opens the screen it starts. */

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.ixrivik.gameleader.R;
 import com.ixrivik.gameleader.bean.UserInfo;
 import com.ixrivik.gameleader.ui.LoginActivity;
+import com.ixrivik.gameleader.ui.MainActivity;
 import com.ixrivik.gameleader.ui.MyCommentsActivity;
 import com.ixrivik.gameleader.ui.RegisterActivity;
 
@@ -45,7 +46,7 @@ public class LoginTest {
     public void loginWithIssuedCodeShowsUserOnMeTab() throws Exception {
         String phone = newPhone();
         String nick = registered(phone).get("nickName").getAsString();
-        ActivityController<MeTabHost> me = meTab();
+        ActivityController<MainActivity> me = meTab();
         assertEquals(View.VISIBLE, me.get().findViewById(R.id.ll_login_register).getVisibility());
 
         LoginActivity login = open(me.get(), R.id.login_btn, LoginActivity.class).get();

@@ -1,0 +1,48 @@
+package com.ixrivik.gameleader.account;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.ixrivik.gameleader.R;
+import com.ixrivik.gameleader.service.CheckUpdateService;
+import com.ixrivik.gameleader.ui.UpdateActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import testutil.Wait;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The update check the app's start runs: a newer version opens the update screen, which downloads the package. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateTest {
+
+    @Test
+    public void updateFoundOpensUpdateScreenThatDownloadsThePackage() {
+        AccountTests.reset();
+        ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
+        Intent check;
+        do {
+            check = app.getNextStartedService();
+            assertNotNull("the app's start starts CheckUpdateService", check);
+        } while (!CheckUpdateService.class.getName().equals(check.getComponent().getClassName()));
+
+        Robolectric.buildService(CheckUpdateService.class, check).create();
+        Wait.until(() -> app.peekNextStartedActivity() != null);
+        UpdateActivity update = AccountTests.next(UpdateActivity.class).get();
+        assertTrue(update.getIntent().getStringExtra("url").endsWith(".apk"));
+        assertNotNull(UpdateActivity.upgradeImage);
+
+        update.findViewById(R.id.update).performClick();
+        Wait.until(() -> app.peekNextStartedActivity() != null);
+        Intent install = app.getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+}
