@@ -169,6 +169,13 @@ public class NewsTabTest {
         assertEquals(20, list.getCount() - list.getHeaderViewsCount());
         assertEquals(titles.get(0), rowTitle(list, 0));
         assertEquals(titles.get(19), rowTitle(list, 19));
+        assertTrue(new File(host.getCacheDir(), "NewsListData.data").exists());
+
+        ViewPager banners = (ViewPager) list.getChildAt(0).findViewById(R.id.viewPager);
+        Wait.until(() -> banners.getChildCount() > 0);
+        banners.getChildAt(0).performClick();
+        NewsDetailActivity bannerPage = follow(host, NewsDetailActivity.class);
+        assertEquals(View.GONE, bannerPage.findViewById(R.id.bottom).getVisibility());
 
         SwipeToLoadLayout swipe = (SwipeToLoadLayout) tab.getView().findViewById(R.id.swipeToLoadLayout);
         swipe.setLoadingMore(true);
