@@ -19,8 +19,10 @@ import com.google.gson.JsonParser;
 import com.ixrivik.gameleader.R;
 import com.ixrivik.gameleader.bean.UserInfo;
 import com.ixrivik.gameleader.bean.news.CategoryBean;
+import com.ixrivik.gameleader.bean.response.CommentResponse;
 import com.ixrivik.gameleader.bean.response.GetVerificationCodeByRegisterResponse;
 import com.ixrivik.gameleader.bean.response.RegisterResponse;
+import com.ixrivik.gameleader.bean.response.callback.CommentCallback;
 import com.ixrivik.gameleader.bean.response.callback.GetVerificationCodeByRegisterCallback;
 import com.ixrivik.gameleader.bean.response.callback.RegisterCallback;
 import com.ixrivik.gameleader.logic.webview.WebViewLogic;
@@ -259,6 +261,30 @@ public class NewsTabTest {
         Wait.until(() -> count.getText().toString().equals(String.valueOf(before + 1)));
         row.findViewById(R.id.pra_ima).performClick();
         Wait.until(() -> count.getText().toString().equals(String.valueOf(before)));
+    }
+
+    @Test
+    public void commentsLoadMoreAppendsTheNextPage() {
+        signIn();
+        UserInfo user = UserInfo.getInstance();
+        String newsId = "t" + System.nanoTime();
+        for (int i = 0; i < 21; i++) {
+            final Object[] reply = new Object[1];
+            HttpApi.postComment("1", user.getUserId(), newsId, "", "", user.getTelephone(), "第" + i + "条",
+                    user.getNickName(), "", new CommentCallback() {
+                        public void onError(Call call, Exception e, int id) { reply[0] = e; }
+                        public void onResponse(CommentResponse r, int id) { reply[0] = r; }
+                    });
+            Wait.until(() -> reply[0] != null);
+        }
+        AllCommentsActivity all = Robolectric.buildActivity(AllCommentsActivity.class,
+                new Intent().putExtra("newsId", newsId)).setup().get();
+        ListView comments = (ListView) all.findViewById(R.id.swipe_target);
+        Wait.until(() -> comments.getCount() == 20);
+        ((SwipeToLoadLayout) all.findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
+        Wait.until(() -> comments.getCount() == 21);
+        View last = comments.getAdapter().getView(20, null, comments);
+        assertEquals("第0条", ((TextView) last.findViewById(R.id.commentContent)).getText().toString());
     }
 
     @Test
