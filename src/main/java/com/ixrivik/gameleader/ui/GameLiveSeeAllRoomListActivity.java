@@ -32,8 +32,8 @@ public class GameLiveSeeAllRoomListActivity extends RoomListBaseActivity<GetLive
             @Override
             public void onBefore(Request request, int id) {
                 super.onBefore(request, id);
-                // Only a pull-to-refresh clears the view before the request. A load-more keeps the
-                // rows already shown.
+                // Only the first load or a retry covers the view with the loading state. A load-more
+                // keeps the rows already shown.
                 if(isRefresh){
                     showLoading();
                 }

@@ -28,7 +28,8 @@ public class HotLiveSeeAllRoomListActivity extends RoomListBaseActivity<GetHotLi
             @Override
             public void onBefore(Request request, int id) {
                 super.onBefore(request, id);
-                // Clears the view only on refresh. Loading more keeps the current rows visible.
+                // Covers the view with the loading state only on the first load or a retry. Loading
+                // more keeps the current rows visible.
                 if (isRefresh) {
                     showLoading();
                 }
