@@ -83,7 +83,7 @@ public class LiveTabTest {
     }
 
     @Test
-    public void categoryPageShowsChipsAndRoomsUntilAShortPage() {
+    public void categoryPageShowsChipsAndRoomsAndLoadsMoreUntilAShortPage() {
         JsonObject top = otherTop();
         LiveTabFragment tab = openCategoryTab(top);
         List<String> shown = texts(tab.getView());
@@ -96,7 +96,11 @@ public class LiveTabTest {
         ListView list = (ListView) tab.getView().findViewById(R.id.swipe_target);
         assertEquals((Math.min(rooms.size(), 20) + 1) / 2, list.getAdapter().getCount());
         assertTrue(shown.contains(s(rooms.get(0), "nickName")));
-        assertEquals(rooms.size() >= 20, ((SwipeToLoadLayout) tab.getView().findViewById(R.id.swipeToLoadLayout)).isLoadMoreEnabled());
+        SwipeToLoadLayout swipe = (SwipeToLoadLayout) tab.getView().findViewById(R.id.swipeToLoadLayout);
+        assertEquals(rooms.size() >= 20, swipe.isLoadMoreEnabled());
+        swipe.setLoadingMore(true);
+        Wait.until(() -> !swipe.isLoadingMore());
+        assertEquals((Math.min(rooms.size(), 40) + 1) / 2, list.getAdapter().getCount());
     }
 
     @Test
