@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
@@ -233,12 +234,15 @@ public class LiveTabTest {
     }
 
     @Test
+    @Config(qualifiers = "w100dp")
     public void plusPopupListsTheTopCategoriesAndSelectsOne() {
         LiveFragment live = openLiveTab();
         JsonArray tops = data.getAsJsonArray("liveCategories");
         ViewPager pager = (ViewPager) live.getView().findViewById(R.id.viewPager);
         Wait.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == tops.size());
-        live.getView().findViewById(R.id.increase_iv).performClick();
+        View plus = live.getView().findViewById(R.id.increase_iv);
+        assertEquals(View.VISIBLE, plus.getVisibility());
+        plus.performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         GridView grid = (GridView) popup.getContentView().findViewById(R.id.gv);
