@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
@@ -83,7 +84,7 @@ public class LiveTabTest {
     }
 
     @Test
-    public void categoryPageShowsChipsAndRoomsUntilAShortPage() {
+    public void categoryPageShowsChipsAndRoomsAndLoadsMoreUntilAShortPage() {
         JsonObject top = otherTop();
         LiveTabFragment tab = openCategoryTab(top);
         List<String> shown = texts(tab.getView());
@@ -96,7 +97,11 @@ public class LiveTabTest {
         ListView list = (ListView) tab.getView().findViewById(R.id.swipe_target);
         assertEquals((Math.min(rooms.size(), 20) + 1) / 2, list.getAdapter().getCount());
         assertTrue(shown.contains(s(rooms.get(0), "nickName")));
-        assertEquals(rooms.size() >= 20, ((SwipeToLoadLayout) tab.getView().findViewById(R.id.swipeToLoadLayout)).isLoadMoreEnabled());
+        SwipeToLoadLayout swipe = (SwipeToLoadLayout) tab.getView().findViewById(R.id.swipeToLoadLayout);
+        assertEquals(rooms.size() >= 20, swipe.isLoadMoreEnabled());
+        swipe.setLoadingMore(true);
+        Wait.until(() -> !swipe.isLoadingMore());
+        assertEquals((Math.min(rooms.size(), 40) + 1) / 2, list.getAdapter().getCount());
     }
 
     @Test
@@ -229,12 +234,15 @@ public class LiveTabTest {
     }
 
     @Test
+    @Config(qualifiers = "w100dp")
     public void plusPopupListsTheTopCategoriesAndSelectsOne() {
         LiveFragment live = openLiveTab();
         JsonArray tops = data.getAsJsonArray("liveCategories");
         ViewPager pager = (ViewPager) live.getView().findViewById(R.id.viewPager);
         Wait.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == tops.size());
-        live.getView().findViewById(R.id.increase_iv).performClick();
+        View plus = live.getView().findViewById(R.id.increase_iv);
+        assertEquals(View.VISIBLE, plus.getVisibility());
+        plus.performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         GridView grid = (GridView) popup.getContentView().findViewById(R.id.gv);
