@@ -60,7 +60,7 @@ public class LiveCategoryFilterPopupWindow extends PopupWindow {
         setFocusable(true);
         setAnimationStyle(R.style.PopupAnimation);
         // A background must be set for outside touches to dismiss the window.
-        ColorDrawable dw = new ColorDrawable(80000000);
+        ColorDrawable dw = new ColorDrawable(0x80000000);
         // 设置弹出窗体的背景
         setBackgroundDrawable(dw);
 

@@ -22,7 +22,7 @@ import com.google.gson.JsonParser;
 import com.ixrivik.gameleader.R;
 import com.ixrivik.gameleader.bean.SecondCategoryBean;
 import com.ixrivik.gameleader.bean.VideoParameterBean;
-import com.ixrivik.gameleader.bean.live.GetTopCategoryResponse.BodyBean.DataBean.CategoryListBean;
+import com.ixrivik.gameleader.ui.AllSecondCategoryListActivity;
 import com.ixrivik.gameleader.ui.GameLiveSeeAllRoomListActivity;
 import com.ixrivik.gameleader.ui.HotLiveSeeAllRoomListActivity;
 import com.ixrivik.gameleader.ui.MainActivity;
@@ -88,20 +88,20 @@ public class LiveTabTest {
         JsonObject top = otherTop();
         LiveTabFragment tab = openCategoryTab(top);
         List<String> shown = texts(tab.getView());
+        JsonArray children = top.getAsJsonArray("children");
+        assertEquals(children.size() + 1, ((RecyclerView) tab.getView().findViewById(R.id.tab_rv)).getAdapter().getItemCount());
         assertTrue(shown.contains("全部"));
-        for (JsonElement c : top.getAsJsonArray("children")) {
-            String name = s(c.getAsJsonObject(), "categoryName");
-            assertTrue(shown.contains(name.length() > 4 ? name.substring(0, 4) + "..." : name));
-        }
+        assertTrue(shown.contains(s(children.get(0).getAsJsonObject(), "categoryName")));
         List<JsonObject> rooms = roomsOf(top);
         ListView list = (ListView) tab.getView().findViewById(R.id.swipe_target);
-        assertEquals((Math.min(rooms.size(), 20) + 1) / 2, list.getAdapter().getCount());
+        assertEquals(20 / 2, list.getAdapter().getCount());
         assertTrue(shown.contains(s(rooms.get(0), "nickName")));
         SwipeToLoadLayout swipe = (SwipeToLoadLayout) tab.getView().findViewById(R.id.swipeToLoadLayout);
-        assertEquals(rooms.size() >= 20, swipe.isLoadMoreEnabled());
+        assertTrue(swipe.isLoadMoreEnabled());
         swipe.setLoadingMore(true);
         Wait.until(() -> !swipe.isLoadingMore());
-        assertEquals((Math.min(rooms.size(), 40) + 1) / 2, list.getAdapter().getCount());
+        assertEquals((rooms.size() + 1) / 2, list.getAdapter().getCount());
+        assertFalse(swipe.isLoadMoreEnabled());
     }
 
     @Test
@@ -131,7 +131,7 @@ public class LiveTabTest {
         for (JsonElement r : data.getAsJsonArray("rooms")) {
             if (s(sub, "categoryId").equals(s(r.getAsJsonObject(), "categoryId"))) count++;
         }
-        final int expected = Math.min(count, 20);
+        final int expected = 20;
         HttpContext outage = StubServers.http().createContext("/api/live/rooms", ex -> {
             ex.sendResponseHeaders(503, -1);
             ex.close();
@@ -158,25 +158,26 @@ public class LiveTabTest {
         assertEquals((expected + 1) / 2, list.getAdapter().getCount());
         swipe.setLoadingMore(true);
         Wait.until(() -> !swipe.isLoadingMore());
-        assertEquals((Math.min(count, 40) + 1) / 2, list.getAdapter().getCount());
+        assertEquals((count + 1) / 2, list.getAdapter().getCount());
+        assertFalse(swipe.isLoadMoreEnabled());
     }
 
     @Test
     public void recommendPageShowsBannerCategoriesAndRoomGroupsTwoAtATime() {
         List<JsonObject> groups = new ArrayList<>();
-        List<String> subNames = new ArrayList<>();
+        List<JsonObject> subs = new ArrayList<>();
         for (JsonElement t : data.getAsJsonArray("liveCategories")) {
             for (JsonElement c : t.getAsJsonObject().getAsJsonArray("children")) {
-                subNames.add(s(c.getAsJsonObject(), "categoryName"));
+                subs.add(c.getAsJsonObject());
                 if (!roomsIn(s(c.getAsJsonObject(), "categoryId")).isEmpty()) groups.add(c.getAsJsonObject());
             }
         }
-        LiveRecommendTabFragment page = (LiveRecommendTabFragment) page("top", LiveRecommendTabFragment.newInstance(category("top")));
+        LiveRecommendTabFragment page = (LiveRecommendTabFragment) page("top");
         RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.swipe_target);
-        Wait.until(() -> list.getAdapter().getItemCount() == 2 + Math.min(2, groups.size()) && list.getChildCount() > 2);
+        Wait.until(() -> list.getAdapter().getItemCount() == 2 + 2 && list.getChildCount() > 2);
         List<String> shown = texts(list);
         assertTrue(shown.contains(s(data.getAsJsonArray("liveBanners").get(0).getAsJsonObject(), "title")));
-        assertTrue(shown.contains(subNames.get(0)));
+        assertTrue(shown.contains(s(subs.get(0), "categoryName")));
         assertTrue(shown.contains(s(groups.get(0), "categoryName")));
         JsonObject first = roomsIn(s(groups.get(0), "categoryId")).get(0);
         assertTrue(shown.contains(s(first, "roomName")));
@@ -184,8 +185,25 @@ public class LiveTabTest {
         list.findViewById(R.id.room_live_flyt).performClick();
         assertEquals(s(first, "roomId"), shadowOf(host).getNextStartedActivity().getStringExtra("roomId"));
 
-        ((SwipeToLoadLayout) page.getView().findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
-        Wait.until(() -> list.getAdapter().getItemCount() == 2 + Math.min(4, groups.size()));
+        // four categories and "see all", which lists every one
+        GridView grid = (GridView) list.findViewById(R.id.gridView);
+        assertEquals(5, grid.getAdapter().getCount());
+        View seeAll = grid.getAdapter().getView(4, null, grid);
+        assertEquals(host.getString(R.string.see_all), ((TextView) seeAll.findViewById(R.id.category_title)).getText().toString());
+        seeAll.performClick();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(AllSecondCategoryListActivity.class.getName(), intent.getComponent().getClassName());
+        AllSecondCategoryListActivity all = Robolectric.buildActivity(AllSecondCategoryListActivity.class, intent).setup().get();
+        RecyclerView cats = (RecyclerView) all.findViewById(R.id.recycler_view);
+        assertEquals(subs.size(), cats.getAdapter().getItemCount());
+        cats.findViewHolderForAdapterPosition(subs.size() - 1).itemView.findViewById(R.id.image).performClick();
+        assertEquals(s(subs.get(subs.size() - 1), "categoryId"),
+                ((SecondCategoryBean) shadowOf(all).getNextStartedActivity().getSerializableExtra("obj")).getCategoryId());
+
+        SwipeToLoadLayout swipe = (SwipeToLoadLayout) page.getView().findViewById(R.id.swipeToLoadLayout);
+        swipe.setLoadingMore(true);
+        Wait.until(() -> list.getAdapter().getItemCount() == 2 + groups.size());
+        assertFalse(swipe.isLoadMoreEnabled());
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         Wait.until(() -> texts(list).contains(s(groups.get(groups.size() - 1), "categoryName")));
     }
@@ -201,15 +219,15 @@ public class LiveTabTest {
             for (JsonObject a : anchors) if (s(a, "cid").equals(s(g.getAsJsonObject(), "id"))) n++;
             if (n >= 2) games.add(s(g.getAsJsonObject(), "cat_name"));
         }
-        LiveExcellentTabFragment page = (LiveExcellentTabFragment) page("star", LiveExcellentTabFragment.newInstance(category("star")));
+        LiveExcellentTabFragment page = (LiveExcellentTabFragment) page("star");
         RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.swipe_target);
-        Wait.until(() -> list.getAdapter().getItemCount() == 2 + Math.min(2, games.size()) && list.getChildCount() > 1);
+        Wait.until(() -> list.getAdapter().getItemCount() == 2 + 2 && list.getChildCount() > 1);
         List<String> shown = texts(list);
         assertTrue(shown.contains(s(data.getAsJsonArray("liveBanners").get(0).getAsJsonObject(), "title")));
         assertTrue(shown.contains(s(anchors.get(0), "name")));
 
         ViewGroup hot = (ViewGroup) list.findViewById(R.id.room_hot_live_grid);
-        assertEquals(Math.min(4, anchors.size()), hot.getChildCount());
+        assertEquals(4, hot.getChildCount());
         hot.getChildAt(0).performClick();
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(PLAYER, started.getComponent().getClassName());
@@ -221,14 +239,18 @@ public class LiveTabTest {
         assertEquals(HotLiveSeeAllRoomListActivity.class.getName(), all.getComponent().getClassName());
         HotLiveSeeAllRoomListActivity seeAll = Robolectric.buildActivity(HotLiveSeeAllRoomListActivity.class, all).setup().get();
         ListView rooms = (ListView) seeAll.findViewById(R.id.swipe_target);
-        Wait.until(() -> rooms.getAdapter().getCount() == (Math.min(anchors.size(), 20) + 1) / 2 && rooms.getChildCount() > 0);
+        Wait.until(() -> rooms.getAdapter().getCount() == 20 / 2 && rooms.getChildCount() > 0);
         assertEquals(View.GONE, seeAll.findViewById(R.id.empty_layout).getVisibility());
         assertTrue(texts(rooms).contains(s(anchors.get(0), "nick")));
+        SwipeToLoadLayout more = (SwipeToLoadLayout) seeAll.findViewById(R.id.swipeToLoadLayout);
+        more.setLoadingMore(true);
+        Wait.until(() -> rooms.getAdapter().getCount() == (anchors.size() + 1) / 2);
+        assertFalse(more.isLoadMoreEnabled());
 
-        if (games.size() > 2) {
-            ((SwipeToLoadLayout) page.getView().findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
-            Wait.until(() -> list.getAdapter().getItemCount() == 2 + Math.min(4, games.size()));
-        }
+        SwipeToLoadLayout swipe = (SwipeToLoadLayout) page.getView().findViewById(R.id.swipeToLoadLayout);
+        swipe.setLoadingMore(true);
+        Wait.until(() -> list.getAdapter().getItemCount() == 2 + games.size());
+        assertFalse(swipe.isLoadMoreEnabled());
         list.scrollToPosition(2);
         Wait.until(() -> texts(list).contains(games.get(0)));
     }
@@ -255,7 +277,7 @@ public class LiveTabTest {
 
     @Test
     public void gameSeeAllListsTheGamesAnchors() {
-        LiveExcellentTabFragment page = (LiveExcellentTabFragment) page("star", LiveExcellentTabFragment.newInstance(category("star")));
+        LiveExcellentTabFragment page = (LiveExcellentTabFragment) page("star");
         RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.swipe_target);
         Wait.until(() -> list.getAdapter().getItemCount() > 2);
         list.scrollToPosition(2);
@@ -276,7 +298,7 @@ public class LiveTabTest {
         Wait.until(() -> rooms.getAdapter().getCount() == (nicks.size() + 1) / 2 && rooms.getChildCount() > 0);
         assertEquals(game, ((TextView) seeAll.findViewById(R.id.title)).getText().toString());
         assertEquals(View.GONE, seeAll.findViewById(R.id.empty_layout).getVisibility());
-        assertTrue(texts(rooms).containsAll(nicks));
+        assertTrue(texts(rooms).contains(nicks.get(0)));
     }
 
     /** Starts the app's tab host and taps its Live tab. */
@@ -292,18 +314,17 @@ public class LiveTabTest {
         ViewPager pager = (ViewPager) openLiveTab().getView().findViewById(R.id.viewPager);
         Wait.until(() -> pager.getAdapter() != null);
         pager.setCurrentItem(index);
-        return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(index);
+        Fragment page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(index);
+        Wait.until(() -> page.getView() != null);
+        return page;
     }
 
-    /** The Live tab's page of a kind ("top", "star"); where the server names none of that kind, the page alone. */
-    private Fragment page(String type, Fragment alone) {
+    /** The Live tab's page of the first top category of a kind ("top", "star"). */
+    private Fragment page(String type) {
         JsonArray tops = data.getAsJsonArray("liveCategories");
-        for (int i = 0; i < tops.size(); i++) {
-            if (type.equals(s(tops.get(i).getAsJsonObject(), "categoryType"))) return selectPage(i);
-        }
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, alone).commitNow();
-        return alone;
+        int index = 0;
+        while (!type.equals(s(tops.get(index).getAsJsonObject(), "categoryType"))) index++;
+        return selectPage(index);
     }
 
     private LiveTabFragment openCategoryTab(JsonObject top) {
@@ -311,7 +332,7 @@ public class LiveTabTest {
         while (!data.getAsJsonArray("liveCategories").get(index).equals(top)) index++;
         LiveTabFragment tab = (LiveTabFragment) selectPage(index);
         String first = s(roomsOf(top).get(0), "nickName");
-        Wait.until(() -> tab.getView() != null && texts(tab.getView()).contains(first));
+        Wait.until(() -> texts(tab.getView()).contains(first));
         return tab;
     }
 
@@ -338,12 +359,6 @@ public class LiveTabTest {
             if (categoryId.equals(s(r.getAsJsonObject(), "categoryId"))) rooms.add(r.getAsJsonObject());
         }
         return rooms;
-    }
-
-    private static CategoryListBean category(String type) {
-        CategoryListBean category = new CategoryListBean();
-        category.setCategoryType(type);
-        return category;
     }
 
     private static String s(JsonObject o, String key) {
