@@ -309,11 +309,14 @@ public class LiveTabTest {
         return (LiveFragment) host.getSupportFragmentManager().findFragmentByTag("1");
     }
 
-    /** Shows the Live tab's page at index and returns its fragment. */
+    /** Taps the Live tab's tab at index and returns its page's fragment. */
     private Fragment selectPage(int index) {
-        ViewPager pager = (ViewPager) openLiveTab().getView().findViewById(R.id.viewPager);
-        Wait.until(() -> pager.getAdapter() != null);
-        pager.setCurrentItem(index);
+        View live = openLiveTab().getView();
+        ViewPager pager = (ViewPager) live.findViewById(R.id.viewPager);
+        TabLayout tabs = (TabLayout) live.findViewById(R.id.tabs);
+        Wait.until(() -> tabs.getTabCount() > index);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(index).performClick();
+        assertEquals(index, pager.getCurrentItem());
         Fragment page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(index);
         Wait.until(() -> page.getView() != null);
         return page;
