@@ -3,6 +3,7 @@ package com.ixrivik.gameleader.fragment.video;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -10,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixrivik.gameleader.R;
@@ -21,7 +23,9 @@ import com.ixrivik.gameleader.bean.response.callback.LoginCallback;
 import com.ixrivik.gameleader.okhttp.remote.HttpApi;
 import com.ixrivik.gameleader.ui.AllGameActivity;
 import com.ixrivik.gameleader.ui.GameDetailActivity;
+import com.ixrivik.gameleader.adapter.LoopBannerAdapter;
 import com.ixrivik.gameleader.ui.MainActivity;
+import com.ixrivik.gameleader.ui.NewsDetailActivity;
 import com.ixrivik.gameleader.ui.MainPlayerActivity;
 import com.ixrivik.gameleader.ui.PublishCommentActivity;
 import com.ixrivik.gameleader.ui.SingleVideoCommentListActivity;
@@ -250,5 +254,22 @@ public class VideoTabTest {
         View last = list.getAdapter().getView(1, null, list);
         assertEquals(game(3), text(last, R.id.game_tv_01));
         assertEquals(View.INVISIBLE, ((View) last.findViewById(R.id.game_im_02).getParent()).getVisibility());
+    }
+
+    @Test
+    public void bannerOfTypeOnePlaysItsVideoAndTypeTwoOpensTheNews() {
+        FragmentActivity host = openVideoTab();
+        ViewPager pager = page(host).findViewById(R.id.viewPager);
+        Wait.until(() -> pager.getAdapter() != null && ((LoopBannerAdapter) pager.getAdapter()).getRealCount() == 2);
+        LoopBannerAdapter banners = (LoopBannerAdapter) pager.getAdapter();
+        JsonArray expected = data.getAsJsonArray("videoBanners");
+        banners.getView(0, null, pager).performClick();
+        MainPlayerActivity activity = follow(host, MainPlayerActivity.class);
+        assertEquals(expected.get(0).getAsJsonObject().get("videoId").getAsString(), ReflectionHelpers.getField(activity, "videoId"));
+        StreamingPlayer player = player(activity);
+        Wait.until(() -> later() && player.isPlaying() && !player.isIdle());
+
+        banners.getView(1, null, pager).performClick();
+        assertEquals(NewsDetailActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }
