@@ -2,8 +2,10 @@ package com.ixrivik.gameleader.fragment.video;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,6 +38,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -271,5 +275,50 @@ public class VideoTabTest {
 
         banners.getView(1, null, pager).performClick();
         assertEquals(NewsDetailActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void playerShowsTheVideosWonderfulComments() {
+        MainPlayerActivity activity = playFirstRecommended();
+        String vid = ReflectionHelpers.getField(activity, "videoId");
+        int praised = 0;
+        for (com.google.gson.JsonElement e : data.getAsJsonArray("comments")) {
+            JsonObject c = e.getAsJsonObject();
+            if ("2".equals(c.get("type").getAsString()) && vid.equals(c.get("videoId").getAsString()) && c.get("praise").getAsInt() > 0) praised++;
+        }
+        int expected = praised;
+        ListView list = activity.findViewById(R.id.comment_content);
+        Wait.until(() -> list.getAdapter().getCount() == expected);
+        assertTrue(expected > 0);
+    }
+
+    @Test
+    public void playPauseFullScreenAndBackToPortrait() {
+        FragmentActivity host = openVideoTab();
+        ListView list = page(host).findViewById(R.id.recommend_lv);
+        Wait.until(() -> list.getAdapter().getCount() > 0);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.recommend_iv_01).performClick();
+        ActivityController<MainPlayerActivity> controller =
+                Robolectric.buildActivity(MainPlayerActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        MainPlayerActivity activity = controller.get();
+        StreamingPlayer player = player(activity);
+        Wait.until(() -> later() && activity.findViewById(R.id.seekBar).isEnabled());
+
+        activity.findViewById(R.id.btnPlay).performClick();
+        assertTrue(player.isPaused());
+        activity.findViewById(R.id.btnPlay).performClick();
+        Wait.until(() -> later() && player.isPlaying());
+
+        activity.findViewById(R.id.btnFullScreen).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertEquals(View.GONE, activity.findViewById(R.id.bottom).getVisibility());
+        assertEquals(View.VISIBLE == activity.findViewById(R.id.top).getVisibility(),
+                View.VISIBLE == activity.findViewById(R.id.btnPlay_Land).getVisibility());
+
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        assertTrue(!activity.isFinishing());
     }
 }
