@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import com.ixrivik.gameleader.bean.response.LoginResponse;
 import com.ixrivik.gameleader.bean.response.callback.GetVerificationCodeByLoginCallback;
 import com.ixrivik.gameleader.bean.response.callback.LoginCallback;
 import com.ixrivik.gameleader.okhttp.remote.HttpApi;
+import com.ixrivik.gameleader.utils.GameLeaderUtils;
 import com.ixrivik.gameleader.ui.AllGameActivity;
 import com.ixrivik.gameleader.ui.GameDetailActivity;
 import com.ixrivik.gameleader.adapter.LoopBannerAdapter;
@@ -148,7 +150,11 @@ public class VideoTabTest {
 
     @Test
     public void tilesAndRecommendListShowTheServersGames() {
+        GameLeaderUtils.getInstance().reset();
         FragmentActivity host = openVideoTab();
+        // no video-server login cached: the tab logs in and keeps the server's uid and token
+        Wait.until(() -> !TextUtils.isEmpty(GameLeaderUtils.getInstance().getName())
+                && !TextUtils.isEmpty(GameLeaderUtils.getInstance().getContent()));
         Wait.until(() -> game(0).equals(text(page(host), R.id.game_tv_01)));
         for (int k = 1; k < 4; k++) {
             assertEquals(game(k), text(page(host), new int[]{0, R.id.game_tv_02, R.id.game_tv_03, R.id.game_tv_04}[k]));
@@ -175,7 +181,7 @@ public class VideoTabTest {
     public void tapOnVideoPlaysTheUrlTheServerGave() {
         MainPlayerActivity activity = playFirstRecommended();
         StreamingPlayer player = player(activity);
-        Wait.until(() -> player.isPlaying() && !player.isIdle());
+        Wait.until(() -> later() && player.isPlaying() && !player.isIdle());
         String url = ReflectionHelpers.getField(player, "url");
         String vid = ReflectionHelpers.getField(activity, "videoId");
         assertTrue(url, url.startsWith("http://127.0.0.1:") && url.endsWith("/media/video/" + vid + ".mp4"));
