@@ -99,4 +99,23 @@ public class LoginTest {
         tips.getDialog().findViewById(R.id.left_btn).performClick();
         assertFalse(UserInfo.getInstance().isLogin());
     }
+
+    @Test
+    public void loginDialogFromALockedRowSignsInAndUpdatesTheMeTab() throws Exception {
+        String phone = newPhone();
+        String nick = registered(phone).get("nickName").getAsString();
+        String registerCode = ApiServer.lastCode(phone);
+        MainActivity main = meTab().get();
+        main.findViewById(R.id.mine_coll_rl).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("RegisterLogInDialogFragment");
+        View view = dialog.getView();
+        ((android.widget.EditText) view.findViewById(R.id.ed_phone_num)).setText(phone);
+        view.findViewById(R.id.btn_get_verification_code).performClick();
+        Wait.until(() -> !ApiServer.lastCode(phone).equals(registerCode));
+        ((android.widget.EditText) view.findViewById(R.id.ed_pass_word)).setText(ApiServer.lastCode(phone));
+        view.findViewById(R.id.login_btn).performClick();
+        Wait.until(() -> nick.equals(text(main.getWindow().getDecorView(), R.id.nick_name)));
+        assertTrue(UserInfo.getInstance().isLogin());
+    }
 }
