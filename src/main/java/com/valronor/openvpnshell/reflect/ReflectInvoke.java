@@ -221,7 +221,7 @@ public class ReflectInvoke {
 	}
 
 	/**
-	 * 初始化DexClassLoader，加载失败时清除单例
+	 * 初始化DexClassLoader，加载失败时清除单例，并改用应用自身的类加载器
 	 */
 	public void init() {
 		Log.i("reflcet", "init");
