@@ -9,6 +9,7 @@ import com.valronor.openvpnshell.download.flowpackage.FlowPackageManager;
 import com.valronor.openvpnshell.download.intf.IflowPackageUpdateListener;
 import com.valronor.openvpnshell.download.mode.UpdateInfoBean;
 import com.valronor.openvpnshell.download.update.download.DownloadUtils;
+import com.valronor.openvpnshell.tool.LogAgentEvent;
 
 /**
  * 检查核心库是否有新版本，有则由 FlowPackageManager 下载、校验并解压，结果通过 handler 通知 ManageService
@@ -24,6 +25,8 @@ public class DownloadSdkThread extends Thread {
 
 	@Override
 	public void run() {
+		// 先补发之前未成功上报的日志
+		LogAgentEvent.getInstance(mContext).uploadAll();
 		DownloadUtils downloadUtils = new DownloadUtils();
 		final String shellVersion = "".equals(downloadUtils.getShellVersion(mContext)) ? "9" : downloadUtils.getShellVersion(mContext);
 		String coreVersion = "".equals(downloadUtils.getCoreVersion(mContext)) ? "1" : downloadUtils.getCoreVersion(mContext);

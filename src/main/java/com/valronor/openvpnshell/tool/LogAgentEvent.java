@@ -107,7 +107,9 @@ public class LogAgentEvent {
 
 	}
 
-	public void uploadAll() {}
+	public void uploadAll() {
+		mLogAgent.uploadAllLog();
+	}
 
 	/**
 	 * 组装更新相关的参数
