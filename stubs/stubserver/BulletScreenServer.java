@@ -20,10 +20,11 @@ import java.util.List;
  * bytes, then "key@=value/" text ending in '\0'. It answers {@code loginreq} with one
  * {@code loginres}, takes {@code joingroup} and then sends the room's chat lines of
  * stubs/data/bullet-screen.txt in turn, one packet a second; {@code keeplive} is taken,
- * {@code logout} closes.
+ * {@code logout} closes. {@link #dropClients()} breaks every connection, as a server going away does.
  */
 public final class BulletScreenServer {
     public static final int PORT = 18601;
+    private static final List<Socket> clients = new ArrayList<>();
 
     private BulletScreenServer() {
     }
@@ -39,6 +40,9 @@ public final class BulletScreenServer {
             while (!server.isClosed()) {
                 try {
                     Socket s = server.accept();
+                    synchronized (clients) {
+                        clients.add(s);
+                    }
                     Thread t = new Thread(() -> serve(s), "stub-bullet-client");
                     t.setDaemon(true);
                     t.start();
@@ -49,6 +53,19 @@ public final class BulletScreenServer {
         }, "stub-bullet");
         accept.setDaemon(true);
         accept.start();
+    }
+
+    /** Closes every client's connection. */
+    public static void dropClients() {
+        synchronized (clients) {
+            for (Socket s : clients) {
+                try {
+                    s.close();
+                } catch (IOException ignored) {
+                }
+            }
+            clients.clear();
+        }
     }
 
     private static void serve(Socket s) {

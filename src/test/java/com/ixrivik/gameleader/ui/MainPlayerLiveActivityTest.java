@@ -3,6 +3,9 @@ package com.ixrivik.gameleader.ui;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.view.KeyEvent;
+import android.widget.ImageView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -30,6 +34,7 @@ import java.io.Writer;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
+import stubserver.BulletScreenServer;
 import stubserver.StubServers;
 import testutil.Wait;
 
@@ -52,18 +57,28 @@ public class MainPlayerLiveActivityTest {
         UserInfo.getInstance().reset();
     }
 
+    private ActivityController<MainPlayerLiveActivity> controller;
+
     /** Starts the screen the way a launcher helper of CommonUtils started it. */
     private MainPlayerLiveActivity started() {
         Intent intent = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(MainPlayerLiveActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MainPlayerLiveActivity.class, intent).setup();
+        return controller.get();
     }
 
-    /** The rows of the danmu list as the user reads them. */
+    private static int shownIcon(MainPlayerLiveActivity a) {
+        return shadowOf(((ImageView) a.findViewById(R.id.show_dm_iv)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** The rows of the danmu list on the screen (laid out first, as the next frame would). */
     private static String danmuList(MainPlayerLiveActivity a) {
+        View screen = a.getWindow().getDecorView();
+        int w = a.getResources().getDisplayMetrics().widthPixels;
+        int h = a.getResources().getDisplayMetrics().heightPixels;
+        screen.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, w, h);
         RecyclerView list = (RecyclerView) a.findViewById(R.id.rv_danmu);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
             rows.append(((TextView) list.getChildAt(i).findViewById(R.id.tv)).getText()).append('\n');
@@ -111,19 +126,51 @@ public class MainPlayerLiveActivityTest {
     }
 
     @Test
+    public void controlsToggleDanmakuTurnFullScreenAndRetry() {
+        CommonUtils.startLiveRoom(app, "102");
+        MainPlayerLiveActivity a = started();
+        Wait.until(() -> danmuList(a).contains("阿杰粉丝 : 冲冲冲"));
+
+        a.findViewById(R.id.show_dm_ll).performClick();
+        assertEquals(R.mipmap.live_block_barrage, shownIcon(a));
+        a.findViewById(R.id.show_dm_ll).performClick();
+        assertEquals(R.mipmap.allow_barrage, shownIcon(a));
+
+        a.findViewById(R.id.full_screen_ll).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.sv_danmaku).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.rv_danmu).getVisibility());
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+port");
+        controller.configurationChange();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rv_danmu).getVisibility());
+
+        BulletScreenServer.dropClients();
+        Wait.until(() -> a.findViewById(R.id.bad_Ll).getVisibility() == View.VISIBLE);
+        a.findViewById(R.id.bad_Ll).performClick();
+        Wait.until(() -> a.findViewById(R.id.bad_Ll).getVisibility() == View.GONE);
+    }
+
+    @Test
     public void anchorRoomChatReachesTheOtherViewerAndBack() throws Exception {
         signIn("u1", "老玩家");
         MainPlayerLiveActivity a = anchorRoom();
         try (Socket other = new Socket("127.0.0.1", 18522)) {
+            other.setSoTimeout(10000);
             Writer out = new OutputStreamWriter(other.getOutputStream(), StandardCharsets.UTF_8);
             BufferedReader in = new BufferedReader(new InputStreamReader(other.getInputStream(), StandardCharsets.UTF_8));
             out.write("<auth user=\"u2\" domain=\"ds.local\" password=\"" + Integer.toHexString("u2".hashCode())
                     + "\" ckey=\"c-a1\" skey=\"s-a1\"/>\n<presence to=\"room-a1@conference.ds.local/观众\"/>\n");
             out.flush();
-            Wait.until(() -> danmuList(a).contains("弹幕服务器连接成功!"));
+            String line;
+            do {
+                line = in.readLine();
+            } while (!line.contains("self=\"true\""));
 
             send(a, "大家好，开外挂吗");
-            String line;
             do {
                 line = in.readLine();
             } while (!line.startsWith("<message"));
