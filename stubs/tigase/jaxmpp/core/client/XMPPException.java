@@ -9,6 +9,6 @@ public class XMPPException extends JaxmppException {
     }
 
     public enum ErrorCondition {
-        forbidden, not_allowed, item_not_found, not_authorized
+        forbidden
     }
 }

@@ -2,5 +2,5 @@ package tigase.jaxmpp.core.client.xmpp.stanzas;
 
 /** Stand-in for jaxmpp's StanzaType. */
 public enum StanzaType {
-    groupchat, error, result
+    groupchat
 }

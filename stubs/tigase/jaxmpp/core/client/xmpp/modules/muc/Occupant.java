@@ -35,8 +35,4 @@ public class Occupant {
     public Element d() {
         return extend;
     }
-
-    public JID getJid() {
-        return jid;
-    }
 }
