@@ -299,7 +299,7 @@ public class VideoTabTest {
     }
 
     @Test
-    public void playPauseFullScreenAndBackToPortrait() {
+    public void controlsHideAndShowPlayPauseFullScreenAndBackToPortrait() {
         FragmentActivity host = openVideoTab();
         ListView list = page(host).findViewById(R.id.recommend_lv);
         Wait.until(() -> list.getAdapter().getCount() > 0);
@@ -309,6 +309,11 @@ public class VideoTabTest {
         MainPlayerActivity activity = controller.get();
         StreamingPlayer player = player(activity);
         Wait.until(() -> later() && activity.findViewById(R.id.seekBar).isEnabled());
+        ShadowLooper.idleMainLooper(4100, TimeUnit.MILLISECONDS);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.bottomPannel).getVisibility());
+        activity.findViewById(R.id.videoFrameLayout).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bottomPannel).getVisibility());
 
         activity.findViewById(R.id.btnPlay).performClick();
         assertTrue(player.isPaused());
