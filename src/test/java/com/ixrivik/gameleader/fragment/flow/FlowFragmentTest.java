@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -42,6 +43,7 @@ import testutil.Wait;
 public class FlowFragmentTest {
     private Application app;
     private ServiceController<ManageService> manageService;
+    private MainActivity main;
 
     @BeforeClass
     public static void beforeClass() {
@@ -64,13 +66,14 @@ public class FlowFragmentTest {
     public void tearDown() {
         GameLeaderUtils.getInstance().setEnabled(false);
         UserInfo.getInstance().setTelephone("");
+        UserInfo.getInstance().setSessionId("");
         VpnTestSupport.after();
     }
 
     /** A signed-in user starts the app and taps the Flow tab. */
     private View openFlowTab(String phone) {
         UserInfo.getInstance().setTelephone(phone);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((LinearLayout) main.findViewById(R.id.tab_llyt)).getChildAt(3).performClick();
         ShadowLooper.idleMainLooper();
         return main.getSupportFragmentManager().findFragmentByTag("3").getView();
@@ -136,5 +139,26 @@ public class FlowFragmentTest {
         });
         assertEquals(WebActivity.class.getName(), page[0].getComponent().getClassName());
         assertTrue(page[0].getStringExtra("WebUrl").endsWith("/flow/order-0.html"));
+    }
+
+    @Test
+    public void expiredSessionOnReturnOpensSessionDialogAndLeavingClosesTheVpn() throws Exception {
+        final View root = openFlowTab("18600000001");
+        Wait.until(() -> root.findViewById(R.id.fragment_flow_order).getVisibility() == View.VISIBLE);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        final View icon = root.findViewById(R.id.activity_vpn_flow_open_status_img);
+        Wait.until(() -> "closed".equals(icon.getTag()));
+        tap(icon);
+        Wait.until(() -> "opened".equals(icon.getTag()));
+
+        UserInfo.getInstance().setSessionId("ended-elsewhere");
+        LinearLayout tabs = (LinearLayout) main.findViewById(R.id.tab_llyt);
+        tabs.getChildAt(0).performClick();
+        tabs.getChildAt(3).performClick();
+        Wait.until(() -> main.getSupportFragmentManager().findFragmentByTag("TipsDialogFragment") != null);
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("TipsDialogFragment");
+        dialog.getDialog().findViewById(R.id.left_btn).performClick();
+        Wait.until(() -> "closed".equals(icon.getTag()));
+        assertEquals("", UserInfo.getInstance().getTelephone());
     }
 }
