@@ -320,8 +320,7 @@ public class ModifyPhoneNumStep2Activity extends BaseActivity
                 String userId = UserInfo.getInstance().getUserId();
                 String sessionId = UserInfo.getInstance().getSessionId();
 
-                // Shown before the request. It is dismissed in onError, and after a reply handled
-                // outside the "strong" level.
+                // Shown before the request. It is dismissed in onError and after every reply.
                 showProgressDialog();
                 HttpApi.verifyNewCode(newPhone, verifyCode, userId, sessionId, new VerifyNewCodeCallback()
                 {
@@ -337,6 +336,7 @@ public class ModifyPhoneNumStep2Activity extends BaseActivity
                         }
 
                         if (response.getSessionExpiredLevel().equals("strong")) {
+                            dismissProgressDialog2();
                         } else {
                             if (response != null && response.getBody() != null && response.getBody().getRespCode() != null)
                             {
