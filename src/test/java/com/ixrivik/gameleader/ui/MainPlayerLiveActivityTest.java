@@ -185,6 +185,16 @@ public class MainPlayerLiveActivityTest {
     }
 
     @Test
+    public void emptyOrTooLongTextIsNotSent() {
+        signIn("u1", "老玩家");
+        MainPlayerLiveActivity a = anchorRoom();
+        send(a, "  ");
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        send(a, new String(new char[101]).replace('\0', '好'));
+        assertEquals("您已超过100字符限制", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void mutedViewerCannotSend() {
         signIn("u9", "捣乱的");
         MainPlayerLiveActivity a = anchorRoom();
