@@ -45,4 +45,15 @@ public class UpdateTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
     }
+
+    @Test
+    public void closingAForcedUpdateLeavesTheApp() {
+        AccountTests.reset();
+        com.ixrivik.gameleader.ui.MainActivity main = AccountTests.meTab().get();
+        UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, new Intent()
+                .putExtra("url", "http://127.0.0.1:18080/files/pkg/gameleader-2.apk").putExtra("upgradeMode", "3")).setup().get();
+        update.findViewById(R.id.close).performClick();
+        assertTrue(update.isFinishing());
+        assertTrue(main.isFinishing());
+    }
 }
