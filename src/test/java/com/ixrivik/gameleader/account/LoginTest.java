@@ -118,4 +118,18 @@ public class LoginTest {
         Wait.until(() -> nick.equals(text(main.getWindow().getDecorView(), R.id.nick_name)));
         assertTrue(UserInfo.getInstance().isLogin());
     }
+
+    @Test
+    public void sessionDialogRightButtonOpensTheLoginDialog() throws Exception {
+        String phone = signedIn().get("telephone").getAsString();
+        post("user/loginCode", new JsonObject(), "telephone", phone);
+        post("user/login", new JsonObject(), "telephone", phone, "code", ApiServer.lastCode(phone));
+
+        MyCommentsActivity comments = open(meTab().get(), R.id.mine_review_rl, MyCommentsActivity.class).get();
+        Wait.until(() -> comments.getSupportFragmentManager().findFragmentByTag("TipsDialogFragment") != null);
+        ((DialogFragment) comments.getSupportFragmentManager().findFragmentByTag("TipsDialogFragment"))
+                .getDialog().findViewById(R.id.right_btn).performClick();
+        comments.getSupportFragmentManager().executePendingTransactions();
+        assertNotNull(comments.getSupportFragmentManager().findFragmentByTag("RegisterLogInDialogFragment"));
+    }
 }

@@ -73,6 +73,13 @@ public class WebAndSignInTest {
     }
 
     @Test
+    public void requestFailShowsTheFailureView() {
+        WebActivity web = resolve(new Intent("com.ixrivik.woflow.WebActivity").putExtra("WebUrl", "requestFail"), WebActivity.class);
+        assertEquals(View.VISIBLE, web.findViewById(R.id.load_fail).getVisibility());
+        assertEquals(View.GONE, web.findViewById(R.id.webView).getVisibility());
+    }
+
+    @Test
     public void oneKeyHandOffReturnsTheLoggedInUserToThePage() throws Exception {
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
                 .setLine1Number("13911112222");
