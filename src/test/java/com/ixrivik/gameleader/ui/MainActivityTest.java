@@ -104,8 +104,9 @@ public class MainActivityTest {
     public void backOnceOnlyShowsTheToast() {
         pressBack();
         ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
+        ShadowToast.reset();
         pressBack();
         assertFalse(activity.isFinishing());
-        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
     }
 }
