@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -52,12 +53,20 @@ public class MainPlayerLiveActivityTest {
         StubServers.startAll();
     }
 
+    /** Closes the screen and the chat service, and leaves no signed-in user behind. */
     @After
-    public void signOut() {
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        if (service != null) {
+            service.destroy();
+        }
         UserInfo.getInstance().reset();
     }
 
     private ActivityController<MainPlayerLiveActivity> controller;
+    private ServiceController<DsXmppService> service;
 
     /** Starts the screen the way a launcher helper of CommonUtils started it. */
     private MainPlayerLiveActivity started() {
@@ -94,8 +103,8 @@ public class MainPlayerLiveActivityTest {
 
     /** An anchor room as the star tab opens it, with the chat service the screen binds. */
     private MainPlayerLiveActivity anchorRoom() {
-        DsXmppService service = Robolectric.buildService(DsXmppService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DsXmppService.class), service.onBind(null));
+        service = Robolectric.buildService(DsXmppService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DsXmppService.class), service.get().onBind(null));
         VideoParameterBean bean = new VideoParameterBean();
         bean.setAanchorHouseId("a1");
         bean.setAnchorNick("阿杰");
