@@ -263,14 +263,16 @@ public class DyBulletScreenClient {
      * 发送退出登录消息
      */
     private void sendLogout() {
+        // The logout goes to the connection being closed, not to the one a reconnect opens next.
+        final BufferedOutputStream out = outputStream;
         new Thread(new Runnable() {
 
             @Override
             public void run() {
                 byte[] logoutmsg = DyMessage.getLogoutRequestData();
                 try {
-                    outputStream.write(logoutmsg, 0, logoutmsg.length);
-                    outputStream.flush();
+                    out.write(logoutmsg, 0, logoutmsg.length);
+                    out.flush();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
