@@ -127,6 +127,8 @@ public class MainPlayerLiveActivityTest {
         MainPlayerLiveActivity a = started();
         Wait.until(() -> danmuList(a).contains("路人甲 : 主播今天状态不错"));
         assertEquals("阿杰", ((TextView) a.findViewById(R.id.anchor_name)).getText().toString());
+        // the stream plays: the player reports it ready and the play button goes away
+        Wait.until(() -> a.findViewById(R.id.btnPlay).getVisibility() == View.INVISIBLE);
         Wait.until(() -> danmuList(a).contains("小鱼儿 : 这波操作可以的\n"));
 
         signIn("u1", "老玩家");
