@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
@@ -34,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import testutil.Wait;
@@ -160,5 +164,15 @@ public class FlowFragmentTest {
         dialog.getDialog().findViewById(R.id.left_btn).performClick();
         Wait.until(() -> "closed".equals(icon.getTag()));
         assertEquals("", UserInfo.getInstance().getTelephone());
+    }
+
+    @Test
+    public void startPollFindsTheRunningShellAndQueriesTheSignedInUsersOrder() throws Exception {
+        ActivityManager.RunningServiceInfo shell = new ActivityManager.RunningServiceInfo();
+        shell.service = new ComponentName(app, ManageService.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(shell));
+        UserInfo.getInstance().setTelephone("18600000001");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Wait.until(() -> GameLeaderUtils.getInstance().isEnabled());
     }
 }
