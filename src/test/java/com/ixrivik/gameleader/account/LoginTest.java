@@ -99,4 +99,37 @@ public class LoginTest {
         tips.getDialog().findViewById(R.id.left_btn).performClick();
         assertFalse(UserInfo.getInstance().isLogin());
     }
+
+    @Test
+    public void loginDialogFromALockedRowSignsInAndUpdatesTheMeTab() throws Exception {
+        String phone = newPhone();
+        String nick = registered(phone).get("nickName").getAsString();
+        String registerCode = ApiServer.lastCode(phone);
+        MainActivity main = meTab().get();
+        main.findViewById(R.id.mine_coll_rl).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("RegisterLogInDialogFragment");
+        View view = dialog.getView();
+        ((android.widget.EditText) view.findViewById(R.id.ed_phone_num)).setText(phone);
+        view.findViewById(R.id.btn_get_verification_code).performClick();
+        Wait.until(() -> !ApiServer.lastCode(phone).equals(registerCode));
+        ((android.widget.EditText) view.findViewById(R.id.ed_pass_word)).setText(ApiServer.lastCode(phone));
+        view.findViewById(R.id.login_btn).performClick();
+        Wait.until(() -> nick.equals(text(main.getWindow().getDecorView(), R.id.nick_name)));
+        assertTrue(UserInfo.getInstance().isLogin());
+    }
+
+    @Test
+    public void sessionDialogRightButtonOpensTheLoginDialog() throws Exception {
+        String phone = signedIn().get("telephone").getAsString();
+        post("user/loginCode", new JsonObject(), "telephone", phone);
+        post("user/login", new JsonObject(), "telephone", phone, "code", ApiServer.lastCode(phone));
+
+        MyCommentsActivity comments = open(meTab().get(), R.id.mine_review_rl, MyCommentsActivity.class).get();
+        Wait.until(() -> comments.getSupportFragmentManager().findFragmentByTag("TipsDialogFragment") != null);
+        ((DialogFragment) comments.getSupportFragmentManager().findFragmentByTag("TipsDialogFragment"))
+                .getDialog().findViewById(R.id.right_btn).performClick();
+        comments.getSupportFragmentManager().executePendingTransactions();
+        assertNotNull(comments.getSupportFragmentManager().findFragmentByTag("RegisterLogInDialogFragment"));
+    }
 }

@@ -3,6 +3,9 @@ package com.ixrivik.gameleader.ui;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.view.KeyEvent;
+import android.widget.ImageView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -30,6 +35,7 @@ import java.io.Writer;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
+import stubserver.BulletScreenServer;
 import stubserver.StubServers;
 import testutil.Wait;
 
@@ -47,23 +53,41 @@ public class MainPlayerLiveActivityTest {
         StubServers.startAll();
     }
 
+    /** Closes the screen and the chat service, and leaves no signed-in user behind. */
     @After
-    public void signOut() {
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        if (service != null) {
+            service.destroy();
+        }
         UserInfo.getInstance().reset();
     }
+
+    private ActivityController<MainPlayerLiveActivity> controller;
+    private ServiceController<DsXmppService> service;
 
     /** Starts the screen the way a launcher helper of CommonUtils started it. */
     private MainPlayerLiveActivity started() {
         Intent intent = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(MainPlayerLiveActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MainPlayerLiveActivity.class, intent).setup();
+        return controller.get();
     }
 
-    /** The rows of the danmu list as the user reads them. */
+    private static int shownIcon(MainPlayerLiveActivity a) {
+        return shadowOf(((ImageView) a.findViewById(R.id.show_dm_iv)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** The rows of the danmu list on the screen (laid out first, as the next frame would). */
     private static String danmuList(MainPlayerLiveActivity a) {
+        View screen = a.getWindow().getDecorView();
+        int w = a.getResources().getDisplayMetrics().widthPixels;
+        int h = a.getResources().getDisplayMetrics().heightPixels;
+        screen.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, w, h);
         RecyclerView list = (RecyclerView) a.findViewById(R.id.rv_danmu);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
             rows.append(((TextView) list.getChildAt(i).findViewById(R.id.tv)).getText()).append('\n');
@@ -79,8 +103,8 @@ public class MainPlayerLiveActivityTest {
 
     /** An anchor room as the star tab opens it, with the chat service the screen binds. */
     private MainPlayerLiveActivity anchorRoom() {
-        DsXmppService service = Robolectric.buildService(DsXmppService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DsXmppService.class), service.onBind(null));
+        service = Robolectric.buildService(DsXmppService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DsXmppService.class), service.get().onBind(null));
         VideoParameterBean bean = new VideoParameterBean();
         bean.setAanchorHouseId("a1");
         bean.setAnchorNick("阿杰");
@@ -103,6 +127,8 @@ public class MainPlayerLiveActivityTest {
         MainPlayerLiveActivity a = started();
         Wait.until(() -> danmuList(a).contains("路人甲 : 主播今天状态不错"));
         assertEquals("阿杰", ((TextView) a.findViewById(R.id.anchor_name)).getText().toString());
+        // the stream plays: the player reports it ready and the play button goes away
+        Wait.until(() -> a.findViewById(R.id.btnPlay).getVisibility() == View.INVISIBLE);
         Wait.until(() -> danmuList(a).contains("小鱼儿 : 这波操作可以的\n"));
 
         signIn("u1", "老玩家");
@@ -111,19 +137,51 @@ public class MainPlayerLiveActivityTest {
     }
 
     @Test
+    public void controlsToggleDanmakuTurnFullScreenAndRetry() {
+        CommonUtils.startLiveRoom(app, "102");
+        MainPlayerLiveActivity a = started();
+        Wait.until(() -> danmuList(a).contains("阿杰粉丝 : 冲冲冲"));
+
+        a.findViewById(R.id.show_dm_ll).performClick();
+        assertEquals(R.mipmap.live_block_barrage, shownIcon(a));
+        a.findViewById(R.id.show_dm_ll).performClick();
+        assertEquals(R.mipmap.allow_barrage, shownIcon(a));
+
+        a.findViewById(R.id.full_screen_ll).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.sv_danmaku).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.rv_danmu).getVisibility());
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+port");
+        controller.configurationChange();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rv_danmu).getVisibility());
+
+        BulletScreenServer.dropClients();
+        Wait.until(() -> a.findViewById(R.id.bad_Ll).getVisibility() == View.VISIBLE);
+        a.findViewById(R.id.bad_Ll).performClick();
+        Wait.until(() -> a.findViewById(R.id.bad_Ll).getVisibility() == View.GONE);
+    }
+
+    @Test
     public void anchorRoomChatReachesTheOtherViewerAndBack() throws Exception {
         signIn("u1", "老玩家");
         MainPlayerLiveActivity a = anchorRoom();
         try (Socket other = new Socket("127.0.0.1", 18522)) {
+            other.setSoTimeout(10000);
             Writer out = new OutputStreamWriter(other.getOutputStream(), StandardCharsets.UTF_8);
             BufferedReader in = new BufferedReader(new InputStreamReader(other.getInputStream(), StandardCharsets.UTF_8));
             out.write("<auth user=\"u2\" domain=\"ds.local\" password=\"" + Integer.toHexString("u2".hashCode())
                     + "\" ckey=\"c-a1\" skey=\"s-a1\"/>\n<presence to=\"room-a1@conference.ds.local/观众\"/>\n");
             out.flush();
-            Wait.until(() -> danmuList(a).contains("弹幕服务器连接成功!"));
+            String line;
+            do {
+                line = in.readLine();
+            } while (!line.contains("self=\"true\""));
 
             send(a, "大家好，开外挂吗");
-            String line;
             do {
                 line = in.readLine();
             } while (!line.startsWith("<message"));
@@ -135,6 +193,16 @@ public class MainPlayerLiveActivityTest {
             out.flush();
             Wait.until(() -> danmuList(a).contains("观众 : 主播好"));
         }
+    }
+
+    @Test
+    public void emptyOrTooLongTextIsNotSent() {
+        signIn("u1", "老玩家");
+        MainPlayerLiveActivity a = anchorRoom();
+        send(a, "  ");
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        send(a, new String(new char[101]).replace('\0', '好'));
+        assertEquals("您已超过100字符限制", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -2,7 +2,11 @@ package com.ixrivik.gameleader.fragment.video;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -10,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixrivik.gameleader.R;
@@ -19,9 +24,12 @@ import com.ixrivik.gameleader.bean.response.LoginResponse;
 import com.ixrivik.gameleader.bean.response.callback.GetVerificationCodeByLoginCallback;
 import com.ixrivik.gameleader.bean.response.callback.LoginCallback;
 import com.ixrivik.gameleader.okhttp.remote.HttpApi;
+import com.ixrivik.gameleader.utils.GameLeaderUtils;
 import com.ixrivik.gameleader.ui.AllGameActivity;
 import com.ixrivik.gameleader.ui.GameDetailActivity;
+import com.ixrivik.gameleader.adapter.LoopBannerAdapter;
 import com.ixrivik.gameleader.ui.MainActivity;
+import com.ixrivik.gameleader.ui.NewsDetailActivity;
 import com.ixrivik.gameleader.ui.MainPlayerActivity;
 import com.ixrivik.gameleader.ui.PublishCommentActivity;
 import com.ixrivik.gameleader.ui.SingleVideoCommentListActivity;
@@ -32,6 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -140,7 +150,11 @@ public class VideoTabTest {
 
     @Test
     public void tilesAndRecommendListShowTheServersGames() {
+        GameLeaderUtils.getInstance().reset();
         FragmentActivity host = openVideoTab();
+        // no video-server login cached: the tab logs in and keeps the server's uid and token
+        Wait.until(() -> !TextUtils.isEmpty(GameLeaderUtils.getInstance().getName())
+                && !TextUtils.isEmpty(GameLeaderUtils.getInstance().getContent()));
         Wait.until(() -> game(0).equals(text(page(host), R.id.game_tv_01)));
         for (int k = 1; k < 4; k++) {
             assertEquals(game(k), text(page(host), new int[]{0, R.id.game_tv_02, R.id.game_tv_03, R.id.game_tv_04}[k]));
@@ -167,7 +181,7 @@ public class VideoTabTest {
     public void tapOnVideoPlaysTheUrlTheServerGave() {
         MainPlayerActivity activity = playFirstRecommended();
         StreamingPlayer player = player(activity);
-        Wait.until(() -> player.isPlaying() && !player.isIdle());
+        Wait.until(() -> later() && player.isPlaying() && !player.isIdle());
         String url = ReflectionHelpers.getField(player, "url");
         String vid = ReflectionHelpers.getField(activity, "videoId");
         assertTrue(url, url.startsWith("http://127.0.0.1:") && url.endsWith("/media/video/" + vid + ".mp4"));
@@ -250,5 +264,72 @@ public class VideoTabTest {
         View last = list.getAdapter().getView(1, null, list);
         assertEquals(game(3), text(last, R.id.game_tv_01));
         assertEquals(View.INVISIBLE, ((View) last.findViewById(R.id.game_im_02).getParent()).getVisibility());
+    }
+
+    @Test
+    public void bannerOfTypeOnePlaysItsVideoAndTypeTwoOpensTheNews() {
+        FragmentActivity host = openVideoTab();
+        ViewPager pager = page(host).findViewById(R.id.viewPager);
+        Wait.until(() -> pager.getAdapter() != null && ((LoopBannerAdapter) pager.getAdapter()).getRealCount() == 2);
+        LoopBannerAdapter banners = (LoopBannerAdapter) pager.getAdapter();
+        JsonArray expected = data.getAsJsonArray("videoBanners");
+        banners.getView(0, null, pager).performClick();
+        MainPlayerActivity activity = follow(host, MainPlayerActivity.class);
+        assertEquals(expected.get(0).getAsJsonObject().get("videoId").getAsString(), ReflectionHelpers.getField(activity, "videoId"));
+        StreamingPlayer player = player(activity);
+        Wait.until(() -> later() && player.isPlaying() && !player.isIdle());
+
+        banners.getView(1, null, pager).performClick();
+        assertEquals(NewsDetailActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void playerShowsTheVideosWonderfulComments() {
+        MainPlayerActivity activity = playFirstRecommended();
+        String vid = ReflectionHelpers.getField(activity, "videoId");
+        int praised = 0;
+        for (com.google.gson.JsonElement e : data.getAsJsonArray("comments")) {
+            JsonObject c = e.getAsJsonObject();
+            if ("2".equals(c.get("type").getAsString()) && vid.equals(c.get("videoId").getAsString()) && c.get("praise").getAsInt() > 0) praised++;
+        }
+        int expected = praised;
+        ListView list = activity.findViewById(R.id.comment_content);
+        Wait.until(() -> list.getAdapter().getCount() == expected);
+        assertTrue(expected > 0);
+    }
+
+    @Test
+    public void controlsHideAndShowPlayPauseFullScreenAndBackToPortrait() {
+        FragmentActivity host = openVideoTab();
+        ListView list = page(host).findViewById(R.id.recommend_lv);
+        Wait.until(() -> list.getAdapter().getCount() > 0);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.recommend_iv_01).performClick();
+        ActivityController<MainPlayerActivity> controller =
+                Robolectric.buildActivity(MainPlayerActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        MainPlayerActivity activity = controller.get();
+        StreamingPlayer player = player(activity);
+        Wait.until(() -> later() && activity.findViewById(R.id.seekBar).isEnabled());
+        ShadowLooper.idleMainLooper(4100, TimeUnit.MILLISECONDS);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.bottomPannel).getVisibility());
+        activity.findViewById(R.id.videoFrameLayout).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bottomPannel).getVisibility());
+
+        activity.findViewById(R.id.btnPlay).performClick();
+        assertTrue(player.isPaused());
+        activity.findViewById(R.id.btnPlay).performClick();
+        Wait.until(() -> later() && player.isPlaying());
+
+        activity.findViewById(R.id.btnFullScreen).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertEquals(View.GONE, activity.findViewById(R.id.bottom).getVisibility());
+        assertEquals(View.VISIBLE == activity.findViewById(R.id.top).getVisibility(),
+                View.VISIBLE == activity.findViewById(R.id.btnPlay_Land).getVisibility());
+
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        assertTrue(!activity.isFinishing());
     }
 }
