@@ -630,7 +630,8 @@ public final class ApiServer {
             }
             case "videoDetail": {
                 JsonObject v = find("videos", "vid", q.getOrDefault("vid", ""));
-                d = v == null ? null : o("video_url", base + "media/video/" + s(v, "vid") + ".mp4", "title", s(v, "title"));
+                // an unknown video gets an empty URL
+                d = v == null ? o("video_url", "") : o("video_url", base + "media/video/" + s(v, "vid") + ".mp4", "title", s(v, "title"));
                 code = v == null ? "0" : "1";
                 break;
             }
@@ -764,6 +765,13 @@ public final class ApiServer {
             } else if (path.startsWith("media/") || path.startsWith("pkg/")) {
                 out = ("stand-in " + path + "\n").getBytes(StandardCharsets.UTF_8);
                 type = path.startsWith("pkg/") ? "application/vnd.android.package-archive" : "video/x-flv";
+                JsonObject video = path.startsWith("media/video/") ? find("videos", "vid", path.substring("media/video/".length()).replace(".mp4", "")) : null;
+                if (video != null) {
+                    // the length the player shows, from the data's "mm:ss"
+                    String[] mmss = s(video, "duration").split(":");
+                    ex.getResponseHeaders().set("X-Content-Duration",
+                            String.valueOf(Integer.parseInt(mmss[0]) * 60 + Integer.parseInt(mmss[1])));
+                }
             } else {
                 send(ex, 404, "text/plain", new byte[0]);
                 return;

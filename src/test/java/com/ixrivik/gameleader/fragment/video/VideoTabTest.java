@@ -237,6 +237,15 @@ public class VideoTabTest {
     }
 
     @Test
+    public void videoTheServerHasNoUrlForShowsTheEmptyView() {
+        Intent intent = new Intent().putExtra("data_type", "vid").putExtra("title", "x")
+                .putExtra("vid", "no-such-video").putExtra("live", false);
+        intent.setClassName("com.ixrivik.gameleader", MainPlayerActivity.class.getName());
+        MainPlayerActivity activity = Robolectric.buildActivity(MainPlayerActivity.class, intent).setup().get();
+        Wait.until(() -> activity.findViewById(R.id.empty_ll).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void gameTileOpensTheGameWithItsVideosAndATapPlaysOne() {
         FragmentActivity host = openVideoTab();
         Wait.until(() -> game(0).equals(text(page(host), R.id.game_tv_01)));
