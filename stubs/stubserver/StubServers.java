@@ -101,21 +101,11 @@ public final class StubServers {
         }
         started = true;
         HttpServer server = http();
-        // net
         ApiServer.start(server);
-        // end net
-        // liveroom
         BulletScreenServer.start();
         ChatServer.start();
-        // end liveroom
-        // vpn
         VpnServers.start(server);
-        // end vpn
-        // push
         PushLogServer.start();
         PushServer.start();
-        // end push
-        // account
-        // end account
     }
 }

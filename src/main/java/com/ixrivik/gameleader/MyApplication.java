@@ -1,9 +1,18 @@
 package com.ixrivik.gameleader;
 
 import android.app.Application;
+import android.content.Intent;
+
+import com.ixrivik.gameleader.fragment.flow.vpn.OpenVpnSysManager;
+import com.ixrivik.gameleader.fragment.flow.vpn.VpnSdk;
+import com.ixrivik.gameleader.service.CheckUpdateService;
+import com.unicom.push.shell.UnicomPush;
+import com.valronor.openvpnshell.reflect.InitResultCallback;
 
 /**
- * The app's start: keeps the instance that the rest of the code reaches through getInstance().
+ * The app's start: keeps the instance that the rest of the code reaches through getInstance(),
+ * and starts what only the start can start: the VPN shell and its survival check, the push shell
+ * and the update check.
  */
 public class MyApplication extends Application {
     private static MyApplication instance;
@@ -21,10 +30,7 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         ENCRYPT_KEY = getString(R.string.encrypt_key);
-        // base
-        // end base
-        // vpn
-        com.ixrivik.gameleader.fragment.flow.vpn.OpenVpnSysManager.initSys(new com.valronor.openvpnshell.reflect.InitResultCallback() {
+        OpenVpnSysManager.initSys(new InitResultCallback() {
             @Override
             public void onResult(int result, String info) {
                 if (result == 1) {
@@ -32,13 +38,8 @@ public class MyApplication extends Application {
                 }
             }
         });
-        com.ixrivik.gameleader.fragment.flow.vpn.VpnSdk.scheduleSurvivalCheck(this);
-        // end vpn
-        // push
-        com.unicom.push.shell.UnicomPush.start(this);
-        // end push
-        // account
-        startService(new android.content.Intent(this, com.ixrivik.gameleader.service.CheckUpdateService.class));
-        // end account
+        VpnSdk.scheduleSurvivalCheck(this);
+        UnicomPush.start(this);
+        startService(new Intent(this, CheckUpdateService.class));
     }
 }
