@@ -163,7 +163,7 @@ public class AllCommentsAdapter extends BaseAdapter {
                             , new CommonCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            L.logInfoTaggedAlt("--00--","onError");
+                            L.logInfoTagged("--00--","onError");
                             finalHolder.praiseImageView.setClickable(true);
                         }
 
@@ -221,7 +221,7 @@ public class AllCommentsAdapter extends BaseAdapter {
                             , new CommonCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            L.logInfoTaggedAlt("--00--","onError");
+                            L.logInfoTagged("--00--","onError");
                             finalHolder.praiseImageView.setClickable(true);
                         }
 

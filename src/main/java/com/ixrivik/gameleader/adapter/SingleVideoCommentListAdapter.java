@@ -153,7 +153,7 @@ public class SingleVideoCommentListAdapter extends BaseAdapter {
                             new CommonCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
-                                    L.logInfoTaggedAlt("--00--", "onError");
+                                    L.logInfoTagged("--00--", "onError");
                                     finalHolder.praiseImage.setClickable(true);
                                 }
 
@@ -208,7 +208,7 @@ public class SingleVideoCommentListAdapter extends BaseAdapter {
                             new CommonCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
-                                    L.logInfoTaggedAlt("--00--", "onError");
+                                    L.logInfoTagged("--00--", "onError");
                                     finalHolder.praiseImage.setClickable(true);
                                 }
                                 @Override

@@ -175,7 +175,7 @@ public class SingleVideoWonderfulCommentsAdapter extends BaseAdapter {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             // A failed request changes nothing except enabling the button again.
-                            L.logInfoTaggedAlt("--00--", "onError");
+                            L.logInfoTagged("--00--", "onError");
                             clickHolder.praiseImage.setClickable(true);
                         }
 
@@ -217,7 +217,7 @@ public class SingleVideoWonderfulCommentsAdapter extends BaseAdapter {
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            L.logInfoTaggedAlt("--00--", "onError");
+                            L.logInfoTagged("--00--", "onError");
                             clickHolder.praiseImage.setClickable(true);
                         }
 

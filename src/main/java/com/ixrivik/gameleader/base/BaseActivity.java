@@ -167,14 +167,6 @@ public abstract class BaseActivity extends FragmentActivity implements DialogCon
         }
     }
 
-    public void handleSessionExpired() {
-        showSessionExpiredDialog();
-    }
-
-    public void onSessionExpired() {
-        showSessionExpiredDialog();
-    }
-
     public void dismissRegisterLogInDialog() {
         if (registerLogInDialog != null) {
             registerLogInDialog.dismiss();

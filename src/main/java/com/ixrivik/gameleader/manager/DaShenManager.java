@@ -39,19 +39,19 @@ public class DaShenManager {
                         if (listener != null) {
                             listener.onLoginSuccess();
                         }
-                        L.logDebug("--22--", "oid:" + oid1);
+                        L.logDebugTagged("--22--", "oid:" + oid1);
                     } else {
                         if (listener != null) {
                             listener.onLoginFailed();
                         }
-                        L.logDebug("--22--", "登陆大神服务器失败：" + getMediaResponse.getResultCode());
+                        L.logDebugTagged("--22--", "登陆大神服务器失败：" + getMediaResponse.getResultCode());
                     }
                 }
             }
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                L.logDebug("--22--","登陆大神服务器onError");
+                L.logDebugTagged("--22--","登陆大神服务器onError");
                 if (listener != null) {
                     listener.onLoginFailed();
                 }

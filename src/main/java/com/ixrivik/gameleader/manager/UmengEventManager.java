@@ -43,10 +43,6 @@ public class UmengEventManager {
         return instance;
     }
 
-    public static UmengEventManager a() {
-        return getInstance();
-    }
-
     public void reportEvent(Context context, String event) {
         MobclickAgent.onEvent(context, event);
     }

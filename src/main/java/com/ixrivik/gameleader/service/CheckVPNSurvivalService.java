@@ -34,7 +34,7 @@ public class CheckVPNSurvivalService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		L.logInfoTaggedAlt("CheckVPNSurvivalService", "onStartCommand");
+		L.logInfoTagged("CheckVPNSurvivalService", "onStartCommand");
 		// 检测服务的存活
 		boolean isvpnServiceCurv = false;
 		// Integer.MAX_VALUE asks for every running service. The match is by full class name.

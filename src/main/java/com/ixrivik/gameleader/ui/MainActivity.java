@@ -119,16 +119,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 pollCount++;
                 if(pollCount > MAX_POLL_COUNT) {
                     cancelPollTimer();
-                    L.logInfoTaggedAlt(TAG, "超过最大轮询此时");
+                    L.logInfoTagged(TAG, "超过最大轮询此时");
                 } else {
                     if(isVpnServiceRunning()) {
-                        L.logInfoTaggedAlt(TAG, "VPNService已开启");
+                        L.logInfoTagged(TAG, "VPNService已开启");
                         queryFlowOrder(phoneNum);
                         // Cancels after the first success, so each polling run sends at most one
                         // query.
                         cancelPollTimer();
                     } else {
-                        L.logInfoTaggedAlt(TAG, "VPNService未开启");
+                        L.logInfoTagged(TAG, "VPNService未开启");
                     }
                 }
 
@@ -138,41 +138,41 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void queryFlowOrder(final String phoneNum) {
-        L.logInfoTaggedAlt("--66--", "getFlowOrder------");
+        L.logInfoTagged("--66--", "getFlowOrder------");
         VpnSdkProxy.FlowOrderCallback callback = new VpnSdkProxy.FlowOrderCallback() {
             @Override
             public void onFailure() {
-                L.logInfoTaggedAlt(TAG, "getFlowOrder#onQueryFailed");
+                L.logInfoTagged(TAG, "getFlowOrder#onQueryFailed");
             }
 
             @Override
             public void onOrderFound(String result) {
-                L.logInfoTaggedAlt(TAG, "getFlowOrder#onOrdered");
+                L.logInfoTagged(TAG, "getFlowOrder#onOrdered");
                 // Only onOrdered changes any state. The other callbacks just log.
                 GameLeaderUtils.getInstance().setEnabled(true);
             }
 
             @Override
             public void onNoOrder() {
-                L.logInfoTaggedAlt(TAG, "getFlowOrder#onNotOrdered");
+                L.logInfoTagged(TAG, "getFlowOrder#onNotOrdered");
             }
 
             @Override
             public void onInvalidPhone(String message) {
-                L.logInfoTaggedAlt(TAG, "getFlowOrder#onInvalidParameter");
+                L.logInfoTagged(TAG, "getFlowOrder#onInvalidParameter");
             }
 
             @Override
             public void onStart() {
-                L.logInfoTaggedAlt(TAG, "getFlowOrder#onStart");
+                L.logInfoTagged(TAG, "getFlowOrder#onStart");
             }
 
             @Override
             public void onFinish() {
-                L.logInfoTaggedAlt(TAG, "getFlowOrder#onEnd");
+                L.logInfoTagged(TAG, "getFlowOrder#onEnd");
             }
         };
-        L.logInfoTaggedAlt(TAG, "getFlowOrder#getFlowOrder");
+        L.logInfoTagged(TAG, "getFlowOrder#getFlowOrder");
         VpnSdkProxy.queryFlowOrder(phoneNum, callback);
     }
 
@@ -193,7 +193,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
         }
 
-        L.logInfoTaggedAlt(TAG, "MyApplication.isVPNInitSuccess:" + MyApplication.vpnInitialized);
+        L.logInfoTagged(TAG, "MyApplication.isVPNInitSuccess:" + MyApplication.vpnInitialized);
         // True only when the service is found and MyApplication.vpnInitialized is also set.
         return !isVpnServiceRunning?false:MyApplication.vpnInitialized;
     }

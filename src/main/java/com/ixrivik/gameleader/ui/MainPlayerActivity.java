@@ -37,7 +37,7 @@ import com.ixrivik.gameleader.bean.response.callback.SingleVideoWonderfulComment
 import com.ixrivik.gameleader.manager.UmengEventManager;
 import com.ixrivik.gameleader.okhttp.remote.HttpApi;
 import com.ixrivik.gameleader.utils.GameLeaderUtils;
-import com.ixrivik.gameleader.utils.GameLeaderLog;
+import com.ixrivik.gameleader.utils.L;
 import com.orhanobut.logger.Logger;
 import com.ixsatro.streamingplayer.StreamingPlayer;
 import com.ixsatro.streamingplayer.StreamingPlayerListener;
@@ -214,13 +214,13 @@ public class MainPlayerActivity extends BaseActivity implements StreamingPlayerL
 						uiHandler.sendEmptyMessage(MSG_SHOW_TOUCH_VIEW);
 					}else{
 						uiHandler.sendEmptyMessage(MSG_SHOW_TOUCH_VIEW);
-						GameLeaderLog.logInfoTaggedAlt("--22--", "onResponse,无数据");
+						L.logInfoTagged("--22--", "onResponse,无数据");
 					}
 				}
 
 				@Override
 				public void onError(Call call, Exception e,int statusCode) {
-					GameLeaderLog.logInfoTaggedAlt("--22--", "onError");
+					L.logInfoTagged("--22--", "onError");
 					uiHandler.sendEmptyMessage(MSG_SHOW_TOUCH_VIEW);
 				}
 			});
@@ -228,7 +228,7 @@ public class MainPlayerActivity extends BaseActivity implements StreamingPlayerL
 	}
 	@Override
 	protected void onDestroy() {
-		GameLeaderLog.logInfoTaggedAlt(TAG,"onDestroy");
+		L.logInfoTagged(TAG,"onDestroy");
 		// The receiver field is nulled after unregistering, so a second call does not unregister
 		// again.
 		unregisterLoginReceiver();
@@ -242,7 +242,7 @@ public class MainPlayerActivity extends BaseActivity implements StreamingPlayerL
 
 	@Override
 	protected void onPause() {
-		GameLeaderLog.logInfoTaggedAlt(TAG, "onPause");
+		L.logInfoTagged(TAG, "onPause");
 		super.onPause();
 		// Pauses only when a URL was loaded and playback is not already paused; onResume toggles
 		// it back.
@@ -253,7 +253,7 @@ public class MainPlayerActivity extends BaseActivity implements StreamingPlayerL
 
 	@Override
 	protected void onResume() {
-		GameLeaderLog.logInfoTaggedAlt(TAG, "onResume");
+		L.logInfoTagged(TAG, "onResume");
 		super.onResume();
 		// When the activity returns and nothing is playing, playback is restarted or resumed and
 		// the comments are fetched again.
@@ -510,7 +510,7 @@ public class MainPlayerActivity extends BaseActivity implements StreamingPlayerL
 		@Override
 		public void onStartTrackingTouch(SeekBar seekBar) {
 			userSeeking = true;
-			GameLeaderLog.logInfoTaggedAlt(TAG, "onStartTrackingTouch");
+			L.logInfoTagged(TAG, "onStartTrackingTouch");
 		}
 
 		@Override
@@ -526,7 +526,7 @@ public class MainPlayerActivity extends BaseActivity implements StreamingPlayerL
 			uiHandler.sendMessage(message);
 			currentTimeText.setText(Utils.formatTime(playPosition));
 			scheduleHideControls(HIDE_DELAY_MS);
-			GameLeaderLog.logInfoTaggedAlt(TAG, "onStopTrackingTouch pos=" + seekBar.getProgress());
+			L.logInfoTagged(TAG, "onStopTrackingTouch pos=" + seekBar.getProgress());
 		}
 	};
 

@@ -223,7 +223,7 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 		@Override
 		public void onStartTrackingTouch(SeekBar sb) {
 			userSeeking = true;
-			L.d(TAG, "onStartTrackingTouch");
+			L.logDebugTagged(TAG, "onStartTrackingTouch");
 		}
 
 		@Override
@@ -238,7 +238,7 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 			currentTimeText.setText(Utils.formatTime(currentPosition));
 			// hide controls later
 			showControlsFor(CONTROLS_HIDE_DELAY_MS);
-			L.d(TAG, "onStopTrackingTouch pos=" + sb.getProgress());
+			L.logDebugTagged(TAG, "onStopTrackingTouch pos=" + sb.getProgress());
 		}
 	};
 	private final Handler handler = new Handler() {
@@ -246,15 +246,15 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case MSG_SHOW_CONTROLS:
-					L.d("--2299--", "EVENT_SHOWCONTROLS");
+					L.logDebugTagged("--2299--", "EVENT_SHOWCONTROLS");
 					controlsVisible = true;
 					setControlsVisible(controlsVisible);
 					break;
 				case MSG_HIDE_CONTROLS:
-					L.d("--2299--", "EVENT_HIDECONTROLS");
+					L.logDebugTagged("--2299--", "EVENT_HIDECONTROLS");
 					// 输入法弹出时
 					if (fullWriteEdit != null && fullWriteEdit.hasFocus()) {
-						L.d("--2299--", "EVENT_HIDECONTROLS return");
+						L.logDebugTagged("--2299--", "EVENT_HIDECONTROLS return");
 						break;
 					}
 					if (fullScreen) {
@@ -330,78 +330,78 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 					resetPlayerUiLater();
 					break;
 				case MSG_ENTER_ROOM_OK:
-					L.d("--22--", "大神直播进入主播房间成功");
+					L.logDebugTagged("--22--", "大神直播进入主播房间成功");
 					initXmppAndEnterRoom();
 					break;
 				case MSG_ENTER_ROOM_FAIL:
-					L.d("--22--", "大神直播进入主播房间失败");
+					L.logDebugTagged("--22--", "大神直播进入主播房间失败");
 					break;
 				case MSG_LOGIN_FAIL:
-					L.d("--22--", "大神登录失败");
+					L.logDebugTagged("--22--", "大神登录失败");
 					break;
 				case MSG_DS_CONNECTING:
 					showConnectingDanmu();
-					L.d("--22--", "连接中。。。");
+					L.logDebugTagged("--22--", "连接中。。。");
 					break;
 				case MSG_DS_CONNECTED:
-					L.d("--22--", "连接成功");
+					L.logDebugTagged("--22--", "连接成功");
 					joinXmppRoom();
 					break;
 				case MSG_DS_DISCONNECTED:
-					L.d("--22--", "连接断开");
+					L.logDebugTagged("--22--", "连接断开");
 					onDanmakuConnectFailed();
 					break;
 				case MSG_ROOM_LOGIN_OK:
-					L.d("--22--", "登录房间成功");
+					L.logDebugTagged("--22--", "登录房间成功");
 					break;
 				case MSG_ROOM_LOGIN_FAIL:
-					L.d("--22--", "登录房间失败");
+					L.logDebugTagged("--22--", "登录房间失败");
 					onDanmakuConnectFailed();
 					break;
 				case MSG_ROOM_JOINED:
-					L.d("--22--", "进入房间成功");
+					L.logDebugTagged("--22--", "进入房间成功");
 					onDanmakuConnected();
 					dsCanSend = true;
 					break;
 				case MSG_RECONNECTING:
-					L.d("--22--", "重连中...");
+					L.logDebugTagged("--22--", "重连中...");
 					showReconnecting();
 					break;
 				// 斗鱼弹幕客户端的状态消息
 				case 4097:
 					showConnectingDanmu();
-					L.d("--22--", "连接中。。。");
+					L.logDebugTagged("--22--", "连接中。。。");
 					break;
 				case 4098:
-					L.d("--22--", "连接成功");
+					L.logDebugTagged("--22--", "连接成功");
 					break;
 				case 4099:
 					onDanmakuConnectFailed();
-					L.d("--22--", "连接失败");
+					L.logDebugTagged("--22--", "连接失败");
 					break;
 				case 4100:
-					L.d("--22--", "登陆房间。。。");
+					L.logDebugTagged("--22--", "登陆房间。。。");
 					break;
 				case 4101:
-					L.d("--22--", "登陆房间成功");
+					L.logDebugTagged("--22--", "登陆房间成功");
 					break;
 				case 4102:
 					onDanmakuConnectFailed();
-					L.d("--22--", "登陆房间失败");
+					L.logDebugTagged("--22--", "登陆房间失败");
 					break;
 				case 4103:
-					L.d("--22--", "加入弹幕分组。。。");
+					L.logDebugTagged("--22--", "加入弹幕分组。。。");
 					break;
 				case 4104:
 					onDanmakuConnected();
-					L.d("--22--", "加入弹幕分组成功");
+					L.logDebugTagged("--22--", "加入弹幕分组成功");
 					break;
 				case 4105:
 					onDanmakuConnectFailed();
-					L.d("--22--", "加入弹幕分组失败");
+					L.logDebugTagged("--22--", "加入弹幕分组失败");
 					break;
 				case 4115:
-					L.d("--22--", "获取到斗鱼弹幕");
+					L.logDebugTagged("--22--", "获取到斗鱼弹幕");
 					Bundle bundle = msg.getData();
 					if (bundle != null) {
 						String info = bundle.getString("dy_message");
@@ -412,7 +412,7 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 					}
 					break;
 				case 4114:
-					L.d("--22--", "链接断开");
+					L.logDebugTagged("--22--", "链接断开");
 					removeMessages(4114);
 					onDanmakuDisconnected();
 					break;
@@ -422,7 +422,7 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 	private ServiceConnection xmppServiceConnection = new ServiceConnection() {
 		@Override
 		public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-			L.d("--22--", "DsXmppService onServiceConnected.");
+			L.logDebugTagged("--22--", "DsXmppService onServiceConnected.");
 			DsXmppService.XmppBinder binder = (DsXmppService.XmppBinder) iBinder;
 			xmppService = binder.getService();
 			handler.sendEmptyMessage(MSG_DS_CONNECTED);
@@ -430,7 +430,7 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 
 		@Override
 		public void onServiceDisconnected(ComponentName componentName) {
-			L.d("--22--", "DsXmppService onServiceDisconnected.");
+			L.logDebugTagged("--22--", "DsXmppService onServiceDisconnected.");
 			handler.sendEmptyMessage(MSG_DS_DISCONNECTED);
 		}
 	};
@@ -442,7 +442,7 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 				return;
 			}
 			if (action.equals("com.ixrivik.gameleader.loginsuccess")) {
-				L.d("--2255--", "clearDs");
+				L.logDebugTagged("--2255--", "clearDs");
 				disconnectDs();
 				// 重连
 				resetAndLogin();
@@ -492,11 +492,11 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 		if (!TextUtils.isEmpty(UserInfo.getInstance().getUserId())) {
 			userId = UserInfo.getInstance().getUserId();
 			type = 0;
-			L.d("--22--", "登录大神服务器,使用userid");
+			L.logDebugTagged("--22--", "登录大神服务器,使用userid");
 		} else {
 			userId = TDevice.getDeviceUuid();
 			type = 1;
-			L.d("--22--", "登录大神服务器,使用UniqueId");
+			L.logDebugTagged("--22--", "登录大神服务器,使用UniqueId");
 		}
 		final int httpType = type;
 		HttpApi.loginWithThirdParty(UserInfo.getInstance().getNickName(),
@@ -505,14 +505,14 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 					public void onResponse(GetMediaLoginDecryptResponse response, int id) {
 						if (response.getResultData() != null) {
 							if ("1".equals(response.getResultCode())) {
-								L.d("--22--", "登录大神服务器成功");
+								L.logDebugTagged("--22--", "登录大神服务器成功");
 								String oid = response.getResultData().getUid();
 								String token = response.getResultData().getToken();
 								// 缓存
 								GameLeaderUtils.getInstance().setName(oid);
 								GameLeaderUtils.getInstance().setContent(token);
 								GameLeaderUtils.getInstance().setPosition(httpType);
-								L.d("--22--", "oid:" + oid);
+								L.logDebugTagged("--22--", "oid:" + oid);
 								String card = UserInfo.getInstance().getUserId();
 								enterAnchorHouse(anchorHouseId, oid, card, httpType);
 							} else {
@@ -531,7 +531,7 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 	private void retryLoginGameServer() {
 		loginRetryCount++;
 		if (loginRetryCount > 3) {
-			L.d("--22--", "登录大神服务器失败,使用游客模式");
+			L.logDebugTagged("--22--", "登录大神服务器失败,使用游客模式");
 			String card = UserInfo.getInstance().getUserId();
 			String oid = GameLeaderUtils.getInstance().getName();
 			if (!TextUtils.isEmpty(card)) {
@@ -545,7 +545,7 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void connectDsService() {
-		L.d("--22--", "connectToDsServicer");
+		L.logDebugTagged("--22--", "connectToDsServicer");
 		handler.sendEmptyMessage(MSG_DS_CONNECTING);
 		xmppBound = true;
 		Intent intent = new Intent(this, DsXmppService.class);
@@ -561,14 +561,14 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 					if (extendMsg != null) {
 						if ("comes".equals(extendMsg.getType()) && extendMsg.isEntered()) {
 							// 进入房间消息
-							L.d("--22--", "comes");
+							L.logDebugTagged("--22--", "comes");
 							myAffiliation = extendMsg.getRoomAffiliation();
-							L.d("--22--", "comes#myAffiliation:" + myAffiliation);
+							L.logDebugTagged("--22--", "comes#myAffiliation:" + myAffiliation);
 							handler.sendEmptyMessage(MSG_ROOM_JOINED);
 						} else if ("reconnecting".equals(extendMsg.getType())) {
 							handler.sendEmptyMessage(MSG_RECONNECTING);
 						} else if ("change".equals(extendMsg.getType())) {
-							L.d("--22--", "change");
+							L.logDebugTagged("--22--", "change");
 							if (extendMsg.getExtend() != null && extendMsg.getRoomAffiliation() != null) {
 								if (extendMsg.getExtend().getUser() != null) {
 									String changeUid = extendMsg.getExtend().getUser().getUid();
@@ -577,7 +577,7 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 										boolean isMyself = changeUid.equals(xmppConfig.getUser().getUid());
 										if (isMyself) {
 											myAffiliation = extendMsg.getRoomAffiliation();
-											L.d("--22--", "change#myAffiliation:" + myAffiliation);
+											L.logDebugTagged("--22--", "change#myAffiliation:" + myAffiliation);
 										}
 									}
 								}
@@ -610,16 +610,16 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 					}
 					if (extendMsg != null && extendMsg.getExtend() != null) {
 						if (extendMsg.getExtend().getMsg() != null) {
-							L.d("--22--", "type:" + extendMsg.getExtend().getMsg().getType() + ",context:"
+							L.logDebugTagged("--22--", "type:" + extendMsg.getExtend().getMsg().getType() + ",context:"
 									+ extendMsg.getExtend().getMsg().getContext());
 						}
 					}
 					if (extendMsg != null && extendMsg.getSender2() != null) {
 						// 礼物消息
-						L.d("--22--", "是礼物");
+						L.logDebugTagged("--22--", "是礼物");
 					}
 					if (extendMsg != null)
-						L.d("--22--", "chatId:" + chatId + "type," + extendMsg.getType() + ",isMyself," +
+						L.logDebugTagged("--22--", "chatId:" + chatId + "type," + extendMsg.getType() + ",isMyself," +
 								extendMsg.isEntered() + ",extendMsg:" + extendMsg.getBody());
 				}
 			};
@@ -655,7 +655,7 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 		String xmppNick = anchorHouseInfo.getXmpp_nick();
 		String xmppUserName = anchorHouseInfo.getXmpp_username();
 		String xmppPassword = anchorHouseInfo.getXmpp_password();
-		L.d("--22--", "xmpp_nick:" + xmppNick + ",xmpp_username:" + xmppUserName);
+		L.logDebugTagged("--22--", "xmpp_nick:" + xmppNick + ",xmpp_username:" + xmppUserName);
 		String myNickName = UserInfo.getInstance().getNickName();
 		if (TextUtils.isEmpty(myNickName)) {
 			myNickName = xmppNick;
@@ -685,7 +685,7 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 
 	private void joinXmppRoom() {
 		if (xmppService == null) {
-			L.d("--22--", "mXmppService is null");
+			L.logDebugTagged("--22--", "mXmppService is null");
 		} else {
 			xmppService.login(xmppConfig);
 		}
@@ -693,7 +693,7 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 
 	private void enterXmppRoom() {
 		if (xmppService == null) {
-			L.d("--22--", "mXmppService is null");
+			L.logDebugTagged("--22--", "mXmppService is null");
 		} else {
 			xmppService.joinRoom(xmppConfig);
 		}
@@ -701,7 +701,7 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 
 	private void exitXmppChat() {
 		if (xmppService == null) {
-			L.d("--22--", "mXmppService is null");
+			L.logDebugTagged("--22--", "mXmppService is null");
 			return;
 		}
 		xmppService.leaveRoom(xmppConfig.getRoomId());
@@ -728,30 +728,30 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 				String signText = "";
 				if (fullScreen) {
 					if (fullWriteEdit == null) {
-						L.d("--22--", "mWriteEt == null");
+						L.logDebugTagged("--22--", "mWriteEt == null");
 						return;
 					}
 					signText = fullWriteEdit.getText().toString().trim();
 				} else {
 					if (messageEdit == null) {
-						L.d("--22--", "msgEt == null");
+						L.logDebugTagged("--22--", "msgEt == null");
 						return;
 					}
 					signText = messageEdit.getText().toString().trim();
 				}
 				if (TextUtils.isEmpty(signText)) {
-					L.d("--22--", "msg empty");
+					L.logDebugTagged("--22--", "msg empty");
 					CommonUtils.showShortToast( "内容不能为空");
 				} else if (!CommonUtils.isWithinLength(signText, 100)) {
 					CommonUtils.showShortToast( "您已超过100字符限制");
 				} else {
 					if (roomType == 1) {
 						if (xmppService == null) {
-							L.d("--22--", "mXmppService is null");
+							L.logDebugTagged("--22--", "mXmppService is null");
 							return;
 						}
 						if (dsCanSend) {
-							L.d("--22--", "myAffiliation:" + myAffiliation);
+							L.logDebugTagged("--22--", "myAffiliation:" + myAffiliation);
 							if (myAffiliation == Affiliation.outcast) {
 								CommonUtils.showShortToast( "抱歉，你已被禁言");
 							} else {
@@ -761,7 +761,7 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 								hideKeyboard();
 							}
 						} else {
-							L.d("--22--", "dsCanSend:" + dsCanSend);
+							L.logDebugTagged("--22--", "dsCanSend:" + dsCanSend);
 						}
 					}
 				}
@@ -807,7 +807,7 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 			return;
 		} else {
 			showControlsFor(CONTROLS_HIDE_DELAY_MS);
-			L.d("--77--", "isShown:" + danmakuView.isShown() + ",isPaused:" + danmakuView.b());
+			L.logDebugTagged("--77--", "isShown:" + danmakuView.isShown() + ",isPaused:" + danmakuView.b());
 			if (barrageEnabled) {
 				showDanmuIcon.setImageResource(R.mipmap.allow_barrage);
 			} else {
@@ -827,12 +827,12 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 			int height = rootViewHeight - visibleHeight;
 			// 当前软键盘已经弹起，还原
 			if (height > rootViewHeight / 4) {
-				L.d("--99--", "软键盘弹出:" + height);
+				L.logDebugTagged("--99--", "软键盘弹出:" + height);
 				if (fullScreen) {
 					rootLayout.setPadding(0, 0, 0, CommonUtils.dpToPx(this, 14.0f));
 				}
 			} else {
-				L.d("--99--", "软键盘关闭:" + height);
+				L.logDebugTagged("--99--", "软键盘关闭:" + height);
 				if (fullScreen) {
 					rootLayout.setPadding(0, 0, 0, 0);
 				}
@@ -873,15 +873,15 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 
 	// 进入主播房间
 	private void enterAnchorHouse(String anchor_house_id, String oid, String card, final int httpType) {
-		L.d("--22--", "anchor_house_id:" + anchor_house_id + ",oid:" + oid + ",card:" + card);
+		L.logDebugTagged("--22--", "anchor_house_id:" + anchor_house_id + ",oid:" + oid + ",card:" + card);
 		HttpApi.entryAnchorHouse(anchor_house_id, oid, card, new EntryAnchorHouseCallback() {
 			@Override
 			public void onResponse(EntryAnchorHouseDecryptResponse response, int id) {
-				L.d("--22--", "onResponse:" + response.getResult_code());
+				L.logDebugTagged("--22--", "onResponse:" + response.getResult_code());
 				if (response.getResult_code() == 1) {
 					if (response.getResult_data() != null) {
 						anchorHouseInfo = response.getResult_data();
-						L.d("--22--", "mResultDataBean:" + anchorHouseInfo.toString());
+						L.logDebugTagged("--22--", "mResultDataBean:" + anchorHouseInfo.toString());
 						GlobleConstant.a = anchorHouseInfo.getXmpp_c_key();
 						GlobleConstant.b = anchorHouseInfo.getXmpp_s_key();
 						// 缓存大神登录方式
@@ -897,7 +897,7 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-				L.d("--22--", "onError");
+				L.logDebugTagged("--22--", "onError");
 				handler.sendEmptyMessage(MSG_ENTER_ROOM_FAIL);
 			}
 		});
@@ -905,11 +905,11 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 
 
 	private synchronized void addDanmaku(String danmaku, boolean islive) {
-		L.d("--2233--", "addDanmakuAction," + danmaku);
+		L.logDebugTagged("--2233--", "addDanmakuAction," + danmaku);
 		// 1: 从右向左滚动的弹幕
 		BaseDanmaku danmuku = danmakuContext.u.a(1);
 		if (danmuku == null || danmakuView == null) {
-			L.d("--22--", "return," + danmuku + "," + danmakuView);
+			L.logDebugTagged("--22--", "return," + danmuku + "," + danmakuView);
 			return;
 		}
 		danmuku.m = danmaku;
@@ -993,22 +993,22 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 	// Appends the danmu to the list when it is at the bottom, otherwise caches it
 	private void addDanmuToList(DanmuBean danmuBean) {
 		if (softKeyboardShown) {
-			L.d("--33--", "软键盘弹起加入列表：" + danmuBean.getMsg() + "," + danmuBean.getInfo());
+			L.logDebugTagged("--33--", "软键盘弹起加入列表：" + danmuBean.getMsg() + "," + danmuBean.getInfo());
 			danmuAdapter.addDammuMax(danmuBean);
 			danmuRecycler.scrollToPosition(danmuAdapter.getItemCount() - 1);
 		} else if (danmuScrollState == RecyclerView.SCROLL_STATE_IDLE) {
 			if (!danmuRecycler.canScrollVertically(1)) {
 				// reached the bottom, direct append
-				L.d("--33--", "静止加入列表：" + danmuBean.getMsg() + "," + danmuBean.getInfo());
+				L.logDebugTagged("--33--", "静止加入列表：" + danmuBean.getMsg() + "," + danmuBean.getInfo());
 				danmuAdapter.addDammuMax(danmuBean);
 				danmuRecycler.scrollToPosition(danmuAdapter.getItemCount() - 1);
 			} else {
-				L.d("--33--", "静止加入缓存：" + danmuBean.getMsg() + "," + danmuBean.getInfo());
+				L.logDebugTagged("--33--", "静止加入缓存：" + danmuBean.getMsg() + "," + danmuBean.getInfo());
 				// cache it
 				cacheDanmu(danmuBean);
 			}
 		} else {
-			L.d("--33--", "非静止加入缓存：" + danmuBean.getMsg() + "," + danmuBean.getInfo());
+			L.logDebugTagged("--33--", "非静止加入缓存：" + danmuBean.getMsg() + "," + danmuBean.getInfo());
 			cacheDanmu(danmuBean);
 		}
 	}
@@ -1038,7 +1038,7 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 						if ("0".equals(respCode)) {
 							liveUrl = response.getBody().getData().getLiveUrl();
 							Logger.t("MainPlayerLiveActivity").i("live url:" + liveUrl);
-							L.d("--2223--", "avatar:" + response.getBody().getData().getAvatar());
+							L.logDebugTagged("--2223--", "avatar:" + response.getBody().getData().getAvatar());
 							Glide.with(MyApplication.getInstance()).load(response.getBody().getData()
 									.getAvatar()).placeholder(R.mipmap.head_icon_default).bitmapTransform(new Transformation[]{new CropCircleTransformation
 									(MainPlayerLiveActivity.this)}).into(anchorImage);
@@ -1141,14 +1141,14 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void onClick(View v) {
 				if (controlsVisible) {
-					L.d("--2299--", "mVideoFrameLayout click:隐藏控件");
+					L.logDebugTagged("--2299--", "mVideoFrameLayout click:隐藏控件");
 					controlsVisible = false;
 					setControlsVisible(controlsVisible);
 					if (fullScreen) {
 						hideKeyboard();
 					}
 				} else {
-					L.d("--2299--", "mVideoFrameLayout click:显示控件");
+					L.logDebugTagged("--2299--", "mVideoFrameLayout click:显示控件");
 					showControlsFor(CONTROLS_HIDE_DELAY_MS);
 				}
 			}
@@ -1265,12 +1265,12 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 			public void onLayoutChange(View v, int left, int top, int right, int bottom,
 									   int oldLeft, int oldTop, int oldRight, int oldBottom) {
 				if (oldBottom != 0 && bottom != 0 && (oldBottom - bottom > 100)) {
-					L.d("--44--", "监听到软键盘弹起...");
+					L.logDebugTagged("--44--", "监听到软键盘弹起...");
 					if (!fullScreen) {
 						softKeyboardShown = true;
 					}
 				} else if (oldBottom != 0 && bottom != 0 && (bottom - oldBottom > 100)) {
-					L.d("--44--", "监听到软件盘关闭...");
+					L.logDebugTagged("--44--", "监听到软件盘关闭...");
 					softKeyboardShown = false;
 					if (!fullScreen) {
 						// 软键盘关闭滑动到底部
@@ -1320,7 +1320,7 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 
 				@Override
 				public void b() {
-					L.d("--22--", "prepared");
+					L.logDebugTagged("--22--", "prepared");
 					danmakuView.e();
 				}
 			});
@@ -1649,7 +1649,7 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 					UmengEventManager.getInstance().reportEventWithTitle(this, "N018",
 							"DS_" + anchorHouseId);
 				} else {
-					L.d("--22--", "直播房间ID错误");
+					L.logDebugTagged("--22--", "直播房间ID错误");
 				}
 			}
 		}
@@ -1673,7 +1673,7 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	protected void onDestroy() {
-		L.d(TAG, "onDestroy");
+		L.logDebugTagged(TAG, "onDestroy");
 		unregisterLoginReceiver();
 		super.onDestroy();
 		if (player != null) {
@@ -1705,7 +1705,7 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	protected void onPause() {
-		L.d(TAG, "onPause");
+		L.logDebugTagged(TAG, "onPause");
 		super.onPause();
 		if (!player.isPaused()) {
 			if (liveUrl != null) {
@@ -1718,7 +1718,7 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	protected void onResume() {
-		L.d(TAG, "onResume");
+		L.logDebugTagged(TAG, "onResume");
 		super.onResume();
 		if (!player.isPlaying()) {
 			if (liveUrl != null) {

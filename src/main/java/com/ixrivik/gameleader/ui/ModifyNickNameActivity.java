@@ -112,7 +112,7 @@ public class ModifyNickNameActivity extends BaseActivity{
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        L.logInfoTaggedAlt("--99--", "昵称长度:" + bytesLen);
+        L.logInfoTagged("--99--", "昵称长度:" + bytesLen);
         // The limit is inclusive: exactly 24 bytes is accepted.
         return bytesLen <= MAX_NICK_NAME_BYTES;
     }

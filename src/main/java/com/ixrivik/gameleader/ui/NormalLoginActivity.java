@@ -51,7 +51,7 @@ public class NormalLoginActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.account_activity_normal_login);
         mContext = this;
-        mProgressDialog = GameLeaderUtils.getLoadingDialog(mContext);
+        mProgressDialog = GameLeaderUtils.createLoadingDialog(mContext);
         oneKeyLogin = (TextView) findViewById(R.id.one_key_login);
         phoneNum = (EditText) findViewById(R.id.phone_num);
         phonePwd = (EditText) findViewById(R.id.pwd);

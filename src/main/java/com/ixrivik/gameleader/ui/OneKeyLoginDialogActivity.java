@@ -36,7 +36,7 @@ public class OneKeyLoginDialogActivity extends BaseActivity {
         // Only the SDK callbacks dismiss the progress dialog and re-enable the button, so a touch
         // outside must not close the screen mid-login.
         setFinishOnTouchOutside(false);
-        mProgressDialog = GameLeaderUtils.getLoadingDialog(mContext);
+        mProgressDialog = GameLeaderUtils.createLoadingDialog(mContext);
         autoLoginBtn = (Button) findViewById(R.id.auto_login_btn);
         agreeProRb = (CheckBox) findViewById(R.id.agree_pro_rb);
         normalLogin = (TextView) findViewById(R.id.normal_login);

@@ -192,7 +192,7 @@ public class PublishCommentActivity extends BaseActivity {
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            L.logInfoTaggedAlt("--8899--","onError");
+                            L.logInfoTagged("--8899--","onError");
                             Toast.makeText(context,"评论失败!",Toast.LENGTH_SHORT).show();
                         }
                     });

@@ -95,7 +95,7 @@ public class RoomListActivity extends BaseActivity implements View.OnClickListen
                         // is empty.
                         emptyLayout.setErrorType(0);
                         GetRListByCategoryResponse.BodyBean.DataBean data = response.getBody().getData();
-                        L.log("LiveTabFragment", "获取房间列表成功");
+                        L.logInfoTagged("LiveTabFragment", "获取房间列表成功");
                         if (data.getRoomList() == null){
                             showNetworkError(flag);
                             finishRefreshing();

@@ -202,14 +202,6 @@ public final class FrameworkUtils {
         return v.getMeasuredWidth();
     }
 
-    public static int b(View v) {
-        return getViewWidth(v);
-    }
-
-    public static int measureViewWidth(View v) {
-        return getViewWidth(v);
-    }
-
     /**
      * 设置壁纸
      *

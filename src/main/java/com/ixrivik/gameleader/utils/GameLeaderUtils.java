@@ -32,10 +32,6 @@ public class GameLeaderUtils {
 
     }
 
-    public static Dialog getLoadingDialog(Context context) {
-        return createLoadingDialog(context);
-    }
-
     public static GameLeaderUtils getInstance() {
         return INSTANCE;
     }

@@ -27,26 +27,6 @@ public class L {
 		}
 	}
 
-	public static void logInfoTaggedAlt(String tag, String desc) {
-		logInfoTagged(tag, desc);
-	}
-
-	public static void logInfoTag(String tag, String desc) {
-		logInfoTagged(tag, desc);
-	}
-
-	public static void log(String tag, String desc) {
-		logInfoTagged(tag, desc);
-	}
-
-	public static void d(String tag, String desc) {
-		logDebugTagged(tag, desc);
-	}
-
-	public static void logDebug(String tag, String desc) {
-		logDebugTagged(tag, desc);
-	}
-
 	public static void logDebugClass(Class<?> cl, String desc) {
 		if (logEnabled) {
 			Log.i(cl.getName(), desc);

@@ -71,10 +71,10 @@ public class ShareUtil {
 		if (TextUtils.isEmpty(imageUrl)) {
 			ShareUtil.shareOneKey(context, title, content, url, "",
 					ShareUtil.ensureIconFile(context));
-			L.logInfoTaggedAlt("--2223--","getExistIconPath(context):" + ShareUtil.ensureIconFile(context));
+			L.logInfoTagged("--2223--","getExistIconPath(context):" + ShareUtil.ensureIconFile(context));
 		} else {
 			ShareUtil.shareOneKey(context, title, content, url, imageUrl, "");
-			L.logInfoTaggedAlt("--2223--","imgUrl):" + imageUrl);
+			L.logInfoTagged("--2223--","imgUrl):" + imageUrl);
 		}
 	}
 

@@ -68,7 +68,7 @@ public class FlowFragment extends BaseFragment {
                     break;
                 case MSG_CHECK_ORDER_BACK:
                     removeMessages(MSG_CHECK_ORDER_BACK);
-                    L.logDebug("--66--", "CHECK_ORDER_BACK");
+                    L.logDebugTagged("--66--", "CHECK_ORDER_BACK");
                     // refreshState sets `state` right away but only queues the redraw, so the
                     // check below already sees the new value.
                     refreshState();
@@ -89,7 +89,7 @@ public class FlowFragment extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            L.logDebug("--66--", "mVpnBroadcastReceiver:" + action);
+            L.logDebugTagged("--66--", "mVpnBroadcastReceiver:" + action);
             if (!TextUtils.isEmpty(action)) {
                 if (OpenVpnSysManager.connectedAction.equals(action)) {
                     if (vpnLogic != null) {
@@ -132,12 +132,12 @@ public class FlowFragment extends BaseFragment {
 
             @Override
             public void onStart() {
-                L.logDebug(TAG, "getFlowOrder#onStart");
+                L.logDebugTagged(TAG, "getFlowOrder#onStart");
             }
 
             @Override
             public void onFinish() {
-                L.logDebug(TAG, "getFlowOrder#onEnd");
+                L.logDebugTagged(TAG, "getFlowOrder#onEnd");
                 // The recheck is sent from onFinish. It reads whatever flag onOrderFound or
                 // onNoOrder set. onFailure and onInvalidPhone leave the flag unchanged.
                 handler.sendEmptyMessage(MSG_CHECK_ORDER_BACK);
@@ -145,36 +145,36 @@ public class FlowFragment extends BaseFragment {
 
             @Override
             public void onInvalidPhone(String phone) {
-                L.logDebug(TAG, "getFlowOrder#onInvalidParameter");
+                L.logDebugTagged(TAG, "getFlowOrder#onInvalidParameter");
             }
 
             @Override
             public void onOrderFound(String info) {
-                L.logDebug(TAG, "getFlowOrder#onOrdered");
+                L.logDebugTagged(TAG, "getFlowOrder#onOrdered");
                 GameLeaderUtils.getInstance().setEnabled(true);
             }
 
             @Override
             public void onNoOrder() {
-                L.logDebug(TAG, "getFlowOrder#onNotOrdered");
+                L.logDebugTagged(TAG, "getFlowOrder#onNotOrdered");
                 GameLeaderUtils.getInstance().setEnabled(false);
             }
 
             @Override
             public void onFailure() {
-                L.logDebug(TAG, "getFlowOrder#onQueryFailed");
+                L.logDebugTagged(TAG, "getFlowOrder#onQueryFailed");
             }
         };
-        L.logDebug(TAG, "getFlowOrder#getFlowOrder");
+        L.logDebugTagged(TAG, "getFlowOrder#getFlowOrder");
         VpnSdkProxy.queryFlowOrder(phoneNumber,mCallback);
     }
 
     private void requestFlowChannel() {
-        L.logDebug("--66--", "GetFlowChannel");
+        L.logDebugTagged("--66--", "GetFlowChannel");
         GetFlowChannelCallback getFlowChannelCallback = new GetFlowChannelCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                L.logDebug("--66--", "onError");
+                L.logDebugTagged("--66--", "onError");
             }
 
             @Override
@@ -206,7 +206,7 @@ public class FlowFragment extends BaseFragment {
                             .into(noOrderImage);
 
                 } else {
-                    L.logDebug("--66--", "null");
+                    L.logDebugTagged("--66--", "null");
                 }
             }
         };
@@ -241,16 +241,16 @@ public class FlowFragment extends BaseFragment {
     }
 
     private void checkFlowOrder() {
-        L.logDebug(TAG, "checkFlowOrder");
+        L.logDebugTagged(TAG, "checkFlowOrder");
         // No query is made when the flag is already set or the VPN SDK is not initialized. The
         // check message is still sent, so the views and the VPN follow the current flag.
         if (GameLeaderUtils.getInstance().isEnabled() || !MyApplication.vpnInitialized) {
-            L.logDebug(TAG, "2222");
+            L.logDebugTagged(TAG, "2222");
             handler.sendEmptyMessage(MSG_CHECK_ORDER_BACK);
             return;
         }
 
-        L.logDebug(TAG, "1111");
+        L.logDebugTagged(TAG, "1111");
         queryFlowOrder(UserInfo.getInstance().getEncryptPhoneNumber());
     }
 
@@ -281,7 +281,7 @@ public class FlowFragment extends BaseFragment {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        L.logDebug("--66--", "initActivity");
+        L.logDebugTagged("--66--", "initActivity");
         requestFlowChannel();
         checkFlowOrder();
     }
@@ -340,14 +340,14 @@ public class FlowFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        L.logDebug("--66--", "onDestroy");
+        L.logDebugTagged("--66--", "onDestroy");
         unregisterVpnReceiver();
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        L.logDebug("--66--", "onHiddenChanged：" + hidden);
+        L.logDebugTagged("--66--", "onHiddenChanged：" + hidden);
         // When shown again: redraw from the flag, recheck the order, and refetch the banner.
         if (!hidden) {
             updateOrderView();
@@ -359,13 +359,13 @@ public class FlowFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        L.logDebug("--66--", "onPause");
+        L.logDebugTagged("--66--", "onPause");
     }
 
     @Override
     public void onResume() {
         super.onResume();
         updateOrderView();
-        L.logDebug("--66--", "onResume");
+        L.logDebugTagged("--66--", "onResume");
     }
 }

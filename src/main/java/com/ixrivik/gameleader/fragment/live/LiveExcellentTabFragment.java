@@ -237,9 +237,9 @@ public class LiveExcellentTabFragment extends BaseFragment implements
                     // Either code hands control to the activity's session-expired handling.
                     // Processing still continues below.
                     if (sessionExpiredCode.equals("5010")) {
-                        ((BaseActivity) getActivity()).onSessionExpired();
+                        ((BaseActivity) getActivity()).showSessionExpiredDialog();
                     } else if (sessionExpiredCode.equals("5001")) {
-                        ((BaseActivity) getActivity()).onSessionExpired();
+                        ((BaseActivity) getActivity()).showSessionExpiredDialog();
                     }
                 }
                 // A "strong" level ends handling here: no data is stored and the empty layout is

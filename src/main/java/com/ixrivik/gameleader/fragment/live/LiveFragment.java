@@ -110,9 +110,9 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
                     // Either code hands control to the activity's session-expired handling.
                     // Processing still continues below.
                     if (sessionExpiredCode.equals("5010")) {
-                        ((BaseActivity) getActivity()).onSessionExpired();
+                        ((BaseActivity) getActivity()).showSessionExpiredDialog();
                     } else if (sessionExpiredCode.equals("5001")) {
-                        ((BaseActivity) getActivity()).onSessionExpired();
+                        ((BaseActivity) getActivity()).showSessionExpiredDialog();
                     }
                 }
                 // A "strong" level stops here without building any tabs.
@@ -186,7 +186,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
         LinearLayout tabStrip = (LinearLayout) tabLayout.getChildAt(0);
         int tabsWidth = 0;
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            tabsWidth += FrameworkUtils.measureViewWidth(tabStrip.getChildAt(i));
+            tabsWidth += FrameworkUtils.getViewWidth(tabStrip.getChildAt(i));
         }
         return tabsWidth > ViewUtil.getDisplayMetrics(activity).widthPixels;
     }

@@ -176,7 +176,7 @@ public class LiveRecommendTabFragment extends BaseFragment implements View.OnCli
                 if (response!= null) {
                     String code = response.getSessionExpiredCode();
                     if (code.equals("5010") || code.equals("5001")) {
-                        ((BaseActivity) getActivity()).handleSessionExpired();
+                        ((BaseActivity) getActivity()).showSessionExpiredDialog();
                     }
                 }
 

@@ -254,7 +254,7 @@ public class LiveTabFragment extends BaseFragment implements View.OnClickListene
                 if (response != null) {
                     String code = response.getSessionExpiredCode();
                     if (code.equals("5010") || code.equals("5001")) {
-                        ((BaseActivity) hostActivity).handleSessionExpired();
+                        ((BaseActivity) hostActivity).showSessionExpiredDialog();
                     }
                 }
                 // At the "strong" level the load stops with no error shown.
@@ -293,7 +293,7 @@ public class LiveTabFragment extends BaseFragment implements View.OnClickListene
                 if (response != null) {
                     String code = response.getSessionExpiredCode();
                     if (code.equals("5010") || code.equals("5001")) {
-                        ((BaseActivity) hostActivity).handleSessionExpired();
+                        ((BaseActivity) hostActivity).showSessionExpiredDialog();
                     }
                 }
 
@@ -305,7 +305,7 @@ public class LiveTabFragment extends BaseFragment implements View.OnClickListene
                     if (response != null && response.getBody() != null && response.getBody().getData() != null && "0".equals(response.getBody().getRespCode())) {
                         emptyLayout.setErrorType(0);
                         GetRListByCategoryResponse.BodyBean.DataBean data = response.getBody().getData();
-                        L.logInfoTaggedAlt(TAG, "获取房间列表成功");
+                        L.logInfoTagged(TAG, "获取房间列表成功");
                         // A missing room list counts as a failure, even though the response code
                         // was "0".
                         if (data.getRoomList() == null) {

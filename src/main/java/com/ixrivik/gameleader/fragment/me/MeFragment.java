@@ -89,7 +89,7 @@ public class MeFragment extends BaseFragment {
         // Registered once per initData and unregistered in onDestroy, so every registration has a
         // matching unregister.
         registerLoginReceiver();
-        L.logInfoTag("--8899", "initActivity");
+        L.logInfoTagged("--8899", "initActivity");
     }
 
     @Override
@@ -116,7 +116,7 @@ public class MeFragment extends BaseFragment {
         collectionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UmengEventManager.a().reportEvent(activity,"N010");
+                UmengEventManager.getInstance().reportEvent(activity,"N010");
 
                 // Collections, comments and praise need a logged-in user; otherwise the host's
                 // login/register dialog is shown. This cast requires the host to be a
@@ -133,7 +133,7 @@ public class MeFragment extends BaseFragment {
         reviewLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UmengEventManager.a().reportEvent(activity,"N011");
+                UmengEventManager.getInstance().reportEvent(activity,"N011");
 
                 if (!UserInfo.getInstance().isLogin()) {
                     ((BaseActivity) activity).showRegisterLogInDialog();
@@ -147,7 +147,7 @@ public class MeFragment extends BaseFragment {
         praiseLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UmengEventManager.a().reportEvent(activity,"N012");
+                UmengEventManager.getInstance().reportEvent(activity,"N012");
 
                 if (!UserInfo.getInstance().isLogin()) {
                     ((BaseActivity) activity).showRegisterLogInDialog();
@@ -162,7 +162,7 @@ public class MeFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Feedback opens whether or not the user is logged in.
-                UmengEventManager.a().reportEvent(activity,"N013");
+                UmengEventManager.getInstance().reportEvent(activity,"N013");
 
                 Intent i = new Intent(activity, FeedBackActivity.class);
                 activity.startActivity(i);
@@ -182,7 +182,7 @@ public class MeFragment extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                UmengEventManager.a().reportEvent(activity,"N014");
+                UmengEventManager.getInstance().reportEvent(activity,"N014");
 
                 Intent i = new Intent(activity, LoginActivity.class);
 
@@ -194,7 +194,7 @@ public class MeFragment extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                UmengEventManager.a().reportEvent(activity,"N015");
+                UmengEventManager.getInstance().reportEvent(activity,"N015");
 
                 Intent i = new Intent(activity, RegisterActivity.class);
                 activity.startActivity(i);
@@ -217,7 +217,7 @@ public class MeFragment extends BaseFragment {
      */
     private void updateLoginState() {
         if (UserInfo.getInstance().isLogin()) {
-            L.logInfoTag("--8899", "\u5df2\u7ecf\u767b\u5f55");
+            L.logInfoTagged("--8899", "\u5df2\u7ecf\u767b\u5f55");
             // When logged in, the login/register row is hidden and the user's name and avatar are
             // shown.
             loginRegisterLayout.setVisibility(View.GONE);
@@ -230,7 +230,7 @@ public class MeFragment extends BaseFragment {
                     .error(R.mipmap.ic_launcher)
                     .into(headerImage);
         } else {
-            L.logInfoTag("--8899", "\u672a\u767b\u5f55");
+            L.logInfoTagged("--8899", "\u672a\u767b\u5f55");
             // When logged out, the previous user's nickname and avatar are cleared so they are not
             // left on screen.
             nickNameText.setText("");
@@ -253,7 +253,7 @@ public class MeFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         updateLoginState();
-        L.logInfoTag("--8899", "onResume");
+        L.logInfoTagged("--8899", "onResume");
     }
 
 
@@ -276,7 +276,7 @@ public class MeFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
         // Refreshes only when the fragment becomes visible, not when it is hidden.
         if (!hidden) {
-            L.logInfoTag("--8899", "onHiddenChanged");
+            L.logInfoTagged("--8899", "onHiddenChanged");
             //更新
             updateLoginState();
         }

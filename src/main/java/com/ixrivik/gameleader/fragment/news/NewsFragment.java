@@ -49,7 +49,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
         LinearLayout tabStrip = (LinearLayout) tabLayout.getChildAt(0);
         int titlesWidth = 0;
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            titlesWidth += FrameworkUtils.b(tabStrip.getChildAt(i));
+            titlesWidth += FrameworkUtils.getViewWidth(tabStrip.getChildAt(i));
         }
         int portraitScreenWidth = ViewUtil.a(activity).widthPixels;
         return titlesWidth > portraitScreenWidth ? true : false;
@@ -90,7 +90,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
                 if ( categories != null && position < categories.size()) {
                     CategoryBean categoryBean = categories.get(position);
                     if(categoryBean != null){
-                        UmengEventManager.a().reportEventWithTitle(getActivity(), "N002", categoryBean.getCategoryName());
+                        UmengEventManager.getInstance().reportEventWithTitle(getActivity(), "N002", categoryBean.getCategoryName());
                     }
                 }
             }
@@ -159,7 +159,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
         if (categories != null && !categories.isEmpty() && categories.get(0) != null && "头条".equals(categories.get(0).getCategoryName())) {
             // Reported here because ViewPager does not call onPageSelected for the initially shown
             // page.
-            UmengEventManager.a().reportEventWithTitle(getActivity(), "N002", categories.get(0).getCategoryName());
+            UmengEventManager.getInstance().reportEventWithTitle(getActivity(), "N002", categories.get(0).getCategoryName());
         }
     }
 

@@ -100,7 +100,7 @@ public class NewsTabFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void requestNewsList(String id, final int pageNum, final boolean isNewsHome, final boolean resetPageNum) {
-        L.logInfoTag("--11--","getNewsList");
+        L.logInfoTagged("--11--","getNewsList");
         // Callbacks compare requestTag with category.getId() to drop responses meant for another
         // tab.
         HttpApi.fetchNewsList(category.getId(), id, pageNum, isNewsHome, new GetNewsListCallback() {
@@ -119,7 +119,7 @@ public class NewsTabFragment extends BaseFragment implements View.OnClickListene
                 // Ignores errors from another tab's request.
                 if (category.getId() != requestTag) return;
                 showNetworkError(resetPageNum);
-                L.logInfoTag("--11--","onError");
+                L.logInfoTagged("--11--","onError");
                 if (swipeLayout.isLoadingMore()) {
                     swipeLayout.setLoadingMore(false);
 
@@ -395,7 +395,7 @@ public class NewsTabFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onLoadMore() {
-        L.logInfoTag("--11--","onLoadMore");
+        L.logInfoTagged("--11--","onLoadMore");
         // pageNumber itself advances only after this page arrives successfully.
         requestNewsList(category.getCategoryId(), pageNumber + 1, false, false);
     }
@@ -422,7 +422,7 @@ public class NewsTabFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onRefresh() {
-        L.logInfoTag("--11--","onRefresh");
+        L.logInfoTagged("--11--","onRefresh");
         // Reset to page 1 so a successful response replaces the list instead of appending.
         pageNumber = 1;
         if (category.getId() == 0) {

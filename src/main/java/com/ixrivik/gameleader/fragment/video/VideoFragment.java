@@ -240,16 +240,16 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
                                 // This stores the source captured for this request, not one
                                 // re-read when the response arrives.
                                 GameLeaderUtils.getInstance().setPosition(position);
-                                L.logInfoTaggedAlt("--22--", "oid:" + oid);
+                                L.logInfoTagged("--22--", "oid:" + oid);
                             } else {
-                                L.logInfoTaggedAlt("--22--", "登陆大神服务器失败：" + response.getResultCode());
+                                L.logInfoTagged("--22--", "登陆大神服务器失败：" + response.getResultCode());
                             }
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        L.logInfoTaggedAlt("--22--", "登陆大神服务器onError");
+                        L.logInfoTagged("--22--", "登陆大神服务器onError");
                     }
 
                     @Override
@@ -271,7 +271,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
             @Override
             public void onError(Call call, Exception e, int id) {
 
-                L.logInfoTaggedAlt("--22--", "getHotGame#onError");
+                L.logInfoTagged("--22--", "getHotGame#onError");
             }
 
             @Override
@@ -287,7 +287,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
         if (hotGameResponse == null) {
             return;
         }
-        L.logInfoTaggedAlt("--22--", "getResultCode:" + hotGameResponse.getResultCode());
+        L.logInfoTagged("--22--", "getResultCode:" + hotGameResponse.getResultCode());
 
 
         // Tiles are filled only for result code "1", and the four index reads need at least four
@@ -365,7 +365,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
             @Override
             public void run() {
                 page++;
-                L.logInfoTaggedAlt("--99--", "page=" + page);
+                L.logInfoTagged("--99--", "page=" + page);
                 loadRecommend();
             }
         });

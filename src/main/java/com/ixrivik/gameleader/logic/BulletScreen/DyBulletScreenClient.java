@@ -126,12 +126,12 @@ public class DyBulletScreenClient {
 
         if (mapMsg.get("type") != null) {
             if (mapMsg.get("type").equals("error")) {
-                L.logInfoTaggedAlt("--22--", String.valueOf(mapMsg.toString()));
+                L.logInfoTagged("--22--", String.valueOf(mapMsg.toString()));
                 running = false;
             }
 
             if (mapMsg.get("type").equals("chatmsg")) {
-                L.logInfoTaggedAlt("--22--", "弹幕消息===>" + String.valueOf(mapMsg.toString()));
+                L.logInfoTagged("--22--", "弹幕消息===>" + String.valueOf(mapMsg.toString()));
                 String text = "";
                 String nickName = "";
                 if (mapMsg.containsKey("txt")) {
@@ -162,9 +162,9 @@ public class DyBulletScreenClient {
 
                 }
             } else if (mapMsg.get("type").equals("dgb")) {
-                L.logInfoTaggedAlt("--22--", "礼物消息===>" + mapMsg.toString());
+                L.logInfoTagged("--22--", "礼物消息===>" + mapMsg.toString());
             } else {
-                L.logInfoTaggedAlt("--22--", "其他消息===>" + mapMsg.toString());
+                L.logInfoTagged("--22--", "其他消息===>" + mapMsg.toString());
             }
         }
     }
@@ -350,13 +350,13 @@ public class DyBulletScreenClient {
      */
     public synchronized void reconnect(boolean isRetry) {
         if (destroyed) {
-            L.logInfoTaggedAlt("--2255--", "isOnDestroy");
+            L.logInfoTagged("--2255--", "isOnDestroy");
             return;
         }
         // connecting stays true from connect() until the connect, login or join step fails, or the
         // join succeeds.
         if (connecting) {
-            L.logInfoTaggedAlt("--2255--", "isConnecting");
+            L.logInfoTagged("--2255--", "isConnecting");
             return;
         }
         if (!isRetry) {
@@ -364,7 +364,7 @@ public class DyBulletScreenClient {
         }
         if (reconnectCount < 5) {
             reconnectCount++;
-            L.logInfoTaggedAlt("--2255--", "reconnectServer...");
+            L.logInfoTagged("--2255--", "reconnectServer...");
             disconnect();
             connect();
 

@@ -232,19 +232,19 @@ public class VpnLogic implements View.OnClickListener {
     }
 
     public void operateVpn(){
-        L.logInfoTaggedAlt("--66--", "vpnOperate");
+        L.logInfoTagged("--66--", "vpnOperate");
         // Tag values are set by the handler. Any other tag makes this a no-op.
         if (statusImage.getTag().equals("opened")) {
-            L.logInfoTaggedAlt("--66--", "vpnOperate#closeVPN");
+            L.logInfoTagged("--66--", "vpnOperate#closeVPN");
             VpnSdk.closeVpn(context);
         }else if (statusImage.getTag().equals("closed")) {
-            L.logInfoTaggedAlt("--66--", "vpnOperate#startVpn");
+            L.logInfoTagged("--66--", "vpnOperate#startVpn");
             startVpn();
         }
     }
 
     public void startVpn() {
-        L.logInfoTaggedAlt("--66--", "startVpn");
+        L.logInfoTagged("--66--", "startVpn");
         VpnSdk.startVpn(context, getPhoneNumber());
     }
 

@@ -69,12 +69,12 @@ public class VpnSdk {
         // logged, and the start still goes ahead.
         try {
             FileOperation.save(context, "customer_flag", "1");
-            L.logInfoTaggedAlt("--66--", "try:");
+            L.logInfoTagged("--66--", "try:");
         } catch (Exception ep) {
             ep.printStackTrace();
-            L.logInfoTaggedAlt("--66--", "catch");
+            L.logInfoTagged("--66--", "catch");
         }
-        L.logInfoTaggedAlt("--66--", "result:" + OpenVpnSysManager.getSys().startVPN(encryptPhoneNumber));
+        L.logInfoTagged("--66--", "result:" + OpenVpnSysManager.getSys().startVPN(encryptPhoneNumber));
     }
 
     /**
@@ -92,14 +92,14 @@ public class VpnSdk {
     }
 
     public static void queryFlowOrder(String encryptPhoneNumber, GetFlowOrderInterface callback) {
-        L.logInfoTaggedAlt("--88--", "VpnSdk#getFlowOrder，phoneNumber：" + encryptPhoneNumber);
-        L.logInfoTaggedAlt("--88--", "VpnSdk#getVPNStatus()：" + getStatus());
+        L.logInfoTagged("--88--", "VpnSdk#getFlowOrder，phoneNumber：" + encryptPhoneNumber);
+        L.logInfoTagged("--88--", "VpnSdk#getVPNStatus()：" + getStatus());
         OpenVpnSysManager.getSys().getFlowOrder(encryptPhoneNumber, new IflowInfoPackage(){
             @Override
             public void onResult(int result, String flowInfo) {
-                L.logInfoTaggedAlt("--88--", "VpnSdk#onResult");
+                L.logInfoTagged("--88--", "VpnSdk#onResult");
                 if (callback != null) {
-                    L.logInfoTaggedAlt("--88--", "VpnSdk#callback != null");
+                    L.logInfoTagged("--88--", "VpnSdk#callback != null");
                     callback.onFlowOrder(result, flowInfo);
                 }
             }

@@ -16,11 +16,11 @@ public class VpnSdkProxy {
             }
             callback.onStart();
         }
-        L.logInfoTaggedAlt("--88--", "VpnSdkProxy#getFlowOrder");
+        L.logInfoTagged("--88--", "VpnSdkProxy#getFlowOrder");
         VpnSdk.queryFlowOrder(phoneNumber, new GetFlowOrderInterface() {
             @Override
             public void onFlowOrder(int result, String flowInfo) {
-                L.logInfoTaggedAlt("--88--", "VpnSdkProxy#onResult");
+                L.logInfoTagged("--88--", "VpnSdkProxy#onResult");
                 if (result == 0) {
                     // A null flowInfo with result 0 is reported as onNoOrder, not as a failure.
                     if (flowInfo != null && flowInfo.contains("pid")) {
