@@ -326,7 +326,12 @@ public class HttpApi {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onResponse(result, id);
+                            // a reply that arrives after its tag was cancelled is not handed on
+                            if (call.isCanceled()) {
+                                callback.onError(call, new IOException("Canceled!"), id);
+                            } else {
+                                callback.onResponse(result, id);
+                            }
                             callback.onAfter(id);
                         }
                     });
