@@ -10,15 +10,8 @@ public abstract class JaxmppCore {
         void b(SessionObject sessionObject);
 
         class DisconnectedEvent extends Event<DisconnectedHandler> {
-            private final SessionObject session;
-
             public DisconnectedEvent(SessionObject session) {
-                this.session = session;
-            }
-
-            @Override
-            protected void dispatch(DisconnectedHandler handler) {
-                handler.b(session);
+                super(handler -> handler.b(session));
             }
         }
     }

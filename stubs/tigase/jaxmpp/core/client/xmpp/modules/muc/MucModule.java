@@ -182,21 +182,8 @@ public class MucModule implements ContextAware {
         void a(SessionObject sessionObject, Room room, String nickname, Affiliation affiliation);
 
         class YouJoinedEvent extends Event<YouJoinedHandler> {
-            private final SessionObject s;
-            private final Room room;
-            private final String nick;
-            private final Affiliation affiliation;
-
             YouJoinedEvent(SessionObject s, Room room, String nick, Affiliation affiliation) {
-                this.s = s;
-                this.room = room;
-                this.nick = nick;
-                this.affiliation = affiliation;
-            }
-
-            @Override
-            protected void dispatch(YouJoinedHandler handler) {
-                handler.a(s, room, nick, affiliation);
+                super(handler -> handler.a(s, room, nick, affiliation));
             }
         }
     }
@@ -205,23 +192,8 @@ public class MucModule implements ContextAware {
         void a(SessionObject sessionObject, Room room, Occupant occupant, String nickname, Element extend);
 
         class OccupantComesEvent extends Event<OccupantComesHandler> {
-            private final SessionObject s;
-            private final Room room;
-            private final Occupant occupant;
-            private final String nick;
-            private final Element extend;
-
             OccupantComesEvent(SessionObject s, Room room, Occupant occupant, String nick, Element extend) {
-                this.s = s;
-                this.room = room;
-                this.occupant = occupant;
-                this.nick = nick;
-                this.extend = extend;
-            }
-
-            @Override
-            protected void dispatch(OccupantComesHandler handler) {
-                handler.a(s, room, occupant, nick, extend);
+                super(handler -> handler.a(s, room, occupant, nick, extend));
             }
         }
     }
@@ -230,23 +202,8 @@ public class MucModule implements ContextAware {
         void a(SessionObject sessionObject, Room room, Occupant occupant, Presence presence, Affiliation oldAffiliation);
 
         class OccupantChangedPresenceEvent extends Event<OccupantChangedPresenceHandler> {
-            private final SessionObject s;
-            private final Room room;
-            private final Occupant occupant;
-            private final Presence presence;
-            private final Affiliation old;
-
             OccupantChangedPresenceEvent(SessionObject s, Room room, Occupant occupant, Presence presence, Affiliation old) {
-                this.s = s;
-                this.room = room;
-                this.occupant = occupant;
-                this.presence = presence;
-                this.old = old;
-            }
-
-            @Override
-            protected void dispatch(OccupantChangedPresenceHandler handler) {
-                handler.a(s, room, occupant, presence, old);
+                super(handler -> handler.a(s, room, occupant, presence, old));
             }
         }
     }
@@ -255,21 +212,8 @@ public class MucModule implements ContextAware {
         void a(SessionObject sessionObject, Room room, Presence presence, String nickname);
 
         class PresenceErrorEvent extends Event<PresenceErrorHandler> {
-            private final SessionObject s;
-            private final Room room;
-            private final Presence presence;
-            private final String nick;
-
             PresenceErrorEvent(SessionObject s, Room room, Presence presence, String nick) {
-                this.s = s;
-                this.room = room;
-                this.presence = presence;
-                this.nick = nick;
-            }
-
-            @Override
-            protected void dispatch(PresenceErrorHandler handler) {
-                handler.a(s, room, presence, nick);
+                super(handler -> handler.a(s, room, presence, nick));
             }
         }
     }
@@ -278,23 +222,8 @@ public class MucModule implements ContextAware {
         void a(SessionObject sessionObject, Message message, Room room, String nickname, Date timestamp);
 
         class MucMessageReceivedEvent extends Event<MucMessageReceivedHandler> {
-            private final SessionObject s;
-            private final Message message;
-            private final Room room;
-            private final String nick;
-            private final Date date;
-
             MucMessageReceivedEvent(SessionObject s, Message message, Room room, String nick, Date date) {
-                this.s = s;
-                this.message = message;
-                this.room = room;
-                this.nick = nick;
-                this.date = date;
-            }
-
-            @Override
-            protected void dispatch(MucMessageReceivedHandler handler) {
-                handler.a(s, message, room, nick, date);
+                super(handler -> handler.a(s, message, room, nick, date));
             }
         }
     }
@@ -303,23 +232,8 @@ public class MucModule implements ContextAware {
         void b(SessionObject sessionObject, Message message, Room room, String nickname, Date timestamp);
 
         class MessageErrorEvent extends Event<MessageErrorHandler> {
-            private final SessionObject s;
-            private final Message message;
-            private final Room room;
-            private final String nick;
-            private final Date date;
-
             MessageErrorEvent(SessionObject s, Message message, Room room, String nick, Date date) {
-                this.s = s;
-                this.message = message;
-                this.room = room;
-                this.nick = nick;
-                this.date = date;
-            }
-
-            @Override
-            protected void dispatch(MessageErrorHandler handler) {
-                handler.b(s, message, room, nick, date);
+                super(handler -> handler.b(s, message, room, nick, date));
             }
         }
     }
