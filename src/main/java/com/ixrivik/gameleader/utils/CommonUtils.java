@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.ixrivik.gameleader.MyApplication;
 import com.ixrivik.gameleader.bean.VideoParameterBean;
+import com.ixrivik.gameleader.ui.MainPlayerLiveActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -26,7 +27,6 @@ import java.util.regex.Pattern;
 public class CommonUtils {
 
     private static final Pattern PHONE = Pattern.compile("^(1)\\d{10}$");
-    private static final String LIVE_PLAYER = "com.ixrivik.gameleader.ui.MainPlayerLiveActivity";
 
     public static int dpToPx(Context context, float dp) {
         return FrameworkUtils.dipToPx(context, dp);
@@ -161,7 +161,7 @@ public class CommonUtils {
 
     /** 打开斗鱼直播间 */
     public static void startLiveRoom(Context context, String roomId) {
-        Intent intent = new Intent().setClassName(context, LIVE_PLAYER);
+        Intent intent = new Intent(context, MainPlayerLiveActivity.class);
         intent.putExtra("data_type", "roomId");
         intent.putExtra("roomId", roomId);
         intent.putExtra("live", true);
@@ -174,7 +174,7 @@ public class CommonUtils {
 
     /** 打开大神主播间 */
     public static void startPlayerWithBean(Context context, VideoParameterBean bean) {
-        Intent intent = new Intent().setClassName(context, LIVE_PLAYER);
+        Intent intent = new Intent(context, MainPlayerLiveActivity.class);
         intent.putExtra("data_type", "obj");
         intent.putExtra("obj", bean);
         intent.putExtra(ConstantUtil.keyFrom, ConstantUtil.sourceDs);
