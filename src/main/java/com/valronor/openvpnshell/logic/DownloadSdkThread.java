@@ -28,8 +28,10 @@ public class DownloadSdkThread extends Thread {
 		// 先补发之前未成功上报的日志
 		LogAgentEvent.getInstance(mContext).uploadAll();
 		DownloadUtils downloadUtils = new DownloadUtils();
-		final String shellVersion = "".equals(downloadUtils.getShellVersion(mContext)) ? "9" : downloadUtils.getShellVersion(mContext);
-		String coreVersion = "".equals(downloadUtils.getCoreVersion(mContext)) ? "1" : downloadUtils.getCoreVersion(mContext);
+		String savedShell = downloadUtils.getShellVersion(mContext);
+		String savedCore = downloadUtils.getCoreVersion(mContext);
+		final String shellVersion = "".equals(savedShell) ? "9" : savedShell;
+		String coreVersion = "".equals(savedCore) ? "1" : savedCore;
 		FlowPackageManager.requestUpdate(mContext, shellVersion, coreVersion, mContext.getPackageName(),
 				new IflowPackageUpdateListener() {
 					@Override
