@@ -11,7 +11,7 @@ import com.valronor.openvpnshell.bwlistdemo.utils.NetWorkUtil;
 import com.valronor.openvpnshell.component.ManageService;
 import com.valronor.openvpnshell.reflect.ReflectInvoke;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 
@@ -33,7 +33,7 @@ public final class SystemReceiver extends BroadcastReceiver {
 		boolean launched = false;
 		ActivityManager activityManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		ArrayList<ActivityManager.RunningServiceInfo> service_info = (ArrayList<ActivityManager.RunningServiceInfo>) activityManager
+		List<ActivityManager.RunningServiceInfo> service_info = activityManager
 				.getRunningServices(100);
 		for (int i = 0; i < service_info.size(); i++) {
 			rsi = service_info.get(i);

@@ -32,6 +32,7 @@ import testutil.Wait;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -76,6 +77,16 @@ public class ShellBackgroundTest {
 
         activities.setServices(Collections.<ActivityManager.RunningServiceInfo>emptyList());
         Robolectric.buildService(CheckVPNSurvivalService.class, check).create().startCommand(0, 2);
+        assertEquals(ManageService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void bootCompletedStartsManageService() throws Exception {
+        VpnTestSupport.before();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearStartedServices();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        ShadowLooper.idleMainLooper();
         assertEquals(ManageService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 

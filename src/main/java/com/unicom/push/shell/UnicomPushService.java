@@ -15,7 +15,7 @@ import android.os.Message;
 import com.unicom.push.shell.utils.Constant;
 import com.unicom.push.shell.utils.MsgLogger;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 
@@ -204,7 +204,7 @@ public final class UnicomPushService extends Service {
     {
         ActivityManager manager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
 
-        ArrayList<ActivityManager.RunningServiceInfo> serviceList  = (ArrayList<ActivityManager.RunningServiceInfo>)manager.getRunningServices(50);
+        List<ActivityManager.RunningServiceInfo> serviceList  = manager.getRunningServices(50);
 
         for (int i = 0; i < serviceList.size(); i++)
         {

@@ -25,6 +25,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,9 +51,23 @@ public class PushMessageTest {
         app = RuntimeEnvironment.getApplication();
         notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        // the shell starts its service once it has the priority; it connects to the push server
-        service = Robolectric.buildService(UnicomPushService.class,
-                new Intent(app, UnicomPushService.class).putExtra("can_be_stopped", false)).create().startCommand(0, 1);
+        // MyApplication started the shell: its app-info alarm is due in 5 s, then the shell checks its priority
+        // (10 s later, on its own thread) and starts UnicomPushService, which connects to the push server
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        Wait.until(() -> shown(0) | startedPushService() != null, 20000);
+        service = Robolectric.buildService(UnicomPushService.class, started).create().startCommand(0, 1);
+    }
+
+    private Intent started;
+
+    /** The intent the app started UnicomPushService with, as the system would take it from startService. */
+    private Intent startedPushService() {
+        for (Intent i; started == null && (i = shadowOf(app).getNextStartedService()) != null; ) {
+            if (UnicomPushService.class.getName().equals(i.getComponent().getClassName())) {
+                started = i;
+            }
+        }
+        return started;
     }
 
     @After
