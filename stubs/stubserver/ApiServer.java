@@ -410,6 +410,10 @@ public final class ApiServer {
             }
             case "client/newest": {
                 JsonObject c = data.getAsJsonObject("client");
+                if (i(c, "newestVersion", 0) <= i(p, "versionCode", 0)) {
+                    code = "6001";
+                    break;
+                }
                 JsonArray urls = new JsonArray();
                 urls.add(base + "pkg/gameleader-" + s(c, "newestVersion") + ".apk");
                 d = o("newestVersion", s(c, "newestVersion"), "upgradeMode", s(c, "upgradeMode"),
@@ -445,6 +449,7 @@ public final class ApiServer {
             case "5006": return "该手机号未注册";
             case "5009": return "请求过于频繁";
             case "10003": return "与原手机号相同";
+            case "6001": return "已是最新版本";
             default: return "失败";
         }
     }

@@ -12,7 +12,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import testutil.Wait;
 
@@ -27,13 +30,7 @@ public class UpdateTest {
     public void updateFoundOpensUpdateScreenThatDownloadsThePackage() {
         AccountTests.reset();
         ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
-        Intent check;
-        do {
-            check = app.getNextStartedService();
-            assertNotNull("the app's start starts CheckUpdateService", check);
-        } while (!CheckUpdateService.class.getName().equals(check.getComponent().getClassName()));
-
-        Robolectric.buildService(CheckUpdateService.class, check).create();
+        Robolectric.buildService(CheckUpdateService.class, startedCheck(app)).create();
         Wait.until(() -> app.peekNextStartedActivity() != null);
         UpdateActivity update = AccountTests.next(UpdateActivity.class).get();
         assertTrue(update.getIntent().getStringExtra("url").endsWith(".apk"));
@@ -44,6 +41,31 @@ public class UpdateTest {
         Intent install = app.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void appOfTheNewestVersionIsOfferedNoUpdate() {
+        AccountTests.reset();
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName()).versionCode = 2;
+        ShadowApplication app = shadowOf(application);
+        PausedExecutorService imageTasks = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(imageTasks);
+        CheckUpdateService check = Robolectric.buildService(CheckUpdateService.class, startedCheck(app)).create().get();
+        Wait.until(() -> shadowOf(check).isStoppedBySelf());
+        imageTasks.runAll();
+        ShadowLooper.idleMainLooper();
+        assertNull(app.peekNextStartedActivity());
+    }
+
+    /** The intent the app's start started CheckUpdateService with. */
+    private static Intent startedCheck(ShadowApplication app) {
+        Intent check;
+        do {
+            check = app.getNextStartedService();
+            assertNotNull("the app's start starts CheckUpdateService", check);
+        } while (!CheckUpdateService.class.getName().equals(check.getComponent().getClassName()));
+        return check;
     }
 
     @Test

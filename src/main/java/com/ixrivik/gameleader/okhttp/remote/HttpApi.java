@@ -8,6 +8,7 @@ import com.ixrivik.gameleader.MyApplication;
 import com.ixrivik.gameleader.R;
 import com.ixrivik.gameleader.bean.UserInfo;
 import com.ixrivik.gameleader.okhttp.callback.Callback;
+import com.ixrivik.gameleader.utils.CommonUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -219,7 +220,7 @@ public class HttpApi {
     }
 
     public static void fetchNewestClient(Callback callback) {
-        gl("client/newest", callback);
+        gl("client/newest", callback, "versionCode", CommonUtils.getVersionCode());
     }
 
     // ---- video server (AES replies) ----
