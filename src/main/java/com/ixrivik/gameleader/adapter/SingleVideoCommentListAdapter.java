@@ -114,6 +114,8 @@ public class SingleVideoCommentListAdapter extends BaseAdapter {
         holder.praiseCount.setText(comment.getPraiseCount() + "");
         if (comment.getIsPraise().equals("0")) {
             holder.praiseImage.setImageResource(R.mipmap.my_unpraised);
+        } else {
+            holder.praiseImage.setImageResource(R.mipmap.my_praised);
         }
 
         Glide.with(context.getApplicationContext())

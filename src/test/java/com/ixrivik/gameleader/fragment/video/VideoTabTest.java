@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -211,19 +212,36 @@ public class VideoTabTest {
     }
 
     @Test
-    public void praiseChangesTheCount() {
+    public void praiseChangesTheCountAndShowsOnReopening() {
         signIn();
         MainPlayerActivity player = playFirstRecommended();
-        player.findViewById(R.id.all_comments).performClick();
-        SingleVideoCommentListActivity all = follow(player, SingleVideoCommentListActivity.class);
-        ListView list = all.findViewById(R.id.swipe_target);
-        Wait.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        ListView list = openComments(player);
         View row = list.getAdapter().getView(0, null, list);
         int before = Integer.parseInt(text(row, R.id.pra_num));
         row.findViewById(R.id.pra_ima).performClick();
         Wait.until(() -> text(row, R.id.pra_num).equals(String.valueOf(before + 1)));
         row.findViewById(R.id.pra_ima).performClick();
         Wait.until(() -> text(row, R.id.pra_num).equals(String.valueOf(before)));
+        row.findViewById(R.id.pra_ima).performClick();
+        Wait.until(() -> text(row, R.id.pra_num).equals(String.valueOf(before + 1)));
+
+        ((Activity) list.getContext()).finish();
+        ListView again = openComments(player);
+        View praised = again.getAdapter().getView(0, null, again);
+        assertEquals(R.mipmap.my_praised, praiseIcon(praised));
+        assertEquals(R.mipmap.my_unpraised, praiseIcon(again.getAdapter().getView(1, praised, again)));
+    }
+
+    /** Taps the player's "all comments" and waits for the list. */
+    private static ListView openComments(MainPlayerActivity player) {
+        player.findViewById(R.id.all_comments).performClick();
+        ListView list = follow(player, SingleVideoCommentListActivity.class).findViewById(R.id.swipe_target);
+        Wait.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        return list;
+    }
+
+    private static int praiseIcon(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.pra_ima)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
