@@ -23,9 +23,10 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * Stand-ins for the VPN core's servers, on the shared HTTP server:
- * /vpnflow/ answers whether a phone number has a flow-package order (getSub) and how much flow
- * remains (remain), from stubs/data/vpn_flow.json; /vpnshell/ is the core update server
- * (client/chkVersion.do) and its file host (file/NAME.zip), from stubs/data/vpn_update.json.
+ * /vpnflow/ answers whether a phone number has a flow-package order (getSub), how much flow
+ * remains (remain) and whether it is white-listed (whiteListFlag), from stubs/data/vpn_flow.json;
+ * /vpnshell/ is the core update server (client/chkVersion.do) and its file host (file/NAME.zip),
+ * from stubs/data/vpn_update.json.
  */
 public final class VpnServers {
     private VpnServers() {
@@ -50,6 +51,14 @@ public final class VpnServers {
             if (path.endsWith("/getSub")) {
                 JSONObject order = data.getJSONObject("orders").optJSONObject(phone == null ? "" : phone);
                 reply(ex, 200, (order == null ? new JSONObject() : order).toString().getBytes(StandardCharsets.UTF_8));
+            } else if (path.endsWith("/whiteListFlag")) {
+                JSONArray whiteList = data.getJSONArray("whiteList");
+                boolean white = false;
+                for (int k = 0; k < whiteList.length(); k++) {
+                    white |= whiteList.getString(k).equals(phone);
+                }
+                reply(ex, 200, new JSONObject().put("resultCode", 0).put("isWhiteListFlag", String.valueOf(white))
+                        .toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith("/remain")) {
                 JSONObject remain = data.getJSONObject("remain").optJSONObject(phone == null ? "" : phone);
                 JSONArray list = new JSONArray();

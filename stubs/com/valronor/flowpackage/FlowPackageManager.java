@@ -39,7 +39,8 @@ public class FlowPackageManager {
                 .putExtra("flowresult", result).putExtra("flowType", type).putExtra("flowdetail", detail));
     }
 
-    private static String get(Context context, String path, String phone) throws Exception {
+    /** The flow server's reply to path for this phone; the white/black list client asks it too. */
+    public static String get(Context context, String path, String phone) throws Exception {
         Properties p = new Properties();
         InputStream in = context.getAssets().open("vpn.properties");
         p.load(in);

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Environment;
 
 import com.ixrivik.gameleader.service.CheckVPNSurvivalService;
+import com.valronor.flow.encrypt.util.DESedeUtil;
 import com.valronor.openvpnshell.component.ManageService;
 import com.valronor.openvpnshell.download.update.download.DownloadUtils;
 import com.valronor.openvpnshell.tool.SharePF;
@@ -88,6 +89,18 @@ public class ShellBackgroundTest {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         ShadowLooper.idleMainLooper();
         assertEquals(ManageService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void whiteListFlagIsTheFlowServersAnswerForThePhone() throws Exception {
+        VpnTestSupport.before();
+        OpenVpnSys shell = OpenVpnSys.getInstance(RuntimeEnvironment.getApplication());
+        for (String[] phoneAndFlag : new String[][] {{"18600000002", "0true"}, {"18600000001", "0false"}}) {
+            final String[] answer = new String[1];
+            shell.isWhiteListFlag(DESedeUtil.encrypt(phoneAndFlag[0], "PLACEHOLDER_KEY"), (code, flag) -> answer[0] = code + flag);
+            Wait.until(() -> answer[0] != null);
+            assertEquals(phoneAndFlag[1], answer[0]);
+        }
     }
 
     @Test
