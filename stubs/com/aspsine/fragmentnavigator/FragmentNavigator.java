@@ -77,12 +77,4 @@ public class FragmentNavigator {
         }
         fragmentManager.executePendingTransactions();
     }
-
-    public int getCurrentPosition() {
-        return currentPosition;
-    }
-
-    public Fragment getCurrentFragment() {
-        return fragmentManager.findFragmentByTag(adapter.getTag(currentPosition));
-    }
 }

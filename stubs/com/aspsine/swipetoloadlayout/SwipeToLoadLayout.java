@@ -71,10 +71,6 @@ public class SwipeToLoadLayout extends ViewGroup {
         loadMoreEnabled = enabled;
     }
 
-    public boolean isRefreshEnabled() {
-        return refreshEnabled;
-    }
-
     public boolean isLoadMoreEnabled() {
         return loadMoreEnabled;
     }

@@ -3,6 +3,9 @@ package tigase.jaxmpp.core.client;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import tigase.jaxmpp.core.client.xmpp.modules.disco.DiscoveryModule;
+import tigase.jaxmpp.core.client.xmpp.modules.muc.MucModule;
+
 /** Stand-in for jaxmpp's modules manager. */
 public class XmppModulesManager {
     private final List<Object> modules = new CopyOnWriteArrayList<Object>();
@@ -14,8 +17,10 @@ public class XmppModulesManager {
 
     /** register */
     public <T> T a(T module) {
-        if (module instanceof ContextAware) {
-            ((ContextAware) module).setContext(context);
+        if (module instanceof MucModule) {
+            ((MucModule) module).setContext(context);
+        } else if (module instanceof DiscoveryModule) {
+            ((DiscoveryModule) module).setContext(context);
         }
         modules.add(module);
         return module;

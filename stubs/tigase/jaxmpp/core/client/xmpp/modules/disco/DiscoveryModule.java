@@ -3,7 +3,6 @@ package tigase.jaxmpp.core.client.xmpp.modules.disco;
 import java.util.ArrayList;
 
 import tigase.jaxmpp.core.client.Context;
-import tigase.jaxmpp.core.client.ContextAware;
 import tigase.jaxmpp.core.client.JID;
 import tigase.jaxmpp.core.client.XMPPException;
 import tigase.jaxmpp.core.client.xml.DefaultElement;
@@ -12,10 +11,10 @@ import tigase.jaxmpp.core.client.xmpp.modules.muc.Affiliation;
 import tigase.jaxmpp.core.client.xmpp.stanzas.Stanza;
 
 /** Stand-in for jaxmpp's DiscoveryModule: lists a room's occupants as items. */
-public class DiscoveryModule implements ContextAware {
+public class DiscoveryModule {
     private Context context;
 
-    @Override
+    /** The modules manager hands it the connection's context when it is registered. */
     public void setContext(Context context) {
         this.context = context;
     }

@@ -6,7 +6,6 @@ import java.util.Date;
 import tigase.jaxmpp.core.client.AsyncCallback;
 import tigase.jaxmpp.core.client.BareJID;
 import tigase.jaxmpp.core.client.Context;
-import tigase.jaxmpp.core.client.ContextAware;
 import tigase.jaxmpp.core.client.JID;
 import tigase.jaxmpp.core.client.SessionObject;
 import tigase.jaxmpp.core.client.XMPPException;
@@ -22,7 +21,7 @@ import tigase.jaxmpp.core.client.xmpp.stanzas.Stanza;
  * Stand-in for the fork's MucModule: joins and leaves rooms with an extend element, sets and lists
  * affiliations, and turns the room's presences and messages into the handlers' events.
  */
-public class MucModule implements ContextAware {
+public class MucModule {
     private final DefaultRoomsManager roomsManager;
     private Context context;
 
@@ -30,7 +29,7 @@ public class MucModule implements ContextAware {
         this.roomsManager = roomsManager;
     }
 
-    @Override
+    /** The modules manager hands it the connection's context when it is registered. */
     public void setContext(Context context) {
         this.context = context;
         roomsManager.setContext(context);
