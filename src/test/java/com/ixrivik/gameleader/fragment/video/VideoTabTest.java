@@ -220,16 +220,15 @@ public class VideoTabTest {
         int before = Integer.parseInt(text(row, R.id.pra_num));
         row.findViewById(R.id.pra_ima).performClick();
         Wait.until(() -> text(row, R.id.pra_num).equals(String.valueOf(before + 1)));
-        row.findViewById(R.id.pra_ima).performClick();
-        Wait.until(() -> text(row, R.id.pra_num).equals(String.valueOf(before)));
-        row.findViewById(R.id.pra_ima).performClick();
-        Wait.until(() -> text(row, R.id.pra_num).equals(String.valueOf(before + 1)));
 
         ((Activity) list.getContext()).finish();
         ListView again = openComments(player);
-        View praised = again.getAdapter().getView(0, null, again);
+        View other = again.getAdapter().getView(1, null, again);
+        assertEquals(R.mipmap.my_unpraised, praiseIcon(other));
+        View praised = again.getAdapter().getView(0, other, again);
         assertEquals(R.mipmap.my_praised, praiseIcon(praised));
-        assertEquals(R.mipmap.my_unpraised, praiseIcon(again.getAdapter().getView(1, praised, again)));
+        praised.findViewById(R.id.pra_ima).performClick();
+        Wait.until(() -> text(praised, R.id.pra_num).equals(String.valueOf(before)));
     }
 
     /** Taps the player's "all comments" and waits for the list. */
