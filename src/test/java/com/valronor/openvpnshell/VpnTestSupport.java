@@ -6,6 +6,7 @@ import android.content.Context;
 import com.ixrivik.gameleader.MyApplication;
 import com.valronor.openvpn.StartVpnCore;
 import com.valronor.openvpnshell.download.update.download.DownloadUtils;
+import com.valronor.openvpnshell.logic.DownloadSdkThread;
 import com.valronor.openvpnshell.reflect.ReflectInvoke;
 import com.valronor.openvpnshell.tool.LogAgentEvent;
 
@@ -64,8 +65,20 @@ public final class VpnTestSupport {
         Wait.until(() -> MyApplication.vpnInitialized);
     }
 
-    /** Call from @After. */
+    /**
+     * Call from @After. Every ManageService start runs the core update check on a DownloadSdkThread; it is
+     * waited for, so that it does not make the shell's singletons again with this test's context after the reset.
+     */
     public static void after() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof DownloadSdkThread) {
+                try {
+                    thread.join(10000);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
         reset();
     }
 
