@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import testutil.StartedServices;
 import testutil.Wait;
 
 import static org.junit.Assert.*;
@@ -30,7 +31,7 @@ public class UpdateTest {
     public void updateFoundOpensUpdateScreenThatDownloadsThePackage() {
         AccountTests.reset();
         ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
-        Robolectric.buildService(CheckUpdateService.class, startedCheck(app)).create();
+        Robolectric.buildService(CheckUpdateService.class, startedCheck()).create();
         Wait.until(() -> app.peekNextStartedActivity() != null);
         UpdateActivity update = AccountTests.next(UpdateActivity.class).get();
         assertTrue(update.getIntent().getStringExtra("url").endsWith(".apk"));
@@ -51,7 +52,7 @@ public class UpdateTest {
         ShadowApplication app = shadowOf(application);
         PausedExecutorService imageTasks = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(imageTasks);
-        CheckUpdateService check = Robolectric.buildService(CheckUpdateService.class, startedCheck(app)).create().get();
+        CheckUpdateService check = Robolectric.buildService(CheckUpdateService.class, startedCheck()).create().get();
         Wait.until(() -> shadowOf(check).isStoppedBySelf());
         imageTasks.runAll();
         ShadowLooper.idleMainLooper();
@@ -59,12 +60,9 @@ public class UpdateTest {
     }
 
     /** The intent the app's start started CheckUpdateService with. */
-    private static Intent startedCheck(ShadowApplication app) {
-        Intent check;
-        do {
-            check = app.getNextStartedService();
-            assertNotNull("the app's start starts CheckUpdateService", check);
-        } while (!CheckUpdateService.class.getName().equals(check.getComponent().getClassName()));
+    private static Intent startedCheck() {
+        Intent check = StartedServices.next(CheckUpdateService.class);
+        assertNotNull("the app's start starts CheckUpdateService", check);
         return check;
     }
 

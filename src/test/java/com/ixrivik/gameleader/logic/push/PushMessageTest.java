@@ -35,6 +35,7 @@ import java.util.List;
 
 import stubserver.PushServer;
 import stubserver.StubServers;
+import testutil.StartedServices;
 import testutil.Wait;
 
 /** Messages from the push stand-in server through the push shell to the app's notification. */
@@ -62,10 +63,8 @@ public class PushMessageTest {
 
     /** The intent the app started UnicomPushService with, as the system would take it from startService. */
     private Intent startedPushService() {
-        for (Intent i; started == null && (i = shadowOf(app).getNextStartedService()) != null; ) {
-            if (UnicomPushService.class.getName().equals(i.getComponent().getClassName())) {
-                started = i;
-            }
+        if (started == null) {
+            started = StartedServices.next(UnicomPushService.class);
         }
         return started;
     }
