@@ -16,8 +16,10 @@ import android.os.Environment;
 
 import com.ixrivik.gameleader.service.CheckVPNSurvivalService;
 import com.valronor.flow.encrypt.util.DESedeUtil;
+import com.valronor.openvpnshell.bwlistdemo.utils.FileOperation;
 import com.valronor.openvpnshell.component.ManageService;
 import com.valronor.openvpnshell.download.update.download.DownloadUtils;
+import com.valronor.openvpnshell.reflect.ReflectInvoke;
 import com.valronor.openvpnshell.tool.SharePF;
 
 import org.junit.After;
@@ -29,7 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import testutil.StartedServices;
 import testutil.Wait;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -38,6 +42,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.util.Collections;
+import java.util.Map;
 
 import stubserver.PushLogServer;
 
@@ -89,6 +94,44 @@ public class ShellBackgroundTest {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         ShadowLooper.idleMainLooper();
         assertEquals(ManageService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void manageServiceStartStoresTheShellsWhiteFlagAndRecordsAppFlowOnlyWhenWhite() throws Exception {
+        VpnTestSupport.before();
+        Application app = RuntimeEnvironment.getApplication();
+        ReflectInvoke shell = ReflectInvoke.getInstance(app);
+        for (String phone : new String[] {"18600000002", "18600000001"}) {
+            boolean white = phone.equals("18600000002");
+            shell.savePhoneNum(shell.getShareSPInstance(), DESedeUtil.encrypt(phone, "PLACEHOLDER_KEY"));
+            shadowOf(app).clearStartedServices();
+            app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+            ShadowLooper.idleMainLooper();
+            ServiceController<ManageService> service = Robolectric.buildService(ManageService.class,
+                    StartedServices.next(ManageService.class)).create();
+            assertEquals(String.valueOf(white), FileOperation.read(app, "isWhiteFlag"));
+            if (white) {
+                Wait.until(() -> appFlowThread() != null);
+                appFlowThread().interrupt();
+            } else {
+                assertNull(appFlowThread());
+            }
+            service.destroy();
+        }
+    }
+
+    /** ManageService's thread that records each app's flow every 30 minutes, while it waits. */
+    private static Thread appFlowThread() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            StackTraceElement[] stack = thread.getValue();
+            for (int k = 1; k < stack.length; k++) {
+                if (stack[k].getClassName().startsWith(ManageService.class.getName() + "$")
+                        && stack[k - 1].getMethodName().equals("sleep")) {
+                    return thread.getKey();
+                }
+            }
+        }
+        return null;
     }
 
     @Test
