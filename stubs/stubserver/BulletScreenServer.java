@@ -4,7 +4,6 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -30,29 +29,12 @@ public final class BulletScreenServer {
     }
 
     public static void start() {
-        final ServerSocket server;
-        try {
-            server = StubServers.serverSocket(PORT);
-        } catch (IOException e) {
-            throw new IllegalStateException("port " + PORT + " is taken", e);
-        }
-        Thread accept = new Thread(() -> {
-            while (!server.isClosed()) {
-                try {
-                    Socket s = server.accept();
-                    synchronized (clients) {
-                        clients.add(s);
-                    }
-                    Thread t = new Thread(() -> serve(s), "stub-bullet-client");
-                    t.setDaemon(true);
-                    t.start();
-                } catch (IOException e) {
-                    // closed: the loop ends
-                }
+        StubServers.listen(PORT, "stub-bullet", s -> {
+            synchronized (clients) {
+                clients.add(s);
             }
-        }, "stub-bullet");
-        accept.setDaemon(true);
-        accept.start();
+            serve(s);
+        });
     }
 
     /** Closes every client's connection. */

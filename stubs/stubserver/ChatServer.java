@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -78,26 +77,7 @@ public final class ChatServer {
         } catch (IOException e) {
             throw new IllegalStateException("stubs/data/chat.properties", e);
         }
-        final ServerSocket server;
-        try {
-            server = StubServers.serverSocket(PORT);
-        } catch (IOException e) {
-            throw new IllegalStateException("port " + PORT + " is taken", e);
-        }
-        Thread accept = new Thread(() -> {
-            while (!server.isClosed()) {
-                try {
-                    Socket s = server.accept();
-                    Thread t = new Thread(() -> serve(s), "stub-chat-client");
-                    t.setDaemon(true);
-                    t.start();
-                } catch (IOException e) {
-                    // closed: the loop ends
-                }
-            }
-        }, "stub-chat");
-        accept.setDaemon(true);
-        accept.start();
+        StubServers.listen(PORT, "stub-chat", ChatServer::serve);
     }
 
     private static void serve(Socket s) {

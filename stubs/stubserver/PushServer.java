@@ -10,7 +10,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -43,29 +42,18 @@ public final class PushServer {
 
     public static void start() {
         int port = Integer.parseInt(PushLogServer.data().getProperty("push.port"));
-        final ServerSocket server;
-        try {
-            server = StubServers.serverSocket(port);
-        } catch (IOException e) {
-            throw new IllegalStateException("port " + port + " is taken", e);
-        }
-        Thread accept = new Thread(() -> {
-            while (!server.isClosed()) {
-                try {
-                    Socket s = server.accept();
-                    String hello = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8)).readLine();
-                    String appkey = new JSONObject(hello).optString("appkey");
-                    synchronized (clients) {
-                        clients.add(new Object[]{s, appkey});
-                    }
-                    send(s, appkey);
-                } catch (Exception e) {
-                    // a client that said no proper hello is dropped
+        StubServers.listen(port, "stub-push", s -> {
+            try {
+                String hello = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8)).readLine();
+                String appkey = new JSONObject(hello).optString("appkey");
+                synchronized (clients) {
+                    clients.add(new Object[]{s, appkey});
                 }
+                send(s, appkey);
+            } catch (Exception e) {
+                // a client that said no proper hello is dropped
             }
-        }, "stub-push");
-        accept.setDaemon(true);
-        accept.start();
+        });
         StubServers.http().createContext("/push/page/", PushServer::page);
     }
 

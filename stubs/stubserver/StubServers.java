@@ -9,8 +9,10 @@ import java.io.RandomAccessFile;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * Stand-in servers on loopback for the servers the app talks to (they can't be had here).
@@ -48,6 +50,33 @@ public final class StubServers {
             opened().add(() -> http.stop(0));
         }
         return http;
+    }
+
+    /**
+     * Listens on a loopback port (see {@link #serverSocket}) on a daemon thread of that name, and hands
+     * each client that connects to client, on a daemon thread of its own.
+     */
+    public static void listen(int port, String name, Consumer<Socket> client) {
+        final ServerSocket server;
+        try {
+            server = serverSocket(port);
+        } catch (IOException e) {
+            throw new IllegalStateException("port " + port + " is taken", e);
+        }
+        Thread accept = new Thread(() -> {
+            while (!server.isClosed()) {
+                try {
+                    Socket s = server.accept();
+                    Thread t = new Thread(() -> client.accept(s), name + "-client");
+                    t.setDaemon(true);
+                    t.start();
+                } catch (IOException e) {
+                    // closed: the loop ends
+                }
+            }
+        }, name);
+        accept.setDaemon(true);
+        accept.start();
     }
 
     /** A server socket on loopback, closed when another sandbox takes over. */
