@@ -116,7 +116,8 @@ public class AllCommentsAdapter extends BaseAdapter {
         holder.userNameView.setText(TextUtils.isEmpty(comment.getUserName()) ? "" : comment.getUserName());
 
         // 评论的赞数
-        holder.praiseCountView.setText(TextUtils.isEmpty(comment.getPraiseCount()) ? "" : comment.getPraiseCount());
+        int offset = praiseOffsets[position];
+        holder.praiseCountView.setText(TextUtils.isEmpty(comment.getPraiseCount()) ? "" : offset == 0 ? comment.getPraiseCount() : "" + (Integer.parseInt(comment.getPraiseCount()) + offset));
 
         // 评论赞的状态。 0：未赞 1：已赞
         if (comment.getIsPraise().equals("0")){
