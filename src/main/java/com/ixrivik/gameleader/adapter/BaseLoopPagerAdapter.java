@@ -32,7 +32,7 @@ public abstract class BaseLoopPagerAdapter extends PagerAdapter implements
     private final List items = new ArrayList();
     /**
      * One slot per page. It stays null until the page is first built, and the built view is then
-     * reused for that page.
+     * reused for that page until the data changes.
      */
     private final List<View> views = new LinkedList<View>();
     private final ViewPager viewPager;
@@ -151,12 +151,11 @@ public abstract class BaseLoopPagerAdapter extends PagerAdapter implements
                 items.clear();
                 items.add(getRealItem(0));
             }
-            if (realCount != views.size()) {
-                views.clear();
-                views.add(null);
-            }
+            views.clear();
+            views.add(null);
         } else if (realCount > 1) {
-            // The page and view lists are rebuilt only when the page count changes.
+            // The page list is rebuilt only when the page count changes; view slots are always
+            // cleared so every page is built again with the new content.
             if (realCount + 2 != items.size()) {
                 items.clear();
                 items.add(getRealItem(realCount - 1));
@@ -165,11 +164,9 @@ public abstract class BaseLoopPagerAdapter extends PagerAdapter implements
                 }
                 items.add(getRealItem(0));
             }
-            if (realCount + 2 != views.size()) {
-                views.clear();
-                for(int i=0;i<items.size();i++){
-                    views.add(null);
-                }
+            views.clear();
+            for(int i=0;i<items.size();i++){
+                views.add(null);
             }
         }
         super.notifyDataSetChanged();
@@ -216,10 +213,11 @@ public abstract class BaseLoopPagerAdapter extends PagerAdapter implements
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         // Returning false lets the ViewPager still handle the touch. Down pauses the loop and up
-        // resumes it.
+        // or cancel resumes it.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             stopLoop();
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             startLoop();
         }
         return false;
