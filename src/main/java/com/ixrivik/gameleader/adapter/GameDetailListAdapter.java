@@ -243,6 +243,13 @@ public class GameDetailListAdapter extends BaseAdapter {
                     + " vid:" + video.getVid()
                     + " title:" + video.getTitle()
                     + " url:" + video.getVideoUrl());
+        } else {
+            Glide.clear(holder.imageRight);
+            holder.imageRight.setImageDrawable(null);
+            holder.imageRight.setOnClickListener(null);
+            holder.playNumRight.setText("");
+            holder.playTimeRight.setText("");
+            holder.titleRight.setText("");
         }
 
         return convertView;
