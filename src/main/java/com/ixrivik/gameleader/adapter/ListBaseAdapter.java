@@ -122,7 +122,7 @@ public class ListBaseAdapter<T extends Entity> extends BaseAdapter {
     }
 
     public void replaceItems(List<T> items) {
-        this.items.clear();
+        getItems().clear();
         this.items.addAll(items);
         notifyDataSetChanged();
     }
