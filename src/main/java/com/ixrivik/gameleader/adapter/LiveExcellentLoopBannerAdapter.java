@@ -44,16 +44,16 @@ public class LiveExcellentLoopBannerAdapter extends BaseLoopPagerAdapter {
     /**
      * Rebuilds the dots only when their number differs from the banner count. An equal count
      * returns early, so a refresh with the same number of banners keeps the existing dots and
-     * their activated state. With one banner or none, the container is left as it is.
+     * their activated state. With one banner or none, the container is left empty.
      */
     private void scheduleNext() {
         if (indicatorContainer.getChildCount() == banners.size()) {
             return;
         }
 
+        indicatorContainer.removeAllViews();
         if (banners.size() > 1) {
             // Rebuild one indicator dot per banner
-            indicatorContainer.removeAllViews();
             Resources resources = indicatorContainer.getResources();
 
             int indicatorSize = resources.getDimensionPixelOffset(R.dimen.indicator_size);
@@ -157,10 +157,16 @@ public class LiveExcellentLoopBannerAdapter extends BaseLoopPagerAdapter {
         // setActivated exists from API 11. Below that, the dots never change state, but
         // currentPosition is still tracked.
         if (Build.VERSION.SDK_INT >= 11) {
-            // Expects a dot at both currentPosition and position, that is, one child per banner in
-            // the container.
-            indicatorContainer.getChildAt(currentPosition).setActivated(false);
-            indicatorContainer.getChildAt(position).setActivated(true);
+            // A dot may be missing at currentPosition or position when the container does not hold
+            // one child per banner, so each lookup is checked.
+            View previousDot = indicatorContainer.getChildAt(currentPosition);
+            if (previousDot != null) {
+                previousDot.setActivated(false);
+            }
+            View selectedDot = indicatorContainer.getChildAt(position);
+            if (selectedDot != null) {
+                selectedDot.setActivated(true);
+            }
         }
         currentPosition = position;
     }
