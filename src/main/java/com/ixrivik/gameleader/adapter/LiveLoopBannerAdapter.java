@@ -45,16 +45,16 @@ public class LiveLoopBannerAdapter extends BaseLoopPagerAdapter {
     /**
      * Rebuilds the dots only when their number differs from the banner count. An equal count
      * returns early, so a refresh with the same number of banners keeps the existing dots and
-     * their activated state. With one banner or none, the container is left as it is.
+     * their activated state. With one banner or none, the container is left empty.
      */
     private void scheduleNext() {
         if (indicatorContainer.getChildCount() == banners.size()) {
             return;
         }
 
+        indicatorContainer.removeAllViews();
         if (banners.size() > 1) {
             // Rebuild one indicator dot per banner
-            indicatorContainer.removeAllViews();
             Resources resources = indicatorContainer.getResources();
 
             int indicatorSize = resources.getDimensionPixelOffset(R.dimen.indicator_size);
@@ -159,10 +159,15 @@ public class LiveLoopBannerAdapter extends BaseLoopPagerAdapter {
         // setActivated exists from API 11. Below that, the dots never change state, but
         // currentPosition is still tracked.
         if (Build.VERSION.SDK_INT >= 11) {
-            // Expects a dot at both currentPosition and position, that is, one child per banner in
-            // the container.
-            indicatorContainer.getChildAt(currentPosition).setActivated(false);
-            indicatorContainer.getChildAt(position).setActivated(true);
+            // A position without a dot (no dots shown, or a list that shrank) is skipped.
+            View previous = indicatorContainer.getChildAt(currentPosition);
+            if (previous != null) {
+                previous.setActivated(false);
+            }
+            View selected = indicatorContainer.getChildAt(position);
+            if (selected != null) {
+                selected.setActivated(true);
+            }
         }
         currentPosition = position;
     }
