@@ -47,11 +47,14 @@ public class LoopBannerAdapter extends BaseLoopPagerAdapter {
 
     private void scheduleNext() {
         // The dots are rebuilt only when their number differs from the banner count, and only when
-        // there is more than one banner.
-        if (indicatorContainer.getChildCount() == banners.size() || banners.size() <= 1) {
+        // there is more than one banner; with one banner or none the container is left empty.
+        if (indicatorContainer.getChildCount() == banners.size()) {
             return;
         }
         indicatorContainer.removeAllViews();
+        if (banners.size() <= 1) {
+            return;
+        }
         final Resources resources = indicatorContainer.getResources();
         final int size = resources.getDimensionPixelOffset(R.dimen.indicator_size);
         final int margin = resources.getDimensionPixelOffset(R.dimen.indicator_margin);
@@ -153,9 +156,15 @@ public class LoopBannerAdapter extends BaseLoopPagerAdapter {
     @Override
     public void onRealPageSelected(int position) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            // Both indices must be valid dot indices.
-            indicatorContainer.getChildAt(currentPosition).setActivated(false);
-            indicatorContainer.getChildAt(position).setActivated(true);
+            // Either index may have no dot, for example after the list shrank.
+            View previous = indicatorContainer.getChildAt(currentPosition);
+            if (previous != null) {
+                previous.setActivated(false);
+            }
+            View current = indicatorContainer.getChildAt(position);
+            if (current != null) {
+                current.setActivated(true);
+            }
         }
         // Kept on every API level, so the dot index stays in step with the page.
         currentPosition = position;
