@@ -45,11 +45,14 @@ public class LoopViewPagerAdapter extends BaseLoopPagerAdapter {
 
     private void scheduleNext() {
         // The dots are rebuilt only when their number differs from the banner count, and only when
-        // there is more than one banner.
-        if (indicatorContainer.getChildCount() == banners.size() || banners.size() <= 1) {
+        // there is more than one banner; with one banner or none the container is left empty.
+        if (indicatorContainer.getChildCount() == banners.size()) {
             return;
         }
         indicatorContainer.removeAllViews();
+        if (banners.size() <= 1) {
+            return;
+        }
         final Resources resources = indicatorContainer.getResources();
         final int size = resources.getDimensionPixelOffset(R.dimen.indicator_size);
         final int margin = resources.getDimensionPixelOffset(R.dimen.indicator_margin);
@@ -136,9 +139,15 @@ public class LoopViewPagerAdapter extends BaseLoopPagerAdapter {
     @Override
     public void onRealPageSelected(int position) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            // Both indices must be valid dot indices.
-            indicatorContainer.getChildAt(currentPosition).setActivated(false);
-            indicatorContainer.getChildAt(position).setActivated(true);
+            // An index with no dot is skipped.
+            View previous = indicatorContainer.getChildAt(currentPosition);
+            if (previous != null) {
+                previous.setActivated(false);
+            }
+            View selected = indicatorContainer.getChildAt(position);
+            if (selected != null) {
+                selected.setActivated(true);
+            }
         }
         currentPosition = position;
     }
