@@ -111,7 +111,7 @@ public class SingleVideoCommentListAdapter extends BaseAdapter {
         holder.commentTime.setText(TextUtils.isEmpty(comment.getCommentTime()) ? "" : CommonUtils.formatTime(comment.getCommentTime()));
         holder.commentContent.setText(TextUtils.isEmpty(comment.getCommentContent()) ? "" : comment.getCommentContent());
         holder.userName.setText(TextUtils.isEmpty(comment.getUserName()) ? "" : comment.getUserName());
-        holder.praiseCount.setText(comment.getPraiseCount() + "");
+        holder.praiseCount.setText((comment.getPraiseCount() + praiseOffsets[position]) + "");
         if (comment.getIsPraise().equals("0")) {
             holder.praiseImage.setImageResource(R.mipmap.my_unpraised);
         } else {
