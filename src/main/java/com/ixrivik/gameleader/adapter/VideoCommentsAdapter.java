@@ -85,8 +85,10 @@ public class VideoCommentsAdapter extends BaseAdapter {
 
         holder.praNum.setText(TextUtils.isEmpty(item.getPraiseCount()) ? "" : item.getPraiseCount());
 
-        if (item.getIsPraise().equals("0")) {
+        if ("0".equals(item.getIsPraise())) {
             holder.isPraise.setImageResource(R.mipmap.my_unpraised);
+        } else {
+            holder.isPraise.setImageResource(R.mipmap.my_praised);
         }
         // An empty icon URL is passed on as null rather than "".
         holder.userIcon.setAvatarUrl(TextUtils.isEmpty(item.getUserIcon()) ? null : item.getUserIcon());
