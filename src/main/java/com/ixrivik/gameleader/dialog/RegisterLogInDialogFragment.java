@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.ixrivik.gameleader.MyApplication;
 import com.ixrivik.gameleader.R;
 import com.ixrivik.gameleader.bean.UserInfo;
 import com.ixrivik.gameleader.bean.response.GetVerificationCodeByLoginResponse;
@@ -249,9 +250,12 @@ public class RegisterLogInDialogFragment extends DialogFragment {
                         String telephone = response.getBody().getData().getTelephone();
                         saveUserInfo(userId, sessionId, avatarAddress, nickName, telephone);
                         sendLoginBroadcast();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         showLoginSuccess();
                         dismissLoginSuccessDelayed();
-                        dismiss();
+                        dismissAllowingStateLoss();
                     } else if (response.getBody().getRespCode().equals("5002")) {
                         //验证码错误
                         showToast("请正确填写验证码");
@@ -286,6 +290,9 @@ public class RegisterLogInDialogFragment extends DialogFragment {
      * 显示该手机号未注册对话框
      */
     private void showRegisterDialog(final String phone) {
+        if (getActivity() == null) {
+            return;
+        }
         phoneRegisteredDialog = PhoneIsRegisteredDialogFragment
                 .newInstance("该手机号未注册", "使用该手机号注册", "注 册");
         phoneRegisteredDialog.setListener(
@@ -296,8 +303,9 @@ public class RegisterLogInDialogFragment extends DialogFragment {
                         goToRegister(phone);
                     }
                 });
-        phoneRegisteredDialog.show(getActivity().getSupportFragmentManager(),
-                "PhoneIsRegisteredDialogFragment");
+        getActivity().getSupportFragmentManager().beginTransaction()
+                .add(phoneRegisteredDialog, "PhoneIsRegisteredDialogFragment")
+                .commitAllowingStateLoss();
     }
 
     /**
@@ -416,8 +424,9 @@ public class RegisterLogInDialogFragment extends DialogFragment {
      */
     private void showLoginSuccess() {
         loginSuccessDialog = LoginSuccessDialogFragment.newInstance();
-        loginSuccessDialog.show(getActivity().getSupportFragmentManager(),
-                "LoginSuccessDialogFragment");
+        getActivity().getSupportFragmentManager().beginTransaction()
+                .add(loginSuccessDialog, "LoginSuccessDialogFragment")
+                .commitAllowingStateLoss();
     }
 
     /**
@@ -438,7 +447,7 @@ public class RegisterLogInDialogFragment extends DialogFragment {
     private void dismissLoginSuccess() {
         // Null is checked and then cleared, so a second call does nothing.
         if (loginSuccessDialog != null) {
-            loginSuccessDialog.dismiss();
+            loginSuccessDialog.dismissAllowingStateLoss();
             loginSuccessDialog = null;
         }
     }
@@ -481,7 +490,7 @@ public class RegisterLogInDialogFragment extends DialogFragment {
     private void sendLoginBroadcast() {
         Intent intent = new Intent();
         intent.setAction("com.ixrivik.gameleader.loginsuccess");
-        getActivity().sendBroadcast(intent);
+        MyApplication.getInstance().sendBroadcast(intent);
     }
 
     private void showToast(String message) {
