@@ -153,12 +153,13 @@ public class VpnLogic implements View.OnClickListener {
         statusImage = (ImageView) rootView.findViewById(R.id.activity_vpn_flow_open_status_img);
         remainText = (TextView) rootView.findViewById(R.id.activity_vpn_flow_remain);
         // Returning true consumes every touch event, so an OnClickListener on this view never
-        // receives touches. Each event (down, move, up) calls this method, and isRequestThrottled
-        // decides which of them reach operateVpn.
+        // receives touches. Each event (down, move, up) calls this method, but only an up event
+        // that isRequestThrottled lets through reaches operateVpn.
         statusImage.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (!FrameworkUtils.isRequestThrottled()) {
+                if (event.getAction() == MotionEvent.ACTION_UP
+                        && !FrameworkUtils.isRequestThrottled()) {
                     operateVpn();
                 }
                 return true;
