@@ -182,6 +182,7 @@ public class LiveExcellentTabFragment extends BaseFragment implements
         if (null == bannerData || null == hotLiveData || null == gameLiveList) {
             return;
         }
+        emptyLayout.setErrorType(0);
 
         // Drop entries with fewer than two anchors and trim three-anchor entries to two
         Iterator<GetGameLiveDecryptResponse.ResultDataBean> iterator = gameLiveList.iterator();
@@ -254,7 +255,6 @@ public class LiveExcellentTabFragment extends BaseFragment implements
                     // The banner signals success with respCode "0", while both live-list requests
                     // signal it with result_code 1.
                     if ("0".equals(response.getBody().getRespCode())) {
-                        emptyLayout.setErrorType(0);
                         bannerData = response.getBody().getData();
                         dataLoaded = true;
                         // refreshList runs later through handler, not inside this callback.
@@ -299,14 +299,14 @@ public class LiveExcellentTabFragment extends BaseFragment implements
                 Logger.t(TAG).d("getLiveList() onResponse!");
                 try {
                     if (1 == response.getResult_code()) {
-                        emptyLayout.setErrorType(0);
-
                         // A success without result data leaves hotLiveData null. refreshList then
-                        // keeps waiting, and no error is shown.
+                        // keeps waiting, and an error is shown.
                         if (null != response.getResult_data()) {
                             hotLiveData = response.getResult_data();
                             dataLoaded = true;
                             handler.sendEmptyMessage(0);
+                        } else {
+                            showNetworkError();
                         }
                     } else {
                         showNetworkError();
@@ -345,8 +345,6 @@ public class LiveExcellentTabFragment extends BaseFragment implements
                 Logger.t(TAG).d("getAnchorListGame() onResponse!");
                 try {
                     if (1 == response.getResult_code()) {
-                        emptyLayout.setErrorType(0);
-
                         // A success without result data leaves gameLiveList unchanged, and no
                         // error is shown.
                         if (null != response.getResult_data()) {
@@ -394,9 +392,9 @@ public class LiveExcellentTabFragment extends BaseFragment implements
     }
 
     private void showNetworkError() {
-        // The empty layout switches to its error state only while nothing has loaded. The toast
-        // appears on every failure, so one failed attempt can show up to three.
-        if (!dataLoaded) {
+        // The empty layout switches to its error state while any of the three results is still
+        // missing. The toast appears on every failure, so one failed attempt can show up to three.
+        if (!dataLoaded || null == bannerData || null == hotLiveData || null == gameLiveList) {
             emptyLayout.setErrorType(1);
         }
         Toast.makeText(activity,
