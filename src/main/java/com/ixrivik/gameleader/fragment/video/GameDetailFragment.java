@@ -132,7 +132,7 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
     }
 
 
-    private void loadData(String value, int type, int pageIndex, String oid, final boolean isLoadMore, final boolean isFirst) {
+    private void loadData(String value, int type, final int pageIndex, String oid, final boolean isLoadMore, final boolean isFirst) {
         // Sort order sent to the server is 3 by default and 2 for the category whose id is 1.
         int order = 3;
         int id = categoryBean.getId();
@@ -158,13 +158,18 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
                                 // page and appends. For example, pageIndex 0 requests page 1, and
                                 // on success it becomes 1 and the rows are appended. On failure it
                                 // stays 0, so the next load-more asks for page 1 again.
+                                // A successful request for page 0 sets it back to 0 so the list is
+                                // replaced.
                                 if (swipeLayout.isLoadingMore())
                                     GameDetailFragment.this.pageIndex++;
+                                else if (pageIndex == 0)
+                                    GameDetailFragment.this.pageIndex = 0;
                                 handleResult(resultData);
                             } else {
                                 showError(isFirst);
                             }
                         } catch (Exception e) {
+                            Logger.t(TAG).e(e, "handleResponse failed");
                             showError(isFirst);
                         }
 
@@ -228,6 +233,10 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
         // loaded, a failed refresh or load-more only toasts and keeps them.
         if (isFirst || !dataLoaded)
             emptyLayout.setErrorType(1);
+        if (swipeLayout.isLoadingMore())
+            swipeLayout.setLoadingMore(false);
+        if (swipeLayout.isRefreshing())
+            swipeLayout.setRefreshing(false);
         Toast.makeText(activity, activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
     }
 
@@ -276,9 +285,9 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onRefresh() {
-        // Resetting to 0 makes handleResult replace the list instead of appending.
-        pageIndex = 0;
-        loadData(categoryValue, 1, pageIndex, GameLeaderUtils.getInstance().getName(), false, false);
+        // Page 0 is requested; pageIndex is reset to 0 only when the refresh succeeds, so
+        // handleResult then replaces the list instead of appending.
+        loadData(categoryValue, 1, 0, GameLeaderUtils.getInstance().getName(), false, false);
 
     }
 
