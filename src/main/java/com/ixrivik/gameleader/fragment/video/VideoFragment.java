@@ -130,9 +130,12 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onClick(View v) {
 
-        // Taps are ignored until the hot-game response arrives. Only null is checked, not the
-        // result code, so each tile case assumes the list holds entries at indexes 0 to 3.
+        // Taps are ignored until the hot-game response arrives. Tile taps also need result code
+        // "1" and entries at indexes 0 to 3.
         if (hotGameResponse == null) {
+            return;
+        }
+        if (v.getId() != R.id.all_game && !hasHotGames()) {
             return;
         }
         switch (v.getId()) {
@@ -172,6 +175,12 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
                 getActivity().startActivity(intent5);
                 break;
         }
+    }
+
+    private boolean hasHotGames() {
+        return "1".equals(hotGameResponse.getResultCode()) && hotGameResponse.getResultData() != null
+                && hotGameResponse.getResultData().getVideoListBean() != null
+                && hotGameResponse.getResultData().getVideoListBean().size() >= 4;
     }
 
     private void loadBanners() {
@@ -230,7 +239,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
                     public void handleResponse(GetMediaLoginDecryptResponse response, int id) {
                         // A null result or a code other than "1" stores nothing, so a later
                         // initData finds the name still empty and tries the login again.
-                        if (response.getResultData() != null) {
+                        if (response != null && response.getResultData() != null) {
                             if ("1".equals(response.getResultCode())) {
                                 //成功登录
                                 String oid = response.getResultData().getUid();
@@ -292,7 +301,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
 
         // Tiles are filled only for result code "1", and the four index reads need at least four
         // entries. Each image gets a placeholder and a circular crop.
-        if (hotGameResponse!=null&&"1".equals(hotGameResponse.getResultCode())) {
+        if (hotGameResponse!=null&&hasHotGames()) {
             Glide.with(MyApplication.getInstance())
                     .load(hotGameResponse.getResultData().getVideoListBean().get(0).getCatSmallImage()).placeholder(R.mipmap.banner_default).bitmapTransform(new CropCircleTransformation(getActivity())).into(categoryImage1);
             Glide.with(MyApplication.getInstance())
@@ -338,8 +347,11 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                // On error only the spinner is cleared. Load-more stays enabled so the user can
-                // pull again.
+                // On error the page is stepped back and the spinner is cleared. Load-more stays
+                // enabled so the user can pull again.
+                if (page > 0) {
+                    page--;
+                }
                 stopLoadingMore();
             }
 
