@@ -98,6 +98,7 @@ public class DyBulletScreenClient {
     private int groupId = -9999; // 默认组号
 
     private boolean running = false;
+    private volatile int loopGeneration = 0;
 
     private boolean connecting = false;
     private boolean destroyed = false; // 客户端是否已断开
@@ -222,6 +223,7 @@ public class DyBulletScreenClient {
                     connecting = false;
                     running = true;
                     reconnectCount = 0;
+                    loopGeneration++;
                     startKeepAlive();
                     startReceiving();
                     handler.sendEmptyMessage(MSG_JOIN_GROUP_SUCCESS);
@@ -236,9 +238,11 @@ public class DyBulletScreenClient {
 
     /** 心跳线程 */
     class KeepAlive extends Thread {
+        private final int generation = loopGeneration;
+
         @Override
         public void run() {
-            while (running) {
+            while (running && generation == loopGeneration) {
                 sendKeepAlive();
                 try {
                     // The first keepalive goes out right away, then one every 45 s. running is
@@ -281,9 +285,11 @@ public class DyBulletScreenClient {
     }
 
     public class KeepGetMsg extends Thread {
+        private final int generation = loopGeneration;
+
         @Override
         public void run() {
-            while (running) {
+            while (running && generation == loopGeneration) {
                 readMessage();
             }
         }
