@@ -15,12 +15,12 @@ public class DyEncoder {
     }
 
     public void addField(String name, Object value) {
-        // Escaping order: "/" becomes "@S", then every "@" becomes "@A", so "a/b" ends as "a@ASb".
-        buffer.append(name.replaceAll("/", "@S").replaceAll("@", "@A"));
+        // Escaping order: every "@" becomes "@A", then "/" becomes "@S", so "a/b" ends as "a@Sb".
+        buffer.append(name.replaceAll("@", "@A").replaceAll("/", "@S"));
         buffer.append("@=");
         // Values other than String or Integer are left out, giving "name@=/".
         if (value instanceof String)
-            buffer.append(((String) value).replaceAll("/", "@S").replaceAll("@", "@A"));
+            buffer.append(((String) value).replaceAll("@", "@A").replaceAll("/", "@S"));
         else if (value instanceof Integer) {
             buffer.append(value);
         }
