@@ -35,11 +35,11 @@ public class MsgView {
         for (String pair : pairs) {
             String name = StringUtils.substringBefore(pair, "@=");
             Object value = StringUtils.substringAfter(pair, "@=");
-            // A value holding "@S" or "@A" is unescaped and parsed again, so a field can be a
-            // nested Map rather than a String.
+            // A value holding "@S" or "@A" is unescaped; if it then holds "@=" it is parsed again,
+            // so a field can be a nested Map rather than a String.
             if (StringUtils.contains((String) value, "@A") || StringUtils.contains((String) value, "@S")) {
-                value = (Object) this
-                        .parse(((String) value).replaceAll("@S", "/").replaceAll("@A", "@"));
+                String unescaped = ((String) value).replaceAll("@S", "/").replaceAll("@A", "@");
+                value = StringUtils.contains(unescaped, "@=") ? (Object) this.parse(unescaped) : unescaped;
             }
             fields.put(name, value);
         }
