@@ -29,7 +29,7 @@ public class DaShenManager {
         }
         HttpApi.loginWithThirdParty(UserInfo.getInstance().getNickName(), UserInfo.getInstance().getAvatarAddress(), oid, new GetMediaLoginCallback() {
             public void handleLoginResponse(GetMediaLoginDecryptResponse getMediaResponse, int id) {
-                if (getMediaResponse.getResultData() != null) {
+                if (getMediaResponse != null && getMediaResponse.getResultData() != null) {
                     if ("1".equals(getMediaResponse.getResultCode())) {
                         String oid1 = getMediaResponse.getResultData().getUid();
                         String token1 = getMediaResponse.getResultData().getToken();
@@ -45,6 +45,10 @@ public class DaShenManager {
                             listener.onLoginFailed();
                         }
                         L.logDebugTagged("--22--", "登陆大神服务器失败：" + getMediaResponse.getResultCode());
+                    }
+                } else {
+                    if (listener != null) {
+                        listener.onLoginFailed();
                     }
                 }
             }
