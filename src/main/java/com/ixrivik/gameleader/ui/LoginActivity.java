@@ -178,7 +178,9 @@ public class LoginActivity extends BaseActivity{
                 startRegisterActivity(phone);
             }
         });
-        phoneRegisteredDialog.show(getSupportFragmentManager(), "PhoneIsRegisteredDialogFragment");
+        getSupportFragmentManager().beginTransaction()
+                .add(phoneRegisteredDialog, "PhoneIsRegisteredDialogFragment")
+                .commitAllowingStateLoss();
     }
 
     private void setPasswordLineSelected(boolean selected) {
@@ -355,7 +357,9 @@ public class LoginActivity extends BaseActivity{
                 finish();
             }
         });
-        loginSuccessDialog.show(this.getSupportFragmentManager(), "LoginSuccessDialogFragment");
+        this.getSupportFragmentManager().beginTransaction()
+                .add(loginSuccessDialog, "LoginSuccessDialogFragment")
+                .commitAllowingStateLoss();
     }
 
     private void showLoginFailedDialog() {
