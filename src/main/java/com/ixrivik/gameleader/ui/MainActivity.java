@@ -254,8 +254,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // A second Back within 2000 ms of the toast exits the app. Returning true for every
-            // key means no key reaches the default handling.
+            // A second Back within 2000 ms of the toast exits the app. Back is consumed here;
+            // other keys reach the default handling.
             if (!exitPending) {
                 Toast.makeText(this, getResources().getString(R.string.app_quit_toast), Toast.LENGTH_SHORT).show();
                 exitPending = true;
@@ -268,8 +268,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             } else {
                 AppManager.getInstance().exitApp((Context) this);
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
