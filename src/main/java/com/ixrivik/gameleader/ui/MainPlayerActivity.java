@@ -244,9 +244,9 @@ public class MainPlayerActivity extends BaseActivity implements StreamingPlayerL
 	protected void onPause() {
 		L.logInfoTagged(TAG, "onPause");
 		super.onPause();
-		// Pauses only when a URL was loaded and playback is not already paused; onResume toggles
-		// it back.
-		if (!player.isPaused() && videoUrl != null) {
+		// Pauses only when a URL was loaded and the video is playing, not already paused;
+		// onResume toggles it back.
+		if (!player.isPaused() && videoUrl != null && player.isPlaying()) {
 			togglePlayPause();
 		}
 	}
@@ -480,6 +480,8 @@ public class MainPlayerActivity extends BaseActivity implements StreamingPlayerL
 					}else{
 						showEmptyView();
 					}
+				}else{
+					showEmptyView();
 				}
 			}
 
