@@ -503,7 +503,7 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 				UserInfo.getInstance().getAvatarAddress(), userId, new GetMediaLoginCallback() {
 					@Override
 					public void onResponse(GetMediaLoginDecryptResponse response, int id) {
-						if (response.getResultData() != null) {
+						if (response != null && response.getResultData() != null) {
 							if ("1".equals(response.getResultCode())) {
 								L.logDebugTagged("--22--", "登录大神服务器成功");
 								String oid = response.getResultData().getUid();
@@ -518,6 +518,8 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 							} else {
 								retryLoginGameServer();
 							}
+						} else {
+							retryLoginGameServer();
 						}
 					}
 
@@ -1708,7 +1710,7 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 		L.logDebugTagged(TAG, "onPause");
 		super.onPause();
 		if (!player.isPaused()) {
-			if (liveUrl != null) {
+			if (liveUrl != null && player.isPlaying()) {
 				togglePlayPause();
 			}
 			if (danmakuView != null && danmakuView.a())
