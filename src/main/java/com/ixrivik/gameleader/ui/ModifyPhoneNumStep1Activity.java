@@ -220,7 +220,6 @@ public class ModifyPhoneNumStep1Activity extends BaseActivity{
                     if (sessionExpiredCode.equals("5001")) {
                         showSessionExpiredDialog();
                     }
-                    getVerificationCode.setEnabled(true);
                 }
                 //session过期策略结束
                 if (response.getSessionExpiredLevel().equals("strong")) {
