@@ -270,6 +270,7 @@ public class ModifyPhoneNumStep2Activity extends BaseActivity
                             if (response.getBody().getRespCode().equals("0")) {
                                 // 获取验证码成功，开始倒计时
                                 setAdjustResize();
+                                getCodeButton.setEnabled(false);
 
                             } else if (response.getBody().getRespCode().equals("5009")) {
                                 showToast5("操作过于频繁，请稍后重试");
