@@ -1,6 +1,7 @@
 package com.ixrivik.gameleader.ui;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.View;
@@ -239,6 +240,12 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private class MyWebViewClient extends WebViewClient{
+		@Override
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			super.onPageStarted(view, url, favicon);
+			pageLoaded = true;
+		}
+
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
