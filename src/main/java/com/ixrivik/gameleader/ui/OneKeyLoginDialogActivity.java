@@ -107,7 +107,9 @@ public class OneKeyLoginDialogActivity extends BaseActivity {
 
                     @Override
                     public void onBusyException() {
-
+                        autoLoginBtn.setEnabled(true);
+                        if (OneKeyLoginDialogActivity.this != null && !OneKeyLoginDialogActivity.this.isFinishing())
+                            mProgressDialog.dismiss();
                     }
                 });
             }
