@@ -90,6 +90,7 @@ public class PublishCommentActivity extends BaseActivity {
             // user typed or pasted, not at the end.
             selectionStart = contentEt.getSelectionStart();
             selectionEnd = contentEt.getSelectionEnd();
+            int originalLength = s.length();
             // 先去掉监听器，否则会出现栈溢出
             contentEt.removeTextChangedListener(textWatcher);
 
@@ -103,10 +104,12 @@ public class PublishCommentActivity extends BaseActivity {
                 selectionStart--;
                 selectionEnd--;
             }
-            // The text and cursor are reset while the listener is detached, so this does not
-            // re-enter the method.
-            contentEt.setText(s);
-            contentEt.setSelection(selectionStart);
+            // When text was trimmed, the text and cursor are reset while the listener is
+            // detached, so this does not re-enter the method.
+            if (s.length() != originalLength) {
+                contentEt.setText(s);
+                contentEt.setSelection(selectionStart);
+            }
             // 恢复监听器
             contentEt.addTextChangedListener(textWatcher);
             updateLeftSize();
