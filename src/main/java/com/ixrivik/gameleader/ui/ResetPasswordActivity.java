@@ -48,6 +48,7 @@ public class ResetPasswordActivity extends BaseActivity {
      */
     private int temp = 60;
     private Uri SMS_INBOX = Uri.parse("content://sms/");
+    private SmsObserver mSObserver;
 
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -64,7 +65,7 @@ public class ResetPasswordActivity extends BaseActivity {
         setListeners();
 
         //注册用于监听验证码短信的监听者
-        SmsObserver mSObserver = new SmsObserver(mContext, new Handler());
+        mSObserver = new SmsObserver(mContext, new Handler());
         // notifyForDescendants is true, so rows added anywhere under the sms URI trigger onChange.
         mContext.getContentResolver().registerContentObserver(SMS_INBOX, true, mSObserver);
     }
@@ -275,6 +276,14 @@ public class ResetPasswordActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSObserver != null) {
+            getContentResolver().unregisterContentObserver(mSObserver);
+        }
+        super.onDestroy();
     }
 
     /**
