@@ -38,6 +38,7 @@ public class SendMessageDialog extends Dialog {
     private Button submit;
     private Context mContext;
     private Uri SMS_INBOX = Uri.parse("content://sms/");
+    private SmsObserver mSObserver;
 
     public SendMessageDialog(Context context, int theme) {
         super(context, theme);
@@ -51,9 +52,20 @@ public class SendMessageDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         initViews();
         //注册用于监听验证码短信的监听者
-        SmsObserver mSObserver = new SmsObserver(mContext, new Handler());
-        // A new observer is registered each time onCreate runs.
+        mSObserver = new SmsObserver(mContext, new Handler());
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // The observer is registered only while the dialog is shown.
         mContext.getContentResolver().registerContentObserver(SMS_INBOX, true, mSObserver);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mContext.getContentResolver().unregisterContentObserver(mSObserver);
     }
 
     private void initViews() {
