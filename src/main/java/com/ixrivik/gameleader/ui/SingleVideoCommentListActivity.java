@@ -107,6 +107,7 @@ public class SingleVideoCommentListActivity extends BaseActivity implements OnLo
                     } catch (Exception e) {
                         Toast.makeText(context, context.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
+                    swipeLayout.setLoadingMore(false);
                     logout();
                 }
             }
