@@ -29,6 +29,7 @@ public class ShareUtil {
 
 		String resultPath = iconDir + iconFileName;
 		FileOutputStream out = null;
+		boolean written = false;
 		try {
 
 			File iconDirFile = new File(iconDir);
@@ -48,18 +49,24 @@ public class ShareUtil {
 
 			out = new FileOutputStream(resultPath);
 
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		} finally {
 			if (out != null) {
 				try {
 					out.close();
 				} catch (IOException e) {
+					written = false;
 					e.printStackTrace();
 				}
 			}
+		}
+
+		if (!written) {
+			new File(resultPath).delete();
+			return "";
 		}
 
 		return resultPath;
