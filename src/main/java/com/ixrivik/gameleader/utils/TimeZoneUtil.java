@@ -221,10 +221,10 @@ public class TimeZoneUtil {
             int day2 = Integer.parseInt(databaseDate.substring(8, 10));
             int year2 = Integer.parseInt(databaseDate.substring(0, 4));
 
-            Date date2 = new Date(year2, month2 - 1, day2 - 1);
+            Date date2 = new Date(year2 - 1900, month2 - 1, day2);
 
             if (day2 == day && month2 == month) result = "今天 / " + weeks[getDayOfWeek(new Date())];
-            else if (day2 == ++day && month2 == month)
+            else if (day2 == day - 1 && month2 == month)
                 result = "昨天 / " + weeks[(getDayOfWeek(new Date()) + 6) % 7];
             else {
                 // Pads month and day to two digits, e.g. month 3, day 7 gives "03/07 / ".
@@ -341,9 +341,9 @@ public class TimeZoneUtil {
             return ftime;
         }
 
-        // Days are counted on epoch-millisecond boundaries, i.e. UTC midnight, not local midnight.
-        long lt = time.getTime() / 86400000;
-        long ct = cal.getTimeInMillis() / 86400000;
+        // Days are counted on local-midnight boundaries, using the default zone's offset.
+        long lt = (time.getTime() + TimeZone.getDefault().getOffset(time.getTime())) / 86400000;
+        long ct = (cal.getTimeInMillis() + TimeZone.getDefault().getOffset(cal.getTimeInMillis())) / 86400000;
         int days = (int) (ct - lt);
         if (days == 0) {
             int hour = (int) ((cal.getTimeInMillis() - time.getTime()) / (1000 * 60 * 60));
