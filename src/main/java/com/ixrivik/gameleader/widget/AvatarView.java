@@ -2,6 +2,7 @@ package com.ixrivik.gameleader.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.util.AttributeSet;
 
 import com.ixrivik.gameleader.R;
@@ -43,7 +44,10 @@ public class AvatarView extends CircleImageView {
     }
 
     private void bindActivity(Context context) {
-        activity = (Activity) context;
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        activity = context instanceof Activity ? (Activity) context : null;
     }
 
     /**
