@@ -89,10 +89,11 @@ public class LogAgent {
      * The uploads themselves run on the request queue.
      */
     public void uploadAllLog() {
-        uploadLogThread = new HandlerThread("upload-log-thread");
-        uploadLogThread.start ();
+        final HandlerThread thread = new HandlerThread("upload-log-thread");
+        uploadLogThread = thread;
+        thread.start ();
         EventFilterLog.d("method uploadAllLog");
-        new Handler(uploadLogThread.getLooper()).post(new Runnable(){
+        new Handler(thread.getLooper()).post(new Runnable(){
             @Override
             public void run() {
                 // The database is read off the calling thread. An empty table just lets the thread
@@ -102,7 +103,7 @@ public class LogAgent {
                 for(LogEvent e : list) {
                     onEvent(e, true);
                 }
-                uploadLogThread.quit();
+                thread.quit();
             }
         });
     }
