@@ -335,6 +335,7 @@ public final class PushReceiver extends BroadcastReceiver {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}
 			
 			ShellReflect.recordClickEnvent(context, object);
