@@ -286,7 +286,7 @@ public class UnicomMessage extends BasicInfo implements Serializable{
 	private int getNextOffset(String extStr , final int startPosition){
 		int endPosition = extStr.indexOf("=" ,startPosition) ;
 		if('{' == extStr.charAt(endPosition + 1))
-			endPosition = getJSONValue(extStr,endPosition+1).length()+startPosition-1;//获取下一个key值起始位置
+			endPosition = getJSONValue(extStr,endPosition+1).length()+endPosition;//获取下一个key值起始位置
 			
 		endPosition = extStr.indexOf(", ", endPosition + 1);
 		
@@ -359,7 +359,7 @@ public class UnicomMessage extends BasicInfo implements Serializable{
 	private long delay ;
 	private UnipushInfo pushInfo ;
 
-	private int messageid = 0 ;	
+	private int messageid ;	
 	private int sdkVersion ;
     
     
@@ -472,7 +472,7 @@ public class UnicomMessage extends BasicInfo implements Serializable{
 		sb.append("; ");
 		
 		sb.append("pushInfo:");
-		sb.append(this.pushInfo.toString());
+		sb.append(this.pushInfo);
 		
 		sb.append(")");
 		return sb.toString();
