@@ -132,7 +132,29 @@ public class UnipushInfo implements Serializable{
 	public boolean equals(Object o) {
 		if (o == null || !(o instanceof UnipushInfo))
 			return false;
-		return equals((UnipushInfo) o);
+		return equalsInfo((UnipushInfo) o);
+	}
+	
+	private boolean equalsInfo(UnipushInfo that) {
+		if (this == that)
+			return true;
+		return this.pushId == that.pushId && this.displayType == that.displayType
+				&& this.pushType == that.pushType && same(this.title, that.title)
+				&& same(this.desc, that.desc) && same(this.packageName, that.packageName)
+				&& same(this.versionCode, that.versionCode) && same(this.versionName, that.versionName)
+				&& same(this.resSize, that.resSize) && same(this.name, that.name)
+				&& same(this.iconUrl, that.iconUrl) && same(this.resType, that.resType)
+				&& this.linkId == that.linkId && same(this.downloadUrl, that.downloadUrl)
+				&& same(this.pushUrl, that.pushUrl) && this.showType == that.showType
+				&& this.downloadControl == that.downloadControl && same(this.ext, that.ext);
+	}
+	
+	private static boolean same(Object a, Object b) {
+		return a == null ? b == null : a.equals(b);
+	}
+	
+	public int hashCode() {
+		return (int) (pushId ^ (pushId >>> 32));
 	}
 	
 	public String getDesc()  {
