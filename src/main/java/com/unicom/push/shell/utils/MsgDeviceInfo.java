@@ -298,9 +298,12 @@ public class MsgDeviceInfo {
                 Properties properties = new Properties();
                 properties.load(paramContext.getAssets().open("unicom.properties"));
                 String portString = properties.getProperty("msg_statsrv_port");
-                // A null context or an unreadable asset leaves the port at 0.
+                // A null context, an unreadable asset or a missing or non-numeric port leaves the
+                // port at 0.
                 port = Integer.parseInt(portString);
             } catch (IOException e) {
+                e.printStackTrace();
+            } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
         }
