@@ -119,7 +119,12 @@ public class AppListActivity extends ActionBarActivity {
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayShowHomeEnabled(false);
 		actionBar.setTitle(resourceUtils.getString("bwl_title_action_bar"));
-		placeholderFragment = new PlaceholderFragment();
+		placeholderFragment = (PlaceholderFragment) getSupportFragmentManager()
+				.findFragmentById(resourceUtils.getResourceId("container",
+						Resourcetype.id));
+		if (placeholderFragment == null) {
+			placeholderFragment = new PlaceholderFragment();
+		}
 		placeholderFragment.setOnListClickListener(onListClickListener);
 		// The fragment is added only on first creation.
 		if (savedInstanceState == null) {
