@@ -61,7 +61,7 @@ public class ModeHelper {
         try {
             // An index out of range gives null. A key failure inside jsonObject2AppInfo also gives
             // null.
-            info = info.jsonObject2AppInfo(AppStorage.getInstance(mContext).getJsonArray(AppInfo.APP_INFO, 1).getJSONObject(postion));
+            info = info.jsonObject2AppInfo(AppStorage.getInstance(mContext).getJsonArray(filename, 1).getJSONObject(postion));
         } catch (JSONException e) {
             e.printStackTrace();
             info = null;
