@@ -480,6 +480,7 @@ public class AppUtil {
 		AppInfo savedInfo = null;
 		AppInfo tempInfo = null;
 		List<AppInfo> list = new ArrayList<AppInfo>();
+		long[] liveTraffic = new long[size];
 		for (int i = 0; i < size; i++) {
 			AppInfo currentInfo = appInfos.get(i);
 			savedInfo = getAppInfoByPkgName(ctx, "app_info",currentInfo.getPkgName());
@@ -493,6 +494,7 @@ public class AppUtil {
 			} else {
 				currentInfo.setThreeGEnabled(false);
 			}
+			liveTraffic[i] = currentInfo.getTrafficStatis();
 			currentInfo.setTrafficStatis(getUpdatedAppInfoTrafficStatis(ctx, savedInfo, currentInfo, tempInfo));
 			list.add(currentInfo);
 		}
@@ -501,6 +503,9 @@ public class AppUtil {
 		// inside classifiedAndRanKedAppInfos, so they must stay after it.
 		classifiedAndRanKedAppInfos(list, whiteList, blackList, false);
 		ModeHelper.getInstance(ctx).saveAppInfosJsonArraySP("app_info",list);
+		for (int i = 0; i < size; i++) {
+			appInfos.get(i).setTrafficStatis(liveTraffic[i]);
+		}
 		ModeHelper.getInstance(ctx).saveAppInfosJsonArraySP("app_info_temp",appInfos);
 	}
 
@@ -607,6 +612,9 @@ public class AppUtil {
 		
 		if (currentTrafficStatis != 0) {
 				long count = currentTrafficStatis - tmpTrafficStatis;
+				if (count < 0) {
+					count = currentTrafficStatis;
+				}
 				newTrafficStatis = oldTrafficStatis + count;
 		} else {
 			newTrafficStatis = oldTrafficStatis;
@@ -663,10 +671,12 @@ public class AppUtil {
 		List<AppInfo> list = ModeHelper.getInstance(context).getAppInfosJsonArraySP("app_info");
 		List<AppInfo> tempList = ModeHelper.getInstance(context).getAppInfosJsonArraySP("app_info_temp");
 		for (int i = 0; i < list.size(); i++) {
-			if (list.get(i).equals(pkgName)) {
+			if (pkgName.equals(list.get(i).getPkgName())) {
 				list.remove(i);
 			}
-			if (tempList.get(i).equals(pkgName)) {
+		}
+		for (int i = 0; i < tempList.size(); i++) {
+			if (pkgName.equals(tempList.get(i).getPkgName())) {
 				tempList.remove(i);
 			}
 		}
