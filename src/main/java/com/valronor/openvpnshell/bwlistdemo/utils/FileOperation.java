@@ -130,8 +130,8 @@ public class FileOperation {
     					// lock() blocks until the exclusive lock over the whole file is granted;
     					// on an exception it retries every 100 ms. This holds off other processes,
     					// which the class lock cannot reach.
-    					tryLock = fileChannel.lock();
     					Thread.sleep(100);
+    					tryLock = fileChannel.lock();
     				}catch (Exception e) {
     					tryLock = null;
     					Thread.sleep(100);
@@ -139,13 +139,13 @@ public class FileOperation {
     			} while(tryLock == null);
     			
     			buffer = new byte[1024];
-				StringBuffer sb = new StringBuffer();
+				ByteArrayOutputStream sb = new ByteArrayOutputStream();
 				int length;
 				while ((length = raf.read(buffer)) != -1) {
-					sb.append(new String(buffer, 0, length, "utf-8"));
+					sb.write(buffer, 0, length);
 					buffer = new byte[1024];
 				}
-				result = sb.toString();
+				result = sb.toString("utf-8");
     		}catch (Exception e) {
     			e.printStackTrace();
     		} finally {
@@ -232,8 +232,8 @@ public class FileOperation {
     			fileChannel = raf.getChannel();
     			do{
     				try {
-    					tryLock = fileChannel.lock();
     					Thread.sleep(100);
+    					tryLock = fileChannel.lock();
     				}catch (Exception e) {
     					tryLock = null;
     					Thread.sleep(100);
