@@ -190,12 +190,11 @@ public class PackageResourceUtils {
             return isInit;
         }
 
-        // The MD5 is recorded before the copy and check, so a later call with the same MD5 returns
-        // early even if this attempt fails or returns -2.
+        // The MD5 is recorded only after a successful load, so a later call with the same MD5
+        // returns early.
         if (md5.equals(lastresourcemd5)) {
             return isInit;
         }
-        lastresourcemd5 = md5;
 
         try {
             InputStream inputStream = null;
@@ -255,7 +254,9 @@ public class PackageResourceUtils {
                 if (mResources != null) {
                     mResources = null;
                 }
-                loadResources(context, destFile.getAbsolutePath());
+                if (loadResources(context, destFile.getAbsolutePath()) == 1) {
+                    lastresourcemd5 = md5;
+                }
                 Logger.writeLog(TAG, "pakcageResourceUtils init completed");
             }
         } catch (IOException e) {
@@ -285,7 +286,10 @@ public class PackageResourceUtils {
         for (Field field : fields) {
             field.setAccessible(true);
             try {
-                field.set(oj, getView(view, field.getName()));
+                View found = getView(view, field.getName());
+                if (found != null) {
+                    field.set(oj, found);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -318,6 +322,7 @@ public class PackageResourceUtils {
             isInit = 1;
         } catch (Exception e) {
             e.printStackTrace();
+            isInit = -1;
         }
         return isInit;
     }
