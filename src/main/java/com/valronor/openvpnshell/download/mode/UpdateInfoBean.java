@@ -58,7 +58,7 @@ public class UpdateInfoBean extends FlowPackageBeanBase {
 		try {
 			return "rescode:" + rescode + ";resmsg:" + resmsg + ";total:" + total + ";downloadUrl:"+updatemessage.getDownloadurl()+";md5:"+updatemessage.getMD5()+";shellVersion:"+updatemessage.getShellVersion()+";coreVersion:"+updatemessage.getCoreVersion();
 		} catch (Exception e) {
-			return "rescode:" + rescode + ";resmsg:" + resmsg + ";total:" + total + ";data:" + ";shellVersion:"+updatemessage.getShellVersion()+";coreVersion:"+updatemessage.getCoreVersion();
+			return "rescode:" + rescode + ";resmsg:" + resmsg + ";total:" + total + ";data:" + (updatemessage == null ? "" : ";shellVersion:"+updatemessage.getShellVersion()+";coreVersion:"+updatemessage.getCoreVersion());
 		}
 	}
 
