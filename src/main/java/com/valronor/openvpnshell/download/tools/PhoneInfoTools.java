@@ -276,12 +276,12 @@ public class PhoneInfoTools {
 		String imsi = "";
 		imsi = getSubscriberId2(0);
 		if (imsi == null) {
-			imsi = "";
+			imsi = "000000000000000";
 		}
 		if (imsi.equals("000000000000000")) {
 			imsi = getSubscriberId2(1);
 			if (imsi == null) {
-				imsi = "";
+				imsi = "000000000000000";
 			}
 			if (imsi.equals("000000000000000")) {
 				imsi = getIMSI(context);
