@@ -18,6 +18,9 @@ public class ZipUtils {
 			byte[] buffer = new byte[1024];
 			while ((entry = inZip.getNextEntry()) != null) {
 				File file = new File(outDir, entry.getName());
+				if (!(file.getCanonicalPath() + File.separator).startsWith(outDir.getCanonicalPath() + File.separator)) {
+					throw new java.io.IOException("Zip entry outside target directory: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					file.mkdirs();
 					continue;
