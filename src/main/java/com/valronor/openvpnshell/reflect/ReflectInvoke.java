@@ -807,13 +807,16 @@ public class ReflectInvoke {
 
 	/********************************************************** 流量包信息查询调用 结束*******************************************************/
 
-	// 类、构造器、对象和方法只在第一次调用时获取并缓存
+	// 类、构造器、对象和方法在首次调用或类名、方法名变化时获取并缓存
 	public Object invokeMethod(String dexName, String strMethodName,
 			Class[] paramtype, Object[] values,
 			Class[] paramType, Object[] values1) {
 		try {
-			if (mVpnInvokeClass == null) {
+			if (mVpnInvokeClass == null || !mVpnInvokeClass.getName().equals(dexName)) {
 				mVpnInvokeClass = getClass(dexName);
+				mVpnInvokeConstructor = null;
+				mVpnInvokeObj = null;
+				mVpnInvokeMethod = null;
 			}
 			if (mVpnInvokeConstructor == null) {
 				mVpnInvokeConstructor = mVpnInvokeClass
@@ -823,7 +826,7 @@ public class ReflectInvoke {
 				mVpnInvokeObj = mVpnInvokeConstructor.newInstance(values);
 			}
 
-			if (mVpnInvokeMethod == null) {
+			if (mVpnInvokeMethod == null || !mVpnInvokeMethod.getName().equals(strMethodName)) {
 				mVpnInvokeMethod = mVpnInvokeClass.getMethod(strMethodName,
 						paramType);
 				mVpnInvokeMethod.setAccessible(true);
