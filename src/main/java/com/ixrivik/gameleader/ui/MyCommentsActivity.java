@@ -96,9 +96,9 @@ public class MyCommentsActivity extends BaseActivity implements OnLoadMoreListen
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            // A login-success broadcast requests the page held in pageIndex; it does not reset it
-            // to 1.
+            // A login-success broadcast resets pageIndex to 1 and requests the first page.
             if (!TextUtils.isEmpty(action) && action.equals("com.ixrivik.gameleader.loginsuccess")) {
+                pageIndex = 1;
                 logout();
             }
         }

@@ -47,6 +47,7 @@ public class MyPraiseActivity extends BaseActivity implements OnLoadMoreListener
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if (!TextUtils.isEmpty(action) && action.equals("com.ixrivik.gameleader.loginsuccess")) {
+				pageIndex = 1;
 				fetchPraises();
 			}
 		}
