@@ -112,7 +112,7 @@ public class SingleVideoWonderfulCommentsAdapter extends BaseAdapter {
         viewHolder.commentTime.setText(TextUtils.isEmpty(comment.getCommentTime())?"":CommonUtils.formatRelativeTime(comment.getCommentTime()));
         viewHolder.commentContent.setText(TextUtils.isEmpty(comment.getCommentContent())?"":comment.getCommentContent());
         viewHolder.userName.setText(TextUtils.isEmpty(comment.getUserName())?"":comment.getUserName());
-        viewHolder.praiseCount.setText(comment.getPraiseCount() + "");
+        viewHolder.praiseCount.setText((comment.getPraiseCount() + praiseOffsets[position]) + "");
         // "0" shows the unpraised icon; any other value shows the praised one.
         if (comment.getIsPraise().equals("0")){
             viewHolder.praiseImage.setImageResource(R.mipmap.my_unpraised);
