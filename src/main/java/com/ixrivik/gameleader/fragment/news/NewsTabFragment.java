@@ -196,6 +196,12 @@ public class NewsTabFragment extends BaseFragment implements View.OnClickListene
         if (resetPageNum || !dataLoaded) {
             emptyLayout.setErrorType(1);
         }
+        if (swipeLayout.isLoadingMore()) {
+            swipeLayout.setLoadingMore(false);
+        }
+        if (swipeLayout.isRefreshing()) {
+            swipeLayout.setRefreshing(false);
+        }
         Toast.makeText(activity, activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
     }
 
