@@ -141,6 +141,7 @@ public class AllCommentsActivity extends BaseActivity implements
 										context.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT)
 										.show();
 							}
+							swipeToLoadLayout.setLoadingMore(false);
 						}
 					}
 
