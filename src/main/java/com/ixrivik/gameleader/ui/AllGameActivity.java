@@ -80,7 +80,8 @@ public class AllGameActivity extends BaseActivity {
 	 */
 	private void setAdjustResize() {
 		if (hotGameResponse != null){
-			adapter.setVideoList(hotGameResponse.getResultData().getVideoListBean());
+			if (hotGameResponse.getResultData() != null)
+				adapter.setVideoList(hotGameResponse.getResultData().getVideoListBean());
 		}else{
 			// The reply is stored and this method runs again, which then takes the non-null
 			// branch. A null reply leads to another fetch.
