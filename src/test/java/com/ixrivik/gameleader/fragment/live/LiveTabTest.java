@@ -276,6 +276,30 @@ public class LiveTabTest {
     }
 
     @Test
+    public void starPageShowsTheErrorWhenOnlyItsBannerLoadsAndATapRetries() {
+        HttpContext outage = StubServers.http().createContext("/ds/liveList", ex -> {
+            ex.sendResponseHeaders(503, -1);
+            ex.close();
+        });
+        LiveExcellentTabFragment page;
+        EmptyLayout empty;
+        try {
+            page = (LiveExcellentTabFragment) page("star");
+            empty = (EmptyLayout) page.getView().findViewById(R.id.empty_layout);
+            final EmptyLayout e = empty;
+            Wait.until(() -> e.getErrorState() == EmptyLayout.ERROR_404 && e.getVisibility() == View.VISIBLE);
+            long settled = System.currentTimeMillis() + 500;
+            Wait.until(() -> System.currentTimeMillis() > settled);
+            assertEquals(View.VISIBLE, empty.getVisibility());
+        } finally {
+            StubServers.http().removeContext(outage);
+        }
+        RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.swipe_target);
+        empty.performClick();
+        Wait.until(() -> list.getAdapter().getItemCount() == 2 + 2 && empty.getVisibility() == View.GONE);
+    }
+
+    @Test
     public void gameSeeAllListsTheGamesAnchors() {
         LiveExcellentTabFragment page = (LiveExcellentTabFragment) page("star");
         RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.swipe_target);
