@@ -259,6 +259,8 @@ public class NewsTabTest {
 
         row.findViewById(R.id.pra_ima).performClick();
         Wait.until(() -> count.getText().toString().equals(String.valueOf(before + 1)));
+        View again = comments.getAdapter().getView(comments.getFirstVisiblePosition(), null, comments);
+        assertEquals(String.valueOf(before + 1), ((TextView) again.findViewById(R.id.pra_num)).getText().toString());
         row.findViewById(R.id.pra_ima).performClick();
         Wait.until(() -> count.getText().toString().equals(String.valueOf(before)));
     }

@@ -220,6 +220,7 @@ public class VideoTabTest {
         int before = Integer.parseInt(text(row, R.id.pra_num));
         row.findViewById(R.id.pra_ima).performClick();
         Wait.until(() -> text(row, R.id.pra_num).equals(String.valueOf(before + 1)));
+        assertEquals(String.valueOf(before + 1), text(list.getAdapter().getView(0, null, list), R.id.pra_num));
 
         ((Activity) list.getContext()).finish();
         ListView again = openComments(player);
@@ -277,6 +278,7 @@ public class VideoTabTest {
         assertEquals(text(row, R.id.titleLeft), text(activity.getWindow().getDecorView(), R.id.title_tv));
         StreamingPlayer player = player(activity);
         Wait.until(() -> later() && player.isPlaying() && !player.isIdle());
+        assertEquals("", text(hot.getAdapter().getView(1, row, hot), R.id.titleRight));
     }
 
     @Test
@@ -311,6 +313,7 @@ public class VideoTabTest {
 
     @Test
     public void playerShowsTheVideosWonderfulComments() {
+        signIn();
         MainPlayerActivity activity = playFirstRecommended();
         String vid = ReflectionHelpers.getField(activity, "videoId");
         int praised = 0;
@@ -322,6 +325,15 @@ public class VideoTabTest {
         ListView list = activity.findViewById(R.id.comment_content);
         Wait.until(() -> list.getAdapter().getCount() == expected);
         assertTrue(expected > 0);
+
+        View row = list.getAdapter().getView(0, null, list);
+        int before = Integer.parseInt(text(row, R.id.pra_num));
+        row.findViewById(R.id.pra_ima).performClick();
+        Wait.until(() -> !text(row, R.id.pra_num).equals(String.valueOf(before)));
+        String shown = text(row, R.id.pra_num);
+        assertEquals(shown, text(list.getAdapter().getView(0, null, list), R.id.pra_num));
+        row.findViewById(R.id.pra_ima).performClick();
+        Wait.until(() -> text(row, R.id.pra_num).equals(String.valueOf(before)));
     }
 
     @Test
