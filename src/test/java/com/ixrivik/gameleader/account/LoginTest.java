@@ -61,6 +61,18 @@ public class LoginTest {
     }
 
     @Test
+    public void loginReplyAfterTheScreenWentToTheBackgroundStillSignsIn() throws Exception {
+        String phone = newPhone();
+        registered(phone);
+        ActivityController<LoginActivity> login = open(meTab().get(), R.id.login_btn, LoginActivity.class);
+        type(login.get(), R.id.ed_pass_word, requestCode(login.get(), phone));
+        login.get().findViewById(R.id.btn_login).performClick();
+        login.pause().saveInstanceState(new android.os.Bundle()).stop();
+        Wait.until(() -> login.get().getSupportFragmentManager().findFragmentByTag("LoginSuccessDialogFragment") != null);
+        assertTrue(UserInfo.getInstance().isLogin());
+    }
+
+    @Test
     public void wrongCodeShowsItsMessage() throws Exception {
         String phone = newPhone();
         registered(phone);
