@@ -109,4 +109,10 @@ public class MainActivityTest {
         assertFalse(activity.isFinishing());
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void volumeKeysAreLeftToTheSystem() {
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertFalse(activity.isFinishing());
+    }
 }
