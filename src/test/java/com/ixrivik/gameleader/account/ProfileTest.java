@@ -101,6 +101,8 @@ public class ProfileTest {
         assertEquals(oldPhone, text(step1.getWindow().getDecorView(), R.id.ed_phone_num));
         step1.findViewById(R.id.btn_get_verification_code).performClick();
         Wait.until(() -> !ApiServer.lastCode(oldPhone).equals(registerCode));
+        Wait.until(() -> text(step1.getWindow().getDecorView(), R.id.btn_get_verification_code).endsWith("s"));
+        assertFalse(step1.findViewById(R.id.btn_get_verification_code).isEnabled());
         type(step1, R.id.ed_pass_word, ApiServer.lastCode(oldPhone));
         step1.findViewById(R.id.btn_submit).performClick();
         Wait.until(() -> shadowOf(step1).peekNextStartedActivity() != null);
@@ -109,6 +111,8 @@ public class ProfileTest {
         type(step2, R.id.ed_phone_num, newPhone);
         step2.findViewById(R.id.btn_get_verification_code).performClick();
         Wait.until(() -> ApiServer.lastCode(newPhone) != null);
+        Wait.until(() -> text(step2.getWindow().getDecorView(), R.id.btn_get_verification_code).endsWith("s"));
+        assertFalse(step2.findViewById(R.id.btn_get_verification_code).isEnabled());
         type(step2, R.id.ed_pass_word, ApiServer.lastCode(newPhone));
         step2.findViewById(R.id.btn_modify).performClick();
         Wait.until(() -> newPhone.equals(UserInfo.getInstance().getTelephone()));
