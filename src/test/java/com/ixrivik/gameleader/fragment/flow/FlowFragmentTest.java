@@ -89,10 +89,22 @@ public class FlowFragmentTest {
 
     /** A tap on the status icon; the system hands the started ManageService its command. */
     private void tap(View icon) throws InterruptedException {
+        press(icon, 0);
+    }
+
+    /** A press held for holdMs; each event's commands reach ManageService before the next event. */
+    private void press(View icon, long holdMs) throws InterruptedException {
         Thread.sleep(1100);
         long now = SystemClock.uptimeMillis();
         icon.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        icon.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        runStartedServices();
+        long release = System.currentTimeMillis() + holdMs;
+        Wait.until(() -> System.currentTimeMillis() >= release, holdMs + 1000);
+        icon.dispatchTouchEvent(MotionEvent.obtain(now, now + holdMs, MotionEvent.ACTION_UP, 10, 10, 0));
+        runStartedServices();
+    }
+
+    private void runStartedServices() {
         Intent started;
         while ((started = shadowOf(app).getNextStartedService()) != null) {
             if (ManageService.class.getName().equals(started.getComponent().getClassName())
@@ -126,6 +138,11 @@ public class FlowFragmentTest {
         assertEquals(app.getString(R.string.flow_privilege_closed), text(root, R.id.activity_vpn_flow_privilege_text));
         tap(icon);
         Wait.until(() -> "opened".equals(icon.getTag()));
+        press(icon, 1100);
+        Wait.until(() -> "closed".equals(icon.getTag()));
+        long settled = System.currentTimeMillis() + 1000;
+        Wait.until(() -> System.currentTimeMillis() > settled);
+        assertEquals("closed", icon.getTag());
     }
 
     @Test
