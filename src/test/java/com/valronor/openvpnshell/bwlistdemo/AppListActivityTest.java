@@ -1,9 +1,11 @@
 package com.valronor.openvpnshell.bwlistdemo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.view.View;
@@ -23,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import testutil.Wait;
 
@@ -81,6 +86,18 @@ public class AppListActivityTest {
             }
         }
         assertTrue(saved);
+    }
+
+    @Test
+    public void aVpnStatusAfterTheScreenIsRecreatedReachesItsList() throws Exception {
+        VpnTestSupport.before();
+        ActivityController<AppListActivity> controller = Robolectric.buildActivity(AppListActivity.class).setup();
+        Wait.until(() -> ((ListView) controller.get().findViewById(id(controller.get(), "app_info_list"))).getAdapter() != null);
+        controller.recreate();
+        AppListActivity activity = controller.get();
+        activity.sendBroadcast(new Intent(activity.getPackageName() + "com.valronor.openvpn.VPN_STATUS.connected"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("VPN 连接成功", ShadowToast.getTextOfLatestToast());
     }
 
     private static int id(AppListActivity activity, String name) {
