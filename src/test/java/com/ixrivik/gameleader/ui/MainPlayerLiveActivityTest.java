@@ -16,6 +16,8 @@ import com.ixrivik.gameleader.R;
 import com.ixrivik.gameleader.bean.UserInfo;
 import com.ixrivik.gameleader.bean.VideoParameterBean;
 import com.ixrivik.gameleader.utils.CommonUtils;
+import com.ixsatro.streamingplayer.StreamingPlayer;
+import com.sun.net.httpserver.HttpContext;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -34,6 +37,7 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.BulletScreenServer;
 import stubserver.StubServers;
@@ -103,12 +107,16 @@ public class MainPlayerLiveActivityTest {
 
     /** An anchor room as the star tab opens it, with the chat service the screen binds. */
     private MainPlayerLiveActivity anchorRoom() {
+        return anchorRoom("http://127.0.0.1:" + StubServers.HTTP_PORT + "/files/media/live/a1.flv");
+    }
+
+    private MainPlayerLiveActivity anchorRoom(String videoUrl) {
         service = Robolectric.buildService(DsXmppService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DsXmppService.class), service.get().onBind(null));
         VideoParameterBean bean = new VideoParameterBean();
         bean.setAanchorHouseId("a1");
         bean.setAnchorNick("阿杰");
-        bean.setVideoUrl("http://127.0.0.1:" + StubServers.HTTP_PORT + "/files/media/live/a1.flv");
+        bean.setVideoUrl(videoUrl);
         bean.setLive(true);
         CommonUtils.startPlayerWithBean(app, bean);
         MainPlayerLiveActivity a = started();
@@ -134,6 +142,27 @@ public class MainPlayerLiveActivityTest {
         signIn("u1", "老玩家");
         a.findViewById(R.id.btn_send).performClick();
         assertEquals("该房间暂不支持发送弹幕", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aStreamThatFailedIsNotStartedAgainWhenTheScreenGoesToTheBackground() {
+        AtomicInteger opened = new AtomicInteger();
+        HttpContext gone = StubServers.http().createContext("/files/media/live/gone.flv", ex -> {
+            opened.incrementAndGet();
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+        });
+        try {
+            MainPlayerLiveActivity a = anchorRoom("http://127.0.0.1:" + StubServers.HTTP_PORT + "/files/media/live/gone.flv");
+            StreamingPlayer player = ReflectionHelpers.getField(a, "player");
+            Wait.until(() -> (int) ReflectionHelpers.getField(player, "state") == 12);
+            controller.pause();
+            long settled = System.currentTimeMillis() + 1000;
+            Wait.until(() -> System.currentTimeMillis() > settled);
+            assertEquals(1, opened.get());
+        } finally {
+            StubServers.http().removeContext(gone);
+        }
     }
 
     @Test
