@@ -56,6 +56,7 @@ import testutil.Wait;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -238,7 +239,9 @@ public class NewsTabTest {
         PublishCommentActivity publish = Robolectric.buildActivity(PublishCommentActivity.class, intent).setup().get();
         EditText content = (EditText) publish.findViewById(R.id.content_et);
         TextView left = (TextView) publish.findViewById(R.id.left_size);
+        android.text.Editable typing = content.getText();
         content.append("ab中");
+        assertSame(typing, content.getText());
         assertEquals("您还能输入498字符", left.getText().toString());
         content.append(new String(new char[997]).replace('\0', 'a'));
         assertEquals(999, content.getText().length());
