@@ -112,12 +112,9 @@ public class LoginTest {
         assertFalse(UserInfo.getInstance().isLogin());
     }
 
-    @Test
-    public void loginDialogFromALockedRowSignsInAndUpdatesTheMeTab() throws Exception {
-        String phone = newPhone();
-        String nick = registered(phone).get("nickName").getAsString();
+    /** Opens the login dialog from a locked row of the Me tab and fills in the phone and the code the stand-in sent. */
+    private static DialogFragment loginDialogFilledIn(MainActivity main, String phone) {
         String registerCode = ApiServer.lastCode(phone);
-        MainActivity main = meTab().get();
         main.findViewById(R.id.mine_coll_rl).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
         DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("RegisterLogInDialogFragment");
@@ -126,9 +123,29 @@ public class LoginTest {
         view.findViewById(R.id.btn_get_verification_code).performClick();
         Wait.until(() -> !ApiServer.lastCode(phone).equals(registerCode));
         ((android.widget.EditText) view.findViewById(R.id.ed_pass_word)).setText(ApiServer.lastCode(phone));
-        view.findViewById(R.id.login_btn).performClick();
+        return dialog;
+    }
+
+    @Test
+    public void loginDialogFromALockedRowSignsInAndUpdatesTheMeTab() throws Exception {
+        String phone = newPhone();
+        String nick = registered(phone).get("nickName").getAsString();
+        MainActivity main = meTab().get();
+        loginDialogFilledIn(main, phone).getView().findViewById(R.id.login_btn).performClick();
         Wait.until(() -> nick.equals(text(main.getWindow().getDecorView(), R.id.nick_name)));
         assertTrue(UserInfo.getInstance().isLogin());
+    }
+
+    @Test
+    public void loginDialogClosedWhileItsLoginIsOnTheWayStillSignsIn() throws Exception {
+        String phone = newPhone();
+        String nick = registered(phone).get("nickName").getAsString();
+        MainActivity main = meTab().get();
+        DialogFragment dialog = loginDialogFilledIn(main, phone);
+        dialog.getView().findViewById(R.id.login_btn).performClick();
+        dialog.dismiss();
+        main.getSupportFragmentManager().executePendingTransactions();
+        Wait.until(() -> nick.equals(text(main.getWindow().getDecorView(), R.id.nick_name)));
     }
 
     @Test
