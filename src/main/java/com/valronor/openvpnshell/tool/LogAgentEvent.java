@@ -2,10 +2,10 @@ package com.valronor.openvpnshell.tool;
 
 import android.content.Context;
 
-import com.android.support.dispatch.RequestQueue;
-import com.android.support.toolbox.BasicNetwork;
-import com.android.support.toolbox.DiskBasedCache;
-import com.android.support.toolbox.HttpClientStack;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HttpClientStack;
 import com.ixrivik.gameleader.R;
 import com.unicom.android.game.log.LogAgent;
 import com.unicom.android.game.log.LogResultListener;
@@ -13,6 +13,7 @@ import com.valronor.openvpnshell.download.mode.UpdateInfoBean;
 import com.valronor.openvpnshell.download.tools.PhoneInfoTools;
 import com.valronor.openvpnshell.download.update.download.DownloadUtils;
 
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -81,7 +82,7 @@ public class LogAgentEvent {
 		File cacheDir = SDUtil.getCacheDir(mContext, "vpnlog");
 		DiskBasedCache cache = new DiskBasedCache(cacheDir, 1024);
 		RequestQueue mRequestQueue = new RequestQueue(cache, new BasicNetwork(
-				new HttpClientStack(mContext)), 1);
+				new HttpClientStack(new DefaultHttpClient())), 1);
 		mRequestQueue.start();
 		mLogAgent = new LogAgent(mContext,mContext.getString(R.string.push_log_server_url),mRequestQueue);
 	}

@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.text.TextUtils;
 
-import com.android.support.dispatch.RequestQueue;
-import com.android.support.toolbox.EventFilterLog;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
 import com.unicom.android.game.log.db.LogDB;
 
 import java.util.List;
@@ -92,14 +92,14 @@ public class LogAgent {
         final HandlerThread thread = new HandlerThread("upload-log-thread");
         uploadLogThread = thread;
         thread.start ();
-        EventFilterLog.d("method uploadAllLog");
+        VolleyLog.d("method uploadAllLog");
         new Handler(thread.getLooper()).post(new Runnable(){
             @Override
             public void run() {
                 // The database is read off the calling thread. An empty table just lets the thread
                 // quit.
                 List<LogEvent> list = mLogDB.getLogEevent();
-                EventFilterLog.d("db event size:" + list.size());
+                VolleyLog.d("db event size:" + list.size());
                 for(LogEvent e : list) {
                     onEvent(e, true);
                 }

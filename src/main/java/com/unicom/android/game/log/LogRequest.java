@@ -1,11 +1,11 @@
 package com.unicom.android.game.log;
 
-import com.android.support.dispatch.DefaultRetryPolicy;
-import com.android.support.dispatch.NetworkResponse;
-import com.android.support.dispatch.Request;
-import com.android.support.dispatch.Response;
-import com.android.support.toolbox.EventFilterLog;
-import com.android.support.toolbox.HttpHeaderParser;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -90,7 +90,7 @@ public class LogRequest extends Request<LogResult>{
         String parsed;
         try {
             parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
-            EventFilterLog.d("====>>[%s]:[%s]", mEvent.getEventKey(), parsed);
+            VolleyLog.d("====>>[%s]:[%s]", mEvent.getEventKey(), parsed);
             LogResult.Status status = LogResult.Status.FAILURE;
             try {
                 status = LogResult.Status.valueOf(parsed);

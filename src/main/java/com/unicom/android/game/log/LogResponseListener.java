@@ -1,6 +1,6 @@
 package com.unicom.android.game.log;
 
-import com.android.support.dispatch.Response;
+import com.android.volley.Response;
 import com.unicom.android.game.log.db.LogDB;
 
 /**

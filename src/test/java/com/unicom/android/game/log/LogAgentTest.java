@@ -7,13 +7,14 @@ import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.android.support.dispatch.RequestQueue;
-import com.android.support.toolbox.BasicNetwork;
-import com.android.support.toolbox.DiskBasedCache;
-import com.android.support.toolbox.HttpClientStack;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HttpClientStack;
 import com.ixrivik.gameleader.R;
 import com.unicom.android.game.log.db.LogDB;
 
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +43,7 @@ public class LogAgentTest {
     /** The queue as the VPN shell's LogAgentEvent builds it. */
     private LogAgent agent(String url) {
         RequestQueue queue = new RequestQueue(new DiskBasedCache(new File(context.getCacheDir(), "vpnlog"), 1024),
-                new BasicNetwork(new HttpClientStack(context)), 1);
+                new BasicNetwork(new HttpClientStack(new DefaultHttpClient())), 1);
         queue.start();
         return new LogAgent(context, url, queue);
     }
