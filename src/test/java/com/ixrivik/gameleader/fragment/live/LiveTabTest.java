@@ -53,7 +53,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Live tab (issue 6), from the app's tab host, against the stand-in servers; expectations come from the server's data file. */
+/** The Live tab, from the app's tab host, against the stand-in servers; expectations come from the server's data file. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTabTest {
     private static final String PLAYER = "com.ixrivik.gameleader.ui.MainPlayerLiveActivity";
