@@ -75,7 +75,7 @@ public class MyCollectionActivity extends BaseActivity implements OnLoadMoreList
     protected void initData(Bundle savedInstanceState) {
         // The receiver is registered before the first request, so a login broadcast during that
         // load still triggers a request.
-        setAdjustResize();
+        registerLoginReceiver();
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -86,7 +86,7 @@ public class MyCollectionActivity extends BaseActivity implements OnLoadMoreList
         // 启动加载
         pageIndex = 1;
         // Loading always begins at page 1.
-        logout();
+        fetchFavorites();
     }
 
     /**
@@ -99,7 +99,7 @@ public class MyCollectionActivity extends BaseActivity implements OnLoadMoreList
             // A login-success broadcast resets pageIndex to 1 and requests the first page.
             if (!TextUtils.isEmpty(action) && action.equals("com.ixrivik.gameleader.loginsuccess")) {
                 pageIndex = 1;
-                logout();
+                fetchFavorites();
             }
         }
     };
@@ -107,7 +107,7 @@ public class MyCollectionActivity extends BaseActivity implements OnLoadMoreList
     /**
      * 注册登录成功的广播
      */
-    public void setAdjustResize() {
+    public void registerLoginReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.ixrivik.gameleader.loginsuccess");
         registerReceiver(loginReceiver, filter);
@@ -116,7 +116,7 @@ public class MyCollectionActivity extends BaseActivity implements OnLoadMoreList
     /**
      * 收藏列表请求
      */
-    private void logout() {
+    private void fetchFavorites() {
         // Only the user id goes with this request, no session id.
         HttpApi.fetchMyFavorites(pageIndex, UserInfo.getInstance().getUserId(), new GetMyFavoritesCallback()
         {
@@ -211,6 +211,6 @@ public class MyCollectionActivity extends BaseActivity implements OnLoadMoreList
     @Override
     public void onLoadMore() {
         // Requests the page in pageIndex, already advanced by the last success.
-        logout();
+        fetchFavorites();
     }
 }

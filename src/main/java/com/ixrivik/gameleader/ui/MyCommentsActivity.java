@@ -75,7 +75,7 @@ public class MyCommentsActivity extends BaseActivity implements OnLoadMoreListen
     protected void initData(Bundle savedInstanceState) {
         // The receiver is registered before the first request, so a login broadcast during that
         // load still triggers a request.
-        setAdjustResize();
+        registerLoginReceiver();
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -86,7 +86,7 @@ public class MyCommentsActivity extends BaseActivity implements OnLoadMoreListen
         // 启动加载
         pageIndex = 1;
         // Loading always begins at page 1.
-        logout();
+        fetchComments();
     }
 
     /**
@@ -99,7 +99,7 @@ public class MyCommentsActivity extends BaseActivity implements OnLoadMoreListen
             // A login-success broadcast resets pageIndex to 1 and requests the first page.
             if (!TextUtils.isEmpty(action) && action.equals("com.ixrivik.gameleader.loginsuccess")) {
                 pageIndex = 1;
-                logout();
+                fetchComments();
             }
         }
     };
@@ -107,7 +107,7 @@ public class MyCommentsActivity extends BaseActivity implements OnLoadMoreListen
     /**
      * 注册登录成功的广播
      */
-    public void setAdjustResize() {
+    public void registerLoginReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.ixrivik.gameleader.loginsuccess");
         registerReceiver(loginReceiver, filter);
@@ -116,7 +116,7 @@ public class MyCommentsActivity extends BaseActivity implements OnLoadMoreListen
     /**
      * 评论列表请求
      */
-    private void logout() {
+    private void fetchComments() {
         // Only the user id goes with this request, no session id.
         HttpApi.fetchMyComments(pageIndex, UserInfo.getInstance().getUserId(), 99, new GetMyCommentsCallback()
         {
@@ -211,6 +211,6 @@ public class MyCommentsActivity extends BaseActivity implements OnLoadMoreListen
     @Override
     public void onLoadMore() {
         // Requests the page in pageIndex, already advanced by the last success.
-        logout();
+        fetchComments();
     }
 }
