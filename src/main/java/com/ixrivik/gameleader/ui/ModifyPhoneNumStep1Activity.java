@@ -70,7 +70,7 @@ public class ModifyPhoneNumStep1Activity extends BaseActivity{
     @Override
     protected void initView(Bundle savedInstanceState) {
         // Only the remaining count is restored here; the timer itself is started only by
-        // setAdjustResize.
+        // startCountdown.
         if (savedInstanceState != null) {
             remainingSeconds =  savedInstanceState.getInt(DURATION_KEY, COUNTDOWN_SECONDS);
         } else {
@@ -161,10 +161,10 @@ public class ModifyPhoneNumStep1Activity extends BaseActivity{
     /**
      *验证码发送成功后开始60秒倒计时
      */
-    private void setAdjustResize(){
+    private void startCountdown(){
         // Any running timer is cancelled first, so two timers never tick at once and make the
         // count drop twice per second.
-        logout();
+        stopCountdown();
         remainingSeconds = COUNTDOWN_SECONDS;
         myTask = new TimerTask() {
             @Override
@@ -183,7 +183,7 @@ public class ModifyPhoneNumStep1Activity extends BaseActivity{
     /**
      * Can be called when nothing is running; both fields end up null either way.
      */
-    private void logout() {//若myTask,timer不为空，则取消倒计时
+    private void stopCountdown() {//若myTask,timer不为空，则取消倒计时
         if (myTask != null) {
             myTask.cancel();
             myTask = null;
@@ -231,7 +231,7 @@ public class ModifyPhoneNumStep1Activity extends BaseActivity{
                         if (response.getBody().getRespCode().equals("0")){
                             // On success the countdown starts and ends by enabling the button once
                             // the count reaches zero.
-                            setAdjustResize();
+                            startCountdown();
                         }else if (response.getBody().getRespCode().equals("5009")){
                             showToast4("操作过于频繁，请稍后重试");
                             getVerificationCode.setEnabled(true);
@@ -277,7 +277,7 @@ public class ModifyPhoneNumStep1Activity extends BaseActivity{
                     getVerificationCode.setText(remainingSeconds+"s");
                     // "<=" also ends the countdown if the restored count is already 0 or below.
                     if (remainingSeconds<=0){
-                        logout();//停止倒计时
+                        stopCountdown();//停止倒计时
                         getVerificationCode.setText("获取验证码");
                         getVerificationCode.setEnabled(true);
                     }
@@ -374,7 +374,7 @@ public class ModifyPhoneNumStep1Activity extends BaseActivity{
     @Override
     protected void onDestroy() {
         // Cancels the timer so that no tick is posted after the activity is destroyed.
-        logout();
+        stopCountdown();
         super.onDestroy();
     }
 

@@ -66,7 +66,7 @@ public class ModifyPhoneNumStep2Activity extends BaseActivity
                     // so a new code can be requested.
                     if (remainingSeconds <= 0) {
                         // 结束定时器
-                        logout();
+                        stopCountdown();
                         // 设置状态
                         getCodeButton.setText("获取验证码");
                         getCodeButton.setEnabled(true);
@@ -190,10 +190,10 @@ public class ModifyPhoneNumStep2Activity extends BaseActivity
     /**
      * 开始验证码倒计时
      */
-    private void setAdjustResize() {
+    private void startCountdown() {
         // Any running timer is stopped first. With two live timers, both would post ticks and the
         // count would drop twice per second.
-        logout();
+        stopCountdown();
         // Reset to 60 on every start, whatever count was restored from saved state.
         remainingSeconds = DEFAULT_DURATION;
 
@@ -214,7 +214,7 @@ public class ModifyPhoneNumStep2Activity extends BaseActivity
     /**
      * 停止倒计时定时器
      */
-    private void logout() {
+    private void stopCountdown() {
         // The null checks let this run when no countdown was started, as from onDestroy. The
         // fields are cleared because a cancelled Timer cannot schedule again, so each start needs
         // new objects.
@@ -269,7 +269,7 @@ public class ModifyPhoneNumStep2Activity extends BaseActivity
                             // too-frequent message, and any other code gets the generic failure.
                             if (response.getBody().getRespCode().equals("0")) {
                                 // 获取验证码成功，开始倒计时
-                                setAdjustResize();
+                                startCountdown();
                                 getCodeButton.setEnabled(false);
 
                             } else if (response.getBody().getRespCode().equals("5009")) {
@@ -526,7 +526,7 @@ public class ModifyPhoneNumStep2Activity extends BaseActivity
     @Override
     protected void onDestroy() {
         // Stops the timer before the activity goes away, so it posts no further ticks.
-        logout();
+        stopCountdown();
         super.onDestroy();
     }
 
