@@ -72,17 +72,17 @@ public class AllCommentsActivity extends BaseActivity implements
 		});
 		swipeToLoadLayout.setRefreshEnabled(false);
 		swipeToLoadLayout.setOnLoadMoreListener(this);
-		setAdjustResize();
+		loadComments();
 	}
 
 	@Override
 	public void onLoadMore() {
 		// Load-more asks for the page after pageNo. pageNo is only advanced when a successful
 		// reply arrives, not before the request is sent.
-		setAdjustResize();
+		loadComments();
 	}
 
-	private void setAdjustResize() {
+	private void loadComments() {
 		final String token = UserInfo.getInstance().getUserId();
 		HttpApi.fetchSingleCommentList(newsId, token, swipeToLoadLayout.isLoadingMore() ? pageNo + 1 : pageNo,
 				new GetSingleCommentListCallback() {

@@ -64,7 +64,7 @@ public class AllGameActivity extends BaseActivity {
 		// Paging and refresh are both off because the whole list arrives in one response.
 		swipeToLoadLayout.setLoadingMore(false);
 		swipeToLoadLayout.setLoadMoreEnabled(false);
-		setAdjustResize();
+		loadGames();
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public class AllGameActivity extends BaseActivity {
 	/*
 	 * 加载所有数据
 	 */
-	private void setAdjustResize() {
+	private void loadGames() {
 		if (hotGameResponse != null){
 			if (hotGameResponse.getResultData() != null)
 				adapter.setVideoList(hotGameResponse.getResultData().getVideoListBean());
@@ -89,7 +89,7 @@ public class AllGameActivity extends BaseActivity {
 				public void handleResponse(
 						GetHotGameDecryptResponse response, int id) {
 					AllGameActivity.this.hotGameResponse = response;
-					setAdjustResize();
+					loadGames();
 				}
 
 				@Override

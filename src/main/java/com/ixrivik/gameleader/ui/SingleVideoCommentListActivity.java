@@ -66,10 +66,10 @@ public class SingleVideoCommentListActivity extends BaseActivity implements OnLo
 
         swipeLayout.setRefreshEnabled(false);
         swipeLayout.setOnLoadMoreListener(this);
-        setAdjustResize();
+        loadComments();
     }
 
-    private void setAdjustResize() {
+    private void loadComments() {
         SingleVideoCommentListCallback callback=new SingleVideoCommentListCallback() {
             public void handleResponse(SingleVideoCommentListResponse response, int id) {
                 if (response!=null) {
@@ -81,7 +81,7 @@ public class SingleVideoCommentListActivity extends BaseActivity implements OnLo
                     }
                 }
                 if (response.getSessionExpiredLevel().equals("strong")) {
-                    logout();
+                    updateEmptyView();
                 }else {
                     try {
                         if ("0".equals(response.getBody().getRespCode())) {
@@ -108,7 +108,7 @@ public class SingleVideoCommentListActivity extends BaseActivity implements OnLo
                         Toast.makeText(context, context.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
                     swipeLayout.setLoadingMore(false);
-                    logout();
+                    updateEmptyView();
                 }
             }
 
@@ -116,7 +116,7 @@ public class SingleVideoCommentListActivity extends BaseActivity implements OnLo
             public void onError(Call call, Exception e, int id) {
                 Toast.makeText(context,context.getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
                 swipeLayout.setLoadingMore(false);
-                logout();
+                updateEmptyView();
 
             }
 
@@ -130,7 +130,7 @@ public class SingleVideoCommentListActivity extends BaseActivity implements OnLo
 
     }
 
-    private void logout(){
+    private void updateEmptyView(){
         if(null==commentList||commentList.size()==0){
             showEmptyView();
         }
@@ -153,6 +153,6 @@ public class SingleVideoCommentListActivity extends BaseActivity implements OnLo
 
     @Override
     public void onLoadMore() {
-        setAdjustResize();
+        loadComments();
     }
 }
