@@ -33,7 +33,7 @@ public class FeedBackActivity extends BaseActivity {
      * Validates the form and submits it. Name and phone are optional but checked when filled in;
      * the feedback text is required.
      */
-    private void setAdjustResize() {
+    private void submitFeedback() {
         String userName = nameEt.getText().toString().trim();
         String phoneNum = phoneEt.getText().toString().trim();
         String feedBackContent = feedBackEt.getText().toString().trim();
@@ -99,7 +99,7 @@ public class FeedBackActivity extends BaseActivity {
         submitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setAdjustResize();
+                submitFeedback();
             }
         });
 

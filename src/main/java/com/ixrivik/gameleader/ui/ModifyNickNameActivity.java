@@ -60,7 +60,7 @@ public class ModifyNickNameActivity extends BaseActivity{
             @Override
             public void onClick(View v) {//修改昵称
                 // Validates the nickname and sends it to the server.
-                setAdjustResize();
+                submitNickName();
             }
         });
         leftBtn.setOnClickListener(new View.OnClickListener() {//关闭当前页面
@@ -120,7 +120,7 @@ public class ModifyNickNameActivity extends BaseActivity{
     /**
      * 调用接口修改昵称
      */
-    private void setAdjustResize(){
+    private void submitNickName(){
         // Trimmed first, so whitespace-only input is rejected as empty and surrounding spaces are
         // never sent or saved.
         final String nickName = verificationCode.getText().toString().trim();
