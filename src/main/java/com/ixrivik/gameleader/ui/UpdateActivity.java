@@ -128,12 +128,12 @@ public class UpdateActivity extends BaseActivity {
         progressHandler.sendMessage(message);
     }
 
-    private void logout() {
+    private void bindListeners() {
         updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Logger.t(TAG).i("升级");
-                setAdjustResize();
+                startDownload();
             }
         });
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -164,7 +164,7 @@ public class UpdateActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Logger.t(TAG).i("重试");
-                setAdjustResize();
+                startDownload();
             }
         });
     }
@@ -244,10 +244,10 @@ public class UpdateActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        logout();
+        bindListeners();
     }
 
-    protected void setAdjustResize() {
+    protected void startDownload() {
         stepOneLayout.setVisibility(View.VISIBLE);
         stepTwoLayout.setVisibility(View.VISIBLE);
         bottomLayout.setVisibility(View.VISIBLE);
