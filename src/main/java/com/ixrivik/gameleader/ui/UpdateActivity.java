@@ -65,7 +65,7 @@ public class UpdateActivity extends BaseActivity {
     private RelativeLayout stepThreeLayout;
     private ProgressBar progressBar;
     private Button cancelUpgradeButton;
-    private Button upgradeButton;
+    private Button cancelButton;
     private Button retryButton;
     private InputStream networkInput;
     private OutputStream fileOutput;
@@ -152,7 +152,7 @@ public class UpdateActivity extends BaseActivity {
 
             }
         });
-        upgradeButton.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Logger.t(TAG).i("取消");
@@ -203,7 +203,7 @@ public class UpdateActivity extends BaseActivity {
         upgradeMode = intent.getStringExtra(EXTRA_UPGRADE_MODE);
         this.setFinishOnTouchOutside(!MODE_FORCE.equals(upgradeMode));
         cancelUpgradeButton = (Button) findViewById(R.id.upgrade_ancel);
-        upgradeButton = (Button) findViewById(R.id.upgrade);
+        cancelButton = (Button) findViewById(R.id.upgrade);
         retryButton = (Button) findViewById(R.id.retry);
         progressBar = (ProgressBar) findViewById(R.id.update_pro);
         upgradeImageView = (ImageView) findViewById(R.id.update_img);
