@@ -383,7 +383,7 @@ public class PersonalInfoActivity extends BaseActivity{
      * Clears and saves the user record, then closes the VPN and disables and resets
      * GameLeaderUtils before closing the page.
      */
-    private void logout2() {
+    private void logout() {
         UserInfo.getInstance().reset();
         UserInfo.getInstance().save();
         // 关闭VPN
@@ -436,7 +436,7 @@ public class PersonalInfoActivity extends BaseActivity{
         logoutBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                logout2();
+                logout();
             }
         });
 
