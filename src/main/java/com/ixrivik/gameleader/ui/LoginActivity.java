@@ -148,7 +148,7 @@ public class LoginActivity extends BaseActivity{
         setPasswordLineSelected(true);
     }
 
-    private void showToast2(String content) {
+    private void showShortToast(String content) {
         CommonUtils.showToast(content);
     }
 
@@ -240,7 +240,7 @@ public class LoginActivity extends BaseActivity{
     private void requestVerificationCode() {
         String phone = phoneEdit.getText().toString().trim();
         if (!CommonUtils.isPhoneNumber(phone)) {
-            showToast2("请正确填写手机号");
+            showShortToast("请正确填写手机号");
             return;
         }
 
@@ -251,7 +251,7 @@ public class LoginActivity extends BaseActivity{
                 // A missing response, body or code counts as a send failure.
                 if (response == null || response.getBody() == null || response.getBody().getRespCode() == null) {
                     // 服务器错误
-                    showToast2("抱歉验证码发送失败");
+                    showShortToast("抱歉验证码发送失败");
                     verificationCodeButton.setEnabled(true);
                     return;
                 }
@@ -260,19 +260,19 @@ public class LoginActivity extends BaseActivity{
                 if (response.getBody().getRespCode().equals("0")) {
                     startCountdown();
                 } else if (response.getBody().getRespCode().equals("5009")) {
-                    showToast2("操作过于频繁，请稍后重试");
+                    showShortToast("操作过于频繁，请稍后重试");
                     verificationCodeButton.setEnabled(true);
                 } else if (response.getBody().getRespCode().equals("5006")) {
                     showPhoneNotRegisteredDialog(phone);
                     verificationCodeButton.setEnabled(true);
                 } else {
-                    showToast2("抱歉验证码发送失败");
+                    showShortToast("抱歉验证码发送失败");
                     verificationCodeButton.setEnabled(true);
                 }
             }
             @Override
             public void onError(Call call, Exception e, int id) {
-                showToast2("抱歉验证码发送失败");
+                showShortToast("抱歉验证码发送失败");
                 verificationCodeButton.setEnabled(true);
             }
         });
@@ -287,12 +287,12 @@ public class LoginActivity extends BaseActivity{
         String password = passwordEdit.getText().toString().trim();
 
         if (!CommonUtils.isPhoneNumber(phone)) {
-            showToast2("请正确填写手机号");
+            showShortToast("请正确填写手机号");
             return;
         }
 
         if (TextUtils.isEmpty(password)) {
-            showToast2("请正确填写验证码");
+            showShortToast("请正确填写验证码");
             return;
         }
 
@@ -303,7 +303,7 @@ public class LoginActivity extends BaseActivity{
                 // own message.
                 if (response == null || response.getBody() == null || response.getBody().getRespCode() == null) {
                     // 服务器错误
-                    showToast2("抱歉登录失败");
+                    showShortToast("抱歉登录失败");
                     return;
                 }
                 if (response.getBody().getRespCode().equals("0") && response.getBody().getData() != null) {
@@ -319,18 +319,18 @@ public class LoginActivity extends BaseActivity{
                     showLoginSuccessDialog();
                     finishDelayed();
                 } else if (response.getBody().getRespCode().equals("5002")) {
-                    showToast2("请正确填写验证码");
+                    showShortToast("请正确填写验证码");
                 } else if (response.getBody().getRespCode().equals("5005")) {
-                    showToast2("您的账号被停用，请联系管理员");
+                    showShortToast("您的账号被停用，请联系管理员");
                 } else if (response.getBody().getRespCode().equals("5006")) {
                     showPhoneNotRegisteredDialog(phone);
                 } else {
-                    showToast2("抱歉登录失败");
+                    showShortToast("抱歉登录失败");
                 }
             }
             @Override
             public void onError(Call call, Exception e, int id) {
-                showToast2("抱歉登录失败");
+                showShortToast("抱歉登录失败");
             }
         });
     }

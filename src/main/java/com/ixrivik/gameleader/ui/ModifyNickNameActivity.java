@@ -79,7 +79,7 @@ public class ModifyNickNameActivity extends BaseActivity{
     /**
      *toast提示
      */
-    private void showToast3(String msg){
+    private void showShortToast(String msg){
         CommonUtils.showShortToast(msg);
     }
 
@@ -92,7 +92,7 @@ public class ModifyNickNameActivity extends BaseActivity{
         UserInfo userInfo = UserInfo.getInstance();
         userInfo.setNickName(nickName);
         userInfo.save();
-        showToast3("修改成功");
+        showShortToast("修改成功");
         finish();//关闭当前页面
     }
 
@@ -125,11 +125,11 @@ public class ModifyNickNameActivity extends BaseActivity{
         // never sent or saved.
         final String nickName = verificationCode.getText().toString().trim();
         if (TextUtils.isEmpty(nickName)) {
-            showToast3("请正确填写昵称");
+            showShortToast("请正确填写昵称");
             return;
         }
         if (!isNickNameLengthValid(nickName)) {
-            showToast3("昵称太长啦");
+            showShortToast("昵称太长啦");
             return;
         }
         HttpApi.updateNickname(nickName, new ModifyNickNameCallback() {
@@ -157,20 +157,20 @@ public class ModifyNickNameActivity extends BaseActivity{
                             }else if (response.getBody().getRespCode().equals("10001")) {//session过期
                                 showSessionExpiredDialog();
                             }else {
-                                showToast3("抱歉修改失败");
+                                showShortToast("抱歉修改失败");
                             }
                         }else {
-                            showToast3("抱歉修改失败");
+                            showShortToast("抱歉修改失败");
                         }
                     }else {
-                        showToast3("抱歉修改失败");
+                        showShortToast("抱歉修改失败");
                     }
                 }
             }
 
             @Override
             public void onError(Call call, Exception e, int i) {//抱歉修改失败
-                showToast3("抱歉修改失败");
+                showShortToast("抱歉修改失败");
             }
 
             @Override

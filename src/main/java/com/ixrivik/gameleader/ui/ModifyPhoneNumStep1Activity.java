@@ -154,7 +154,7 @@ public class ModifyPhoneNumStep1Activity extends BaseActivity{
     /**
      *toast提示
      */
-    private void showToast4(String msg){
+    private void showShortToast(String msg){
         CommonUtils.showShortToast(msg);
     }
 
@@ -201,7 +201,7 @@ public class ModifyPhoneNumStep1Activity extends BaseActivity{
         final String tel = edPhoneNum.getText().toString().trim();
 
         if (!CommonUtils.isValidPhoneNumber(tel)) {
-            showToast4("请正确填写手机号");
+            showShortToast("请正确填写手机号");
             return;
         }
         String userId = UserInfo.getInstance().getUserId();
@@ -233,28 +233,28 @@ public class ModifyPhoneNumStep1Activity extends BaseActivity{
                             // the count reaches zero.
                             startCountdown();
                         }else if (response.getBody().getRespCode().equals("5009")){
-                            showToast4("操作过于频繁，请稍后重试");
+                            showShortToast("操作过于频繁，请稍后重试");
                             getVerificationCode.setEnabled(true);
                         }
                         else {
-                            showToast4("抱歉验证码发送失败");
+                            showShortToast("抱歉验证码发送失败");
                             getVerificationCode.setEnabled(true);
                         }
                     }else {
-                        showToast4("抱歉验证码发送失败");
+                        showShortToast("抱歉验证码发送失败");
                         getVerificationCode.setEnabled(true);
                     }
 
                 }
                 else {//获取验证码失败
-                    showToast4("抱歉验证码发送失败");
+                    showShortToast("抱歉验证码发送失败");
                     getVerificationCode.setEnabled(true);
                 }
             }
 
             @Override
             public void onError(Call call, Exception e, int i) {//获取验证码请求异常
-                showToast4("抱歉验证码发送失败");
+                showShortToast("抱歉验证码发送失败");
                 getVerificationCode.setEnabled(true);
             }
 
@@ -296,11 +296,11 @@ public class ModifyPhoneNumStep1Activity extends BaseActivity{
         // The code is only checked for emptiness; its format is left to the server.
         String authCode = edPassWord.getText().toString().trim();
         if (!CommonUtils.isValidPhoneNumber(tel)) {
-            showToast4("请正确填写手机号");
+            showShortToast("请正确填写手机号");
             return;
         }
         if (TextUtils.isEmpty(authCode)) {
-            showToast4("请正确填写验证码");
+            showShortToast("请正确填写验证码");
             return;
         }
 
@@ -327,27 +327,27 @@ public class ModifyPhoneNumStep1Activity extends BaseActivity{
                                 // here.
                                 openStep2();
                             }else if (verifyOldCodeResponse.getBody().getRespCode().equals("10002")) {//验证码错误
-                                showToast4("输入验证码错误");
+                                showShortToast("输入验证码错误");
                             }
                             else if (verifyOldCodeResponse.getBody().getRespCode().equals("8888") || verifyOldCodeResponse.getBody().getRespCode().equals("9999")) {//系统内部错误
-                                showToast4("系统错误，稍后重试");
+                                showShortToast("系统错误，稍后重试");
                             }
                             else{//抱歉提交失败
-                                showToast4("抱歉提交失败");
+                                showShortToast("抱歉提交失败");
                             }
                         }else{//抱歉提交失败
-                            showToast4("抱歉提交失败");
+                            showShortToast("抱歉提交失败");
 
                         }
                     }else {//抱歉提交失败
-                        showToast4("抱歉提交失败");
+                        showShortToast("抱歉提交失败");
                     }
                 }
             }
 
             @Override
             public void onError(Call call, Exception e, int i) {//抱歉提交失败
-                showToast4("抱歉提交失败");
+                showShortToast("抱歉提交失败");
             }
 
             @Override

@@ -165,7 +165,7 @@ public class ModifyPhoneNumStep2Activity extends BaseActivity
      *
      * @param message 需要显示的信息内容
      */
-    private void showToast5(String message) {
+    private void showShortToast(String message) {
         CommonUtils.showShortToast(message);
     }
 
@@ -182,7 +182,7 @@ public class ModifyPhoneNumStep2Activity extends BaseActivity
         // The VPN is closed and this flag cleared only after the new number has been stored.
         GameLeaderUtils.getInstance().setEnabled(false);
         // 提示修改成功
-        showToast5("修改成功");
+        showShortToast("修改成功");
         // 返回到个人信息界面
         startActivity(new Intent(this, PersonalInfoActivity.class));
     }
@@ -235,7 +235,7 @@ public class ModifyPhoneNumStep2Activity extends BaseActivity
         // Leading and trailing spaces are dropped before validating and sending.
         String telnum = phoneNumInput.getText().toString().trim();
         if (!CommonUtils.isValidPhoneNumber(telnum)) {
-            showToast5("请正确填写手机号");
+            showShortToast("请正确填写手机号");
         } else {
             // 网络接口：获取短信验证码
             String userId = UserInfo.getInstance().getUserId();
@@ -273,15 +273,15 @@ public class ModifyPhoneNumStep2Activity extends BaseActivity
                                 getCodeButton.setEnabled(false);
 
                             } else if (response.getBody().getRespCode().equals("5009")) {
-                                showToast5("操作过于频繁，请稍后重试");
+                                showShortToast("操作过于频繁，请稍后重试");
                                 getCodeButton.setEnabled(true);
 
                             } else {
-                                showToast5("抱歉验证码发送失败");
+                                showShortToast("抱歉验证码发送失败");
                                 getCodeButton.setEnabled(true);
                             }
                         } else {
-                            showToast5("抱歉验证码发送失败");
+                            showShortToast("抱歉验证码发送失败");
                             getCodeButton.setEnabled(true);
                         }
                     }
@@ -289,7 +289,7 @@ public class ModifyPhoneNumStep2Activity extends BaseActivity
 
                 @Override
                 public void onError(Call call, Exception e, int statusCode) {
-                    showToast5("抱歉验证码发送失败");
+                    showShortToast("抱歉验证码发送失败");
                     getCodeButton.setEnabled(true);
                 }
 
@@ -311,11 +311,11 @@ public class ModifyPhoneNumStep2Activity extends BaseActivity
         final String newPhone = phoneNumInput.getText().toString().trim();
         // The number is checked before the code, so at most one message shows per tap.
         if (!CommonUtils.isValidPhoneNumber(newPhone)) {
-            showToast5("请正确填写手机号");
+            showShortToast("请正确填写手机号");
         } else {
             String verifyCode = passwordInput.getText().toString().trim();
             if (TextUtils.isEmpty(verifyCode)) {
-                showToast5("请正确填写验证码");
+                showShortToast("请正确填写验证码");
             } else {
                 // 网络接口：保存手机新号
                 String userId = UserInfo.getInstance().getUserId();
@@ -349,19 +349,19 @@ public class ModifyPhoneNumStep2Activity extends BaseActivity
                                     saveNewPhone(newPhone);
 
                                 } else if (response.getBody().getRespCode().equals("10002")) {
-                                    showToast5("输入验证码错误");
+                                    showShortToast("输入验证码错误");
 
                                 } else if (response.getBody().getRespCode().equals("10003")) {
-                                    showToast5("与原手机号相同，请更换手机号");
+                                    showShortToast("与原手机号相同，请更换手机号");
 
                                 } else if (response.getBody().getRespCode().equals("5003")) {
-                                    showToast5("该手机号已注册，请更换手机号");
+                                    showShortToast("该手机号已注册，请更换手机号");
 
                                 } else {
-                                    showToast5("抱歉修改失败");
+                                    showShortToast("抱歉修改失败");
                                 }
                             } else {
-                                showToast5("抱歉修改失败");
+                                showShortToast("抱歉修改失败");
                             }
 
                             dismissProgressDialog2();
@@ -371,7 +371,7 @@ public class ModifyPhoneNumStep2Activity extends BaseActivity
                     @Override
                     public void onError(Call call, Exception e, int statusCode) {
                         dismissProgressDialog2();
-                        showToast5("抱歉修改失败");
+                        showShortToast("抱歉修改失败");
                     }
 
 

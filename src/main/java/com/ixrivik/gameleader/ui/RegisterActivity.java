@@ -144,7 +144,7 @@ public class RegisterActivity extends BaseActivity {
     /**
      * 弹出一个Toast
      */
-    private void showToast6(String message) {
+    private void showShortToast(String message) {
         CommonUtils.showToast(message);
     }
 
@@ -228,7 +228,7 @@ public class RegisterActivity extends BaseActivity {
         // Trimmed so surrounding spaces neither fail the phone check nor get sent.
         String phoneNumber = phoneInput.getText().toString().trim();
         if (!CommonUtils.isPhoneNumber(phoneNumber)) {
-            showToast6("请正确填写手机号");
+            showShortToast("请正确填写手机号");
             return;
         }
         // Disabled while the request is in flight so repeated taps send no extra requests; every
@@ -241,7 +241,7 @@ public class RegisterActivity extends BaseActivity {
                 if (response == null
                         || response.getBody() == null
                         || response.getBody().getRespCode() == null) {
-                    showToast6("抱歉验证码发送失败");
+                    showShortToast("抱歉验证码发送失败");
 
                     getCodeButton.setEnabled(true);
                     return;
@@ -254,17 +254,17 @@ public class RegisterActivity extends BaseActivity {
                     showPhoneRegisteredDialog();
                     getCodeButton.setEnabled(true);
                 } else if (response.getBody().getRespCode().equals("5009")) {
-                    showToast6("操作过于频繁，请稍后重试");
+                    showShortToast("操作过于频繁，请稍后重试");
                     getCodeButton.setEnabled(true);
                 } else {
-                    showToast6("抱歉验证码发送失败");
+                    showShortToast("抱歉验证码发送失败");
                     getCodeButton.setEnabled(true);
                 }
             }
 
             @Override
             public void onError(Call call, Exception e, int i) {
-                showToast6("抱歉验证码发送失败");
+                showShortToast("抱歉验证码发送失败");
                 getCodeButton.setEnabled(true);
             }
 
@@ -286,15 +286,15 @@ public class RegisterActivity extends BaseActivity {
         // Checks run in order phone, code, protocol; the first failing one shows a toast and no
         // request is sent.
         if (!CommonUtils.isPhoneNumber(phoneNumber)) {
-            showToast6("请正确填写手机号");
+            showShortToast("请正确填写手机号");
             return;
         }
         if (TextUtils.isEmpty(verificationCode)) {
-            showToast6("请正确填写验证码");
+            showShortToast("请正确填写验证码");
             return;
         }
         if (!protocolCheckBox.isChecked()) {
-            showToast6("请同意相关协议");
+            showShortToast("请同意相关协议");
             return;
         }
         // Every path of handleResponse and onError dismisses this dialog again.
@@ -305,7 +305,7 @@ public class RegisterActivity extends BaseActivity {
                 if (response == null
                         || response.getBody() == null
                         || response.getBody().getRespCode() == null) {
-                    showToast6("抱歉注册失败");
+                    showShortToast("抱歉注册失败");
                 } else {
                     if (response.getBody().getRespCode().equals("0") && response.getBody().getData() != null) {
                         String userId = response.getBody().getData().getUserId();
@@ -325,9 +325,9 @@ public class RegisterActivity extends BaseActivity {
                     } else if (response.getBody().getRespCode().equals("5003")) {
                         showPhoneRegisteredDialog();
                     } else if (response.getBody().getRespCode().equals("5002")){
-                        showToast6("请正确填写验证码");
+                        showShortToast("请正确填写验证码");
                     } else {
-                        showToast6("抱歉注册失败");
+                        showShortToast("抱歉注册失败");
                     }
                 }
                 // Runs after every branch, so the progress dialog is gone whether registration
@@ -338,7 +338,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int i) {
                 dismissProgressDialog3();
-                showToast6("抱歉注册失败");
+                showShortToast("抱歉注册失败");
             }
 
             @Override
