@@ -337,7 +337,7 @@ public class ModifyPhoneNumStep2Activity extends BaseActivity
                         }
 
                         if (response.getSessionExpiredLevel().equals("strong")) {
-                            dismissProgressDialog2();
+                            dismissProgressDialogFragment();
                         } else {
                             if (response != null && response.getBody() != null && response.getBody().getRespCode() != null)
                             {
@@ -364,13 +364,13 @@ public class ModifyPhoneNumStep2Activity extends BaseActivity
                                 showShortToast("抱歉修改失败");
                             }
 
-                            dismissProgressDialog2();
+                            dismissProgressDialogFragment();
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int statusCode) {
-                        dismissProgressDialog2();
+                        dismissProgressDialogFragment();
                         showShortToast("抱歉修改失败");
                     }
 
@@ -388,19 +388,19 @@ public class ModifyPhoneNumStep2Activity extends BaseActivity
     /**
      * Holds the dialog that is showing, or null when none is.
      */
-    private ProgressDialogFragment progressDialog2;
+    private ProgressDialogFragment progressDialogFragment;
     private void showProgressDialog() {
         // Each call makes a new fragment and replaces the reference.
-        progressDialog2 = ProgressDialogFragment.newInstance("正在修改，请稍等");
-        progressDialog2.show(getSupportFragmentManager(), "ProgressDialogFragment");
+        progressDialogFragment = ProgressDialogFragment.newInstance("正在修改，请稍等");
+        progressDialogFragment.show(getSupportFragmentManager(), "ProgressDialogFragment");
     }
 
-    private void dismissProgressDialog2() {
+    private void dismissProgressDialogFragment() {
         // 及时销毁
-        if (progressDialog2 != null) {
+        if (progressDialogFragment != null) {
             // Cleared after dismiss, so repeat calls do nothing.
-            progressDialog2.dismiss();
-            progressDialog2 = null;
+            progressDialogFragment.dismiss();
+            progressDialogFragment = null;
         }
     }
 

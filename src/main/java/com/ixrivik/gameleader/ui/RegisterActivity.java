@@ -62,7 +62,7 @@ public class RegisterActivity extends BaseActivity {
     private TextView agreeText;                 // 我已阅读当前页面的协议文字
     private TextView relatedProtocolText;       // 相关协议文字
     private Button registerButton;              // 注册按钮
-    private ProgressDialogFragment progressDialog3;         //注册loading
+    private ProgressDialogFragment progressDialogFragment;         //注册loading
     private PhoneIsRegisteredDialogFragment phoneRegisteredDialog;          //手机号已注册提示
     private RegisterSuccessDialogFragment registerSuccessDialog;    //注册成功提示
     private RegisterLoginFailedDialogFragment registerFailedDialog; //注册失败提示
@@ -332,12 +332,12 @@ public class RegisterActivity extends BaseActivity {
                 }
                 // Runs after every branch, so the progress dialog is gone whether registration
                 // succeeded or not.
-                dismissProgressDialog3();
+                dismissProgressDialogFragment();
             }
 
             @Override
             public void onError(Call call, Exception e, int i) {
-                dismissProgressDialog3();
+                dismissProgressDialogFragment();
                 showShortToast("抱歉注册失败");
             }
 
@@ -375,18 +375,18 @@ public class RegisterActivity extends BaseActivity {
     private void showProgressDialog() {
         // A new dialog is created on every call; the field keeps only the latest one for
         // dismissal.
-        progressDialog3 = ProgressDialogFragment.newInstance("正在注册，请稍等");
-        progressDialog3.show(getSupportFragmentManager(), "ProgressDialogFragment");
+        progressDialogFragment = ProgressDialogFragment.newInstance("正在注册，请稍等");
+        progressDialogFragment.show(getSupportFragmentManager(), "ProgressDialogFragment");
     }
 
     /**
      * 将注册请求的等待弹窗取消
      */
-    private void dismissProgressDialog3() {
+    private void dismissProgressDialogFragment() {
         // Nulled after dismissal so a second call does nothing.
-        if (progressDialog3 != null) {
-            progressDialog3.dismiss();
-            progressDialog3 = null;
+        if (progressDialogFragment != null) {
+            progressDialogFragment.dismiss();
+            progressDialogFragment = null;
         }
     }
 
