@@ -154,8 +154,8 @@ public class AllCommentsActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void onResponse(Object o, int id) {
-						handleResponse((GetSingleCommentListResponse) o, id);
+					public void onResponse(Object response, int id) {
+						handleResponse((GetSingleCommentListResponse) response, id);
 					}
 
 				});

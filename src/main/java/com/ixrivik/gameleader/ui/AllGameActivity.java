@@ -97,8 +97,8 @@ public class AllGameActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onResponse(Object o, int id) {
-					handleResponse((GetHotGameDecryptResponse) o, id);
+				public void onResponse(Object response, int id) {
+					handleResponse((GetHotGameDecryptResponse) response, id);
 				}
 
 			});

@@ -78,8 +78,8 @@ public class FeedBackActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onResponse(Object o, int id) {
-                    handleResponse((UserFeedBackResponse) o, id);
+                public void onResponse(Object response, int id) {
+                    handleResponse((UserFeedBackResponse) response, id);
                 }
             });
         }

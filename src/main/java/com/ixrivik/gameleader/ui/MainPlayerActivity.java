@@ -189,7 +189,7 @@ public class MainPlayerActivity extends BaseActivity implements StreamingPlayerL
 			uiHandler.sendEmptyMessage(MSG_HIDE_BUTTONS);
 			HttpApi.fetchWonderfulVideoComments(currentVideoId,userId,new SingleVideoWonderfulCommentsCallback() {
 				@Override
-				public void onResponse(SingleVideoWonderfulCommentsResponse response, int statusCode) {
+				public void onResponse(SingleVideoWonderfulCommentsResponse response, int id) {
 					if(response != null){
 						String sessionExpiredCode = response.getSessionExpiredCode();
 						// Both codes lead to the same session-expired dialog.
@@ -219,7 +219,7 @@ public class MainPlayerActivity extends BaseActivity implements StreamingPlayerL
 				}
 
 				@Override
-				public void onError(Call call, Exception e,int statusCode) {
+				public void onError(Call call, Exception e,int id) {
 					L.logInfoTagged("--22--", "onError");
 					uiHandler.sendEmptyMessage(MSG_SHOW_TOUCH_VIEW);
 				}
@@ -463,7 +463,7 @@ public class MainPlayerActivity extends BaseActivity implements StreamingPlayerL
 		HttpApi.fetchGameDetail(str, GameLeaderUtils.getInstance().getName(),
 				new GetVideoDetailCallback() {
 			@Override
-			public void onResponse(GetVideoDetailDecryptResponse response, int statusCode) {
+			public void onResponse(GetVideoDetailDecryptResponse response, int id) {
 				// The URL is used only when the result code is "1" and the URL is non-empty;
 				// otherwise the empty view is shown. Playback is started through the handler, so
 				// togglePlayPause runs on the handler's thread.
@@ -486,7 +486,7 @@ public class MainPlayerActivity extends BaseActivity implements StreamingPlayerL
 			}
 
 			@Override
-			public void onError(Call call, Exception e,int statusCode) {
+			public void onError(Call call, Exception e,int id) {
 				showEmptyView();
 			}
 

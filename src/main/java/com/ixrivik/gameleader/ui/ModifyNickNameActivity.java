@@ -133,7 +133,7 @@ public class ModifyNickNameActivity extends BaseActivity{
             return;
         }
         HttpApi.updateNickname(nickName, new ModifyNickNameCallback() {
-            public void handleResponse(ModifyNickNameResponse response, int i) {
+            public void handleResponse(ModifyNickNameResponse response, int id) {
                 //session过期策略 开始
                 if (response != null) {
                     String sessionExpiredCode = response.getSessionExpiredCode();
@@ -169,15 +169,15 @@ public class ModifyNickNameActivity extends BaseActivity{
             }
 
             @Override
-            public void onError(Call call, Exception e, int i) {//抱歉修改失败
+            public void onError(Call call, Exception e, int id) {//抱歉修改失败
                 showShortToast("抱歉修改失败");
             }
 
             @Override
-            public void onResponse(Object o, int i) {
+            public void onResponse(Object response, int id) {
                 // The response object is cast without a check, so an object of another type throws
                 // ClassCastException here.
-                handleResponse((ModifyNickNameResponse) o, i);
+                handleResponse((ModifyNickNameResponse) response, id);
             }
         });
     }

@@ -210,7 +210,7 @@ public class ModifyPhoneNumStep1Activity extends BaseActivity{
         // failure paths below enable it again.
         getVerificationCode.setEnabled(false);
         HttpApi.fetchAccountAuthCode(tel, userId, sessionId, new GetAccountAuthCodeCallback() {
-            public void handleAuthCodeResponse(GetAccountAuthCodeResponse response, int errorCount) {//处理获取验证码的返回结果
+            public void handleAuthCodeResponse(GetAccountAuthCodeResponse response, int id) {//处理获取验证码的返回结果
                 //session过期策略 开始
                 if (response != null) {
                     String sessionExpiredCode = response.getSessionExpiredCode();
@@ -253,14 +253,14 @@ public class ModifyPhoneNumStep1Activity extends BaseActivity{
             }
 
             @Override
-            public void onError(Call call, Exception e, int i) {//获取验证码请求异常
+            public void onError(Call call, Exception e, int id) {//获取验证码请求异常
                 showShortToast("抱歉验证码发送失败");
                 getVerificationCode.setEnabled(true);
             }
 
             @Override
-            public void onResponse(Object o, int i) {
-                handleAuthCodeResponse((GetAccountAuthCodeResponse) o, i);
+            public void onResponse(Object response, int id) {
+                handleAuthCodeResponse((GetAccountAuthCodeResponse) response, id);
             }
         });
     }
@@ -307,7 +307,7 @@ public class ModifyPhoneNumStep1Activity extends BaseActivity{
         String userId = UserInfo.getInstance().getUserId();
         String sessionId = UserInfo.getInstance().getSessionId();
         HttpApi.verifyOldCode(tel, authCode, userId, sessionId, new VerifyOldCodeCallback() {
-            public void handleVerifyResponse(VerifyOldCodeResponse verifyOldCodeResponse, int i) {//处理验证当前手机号的返回结果
+            public void handleVerifyResponse(VerifyOldCodeResponse verifyOldCodeResponse, int id) {//处理验证当前手机号的返回结果
                 //session过期策略 开始
                 if (verifyOldCodeResponse != null) {
                     String sessionExpiredCode = verifyOldCodeResponse.getSessionExpiredCode();
@@ -346,13 +346,13 @@ public class ModifyPhoneNumStep1Activity extends BaseActivity{
             }
 
             @Override
-            public void onError(Call call, Exception e, int i) {//抱歉提交失败
+            public void onError(Call call, Exception e, int id) {//抱歉提交失败
                 showShortToast("抱歉提交失败");
             }
 
             @Override
-            public void onResponse(Object o, int i) {
-                handleVerifyResponse((VerifyOldCodeResponse) o, i);
+            public void onResponse(Object response, int id) {
+                handleVerifyResponse((VerifyOldCodeResponse) response, id);
             }
         });
     }

@@ -246,7 +246,7 @@ public class ModifyPhoneNumStep2Activity extends BaseActivity
 
             HttpApi.fetchAccountAuthCode(telnum, userId, sessionId, new GetAccountAuthCodeCallback()
             {
-                public void handleAuthCodeResponse(GetAccountAuthCodeResponse response, int statusCode) {
+                public void handleAuthCodeResponse(GetAccountAuthCodeResponse response, int id) {
                     if (response != null) {
                         String code = response.getSessionExpiredCode();
                         // Codes "5010" and "5001" both open the session-expired dialog.
@@ -288,15 +288,15 @@ public class ModifyPhoneNumStep2Activity extends BaseActivity
                 }
 
                 @Override
-                public void onError(Call call, Exception e, int statusCode) {
+                public void onError(Call call, Exception e, int id) {
                     showShortToast("抱歉验证码发送失败");
                     getCodeButton.setEnabled(true);
                 }
 
                 @Override
-                public void onResponse(Object response, int param2) {
+                public void onResponse(Object response, int id) {
                     // The reply arrives as Object and is cast to the type this callback handles.
-                    handleAuthCodeResponse((GetAccountAuthCodeResponse) response, param2);
+                    handleAuthCodeResponse((GetAccountAuthCodeResponse) response, id);
                 }
             });
         }
@@ -325,7 +325,7 @@ public class ModifyPhoneNumStep2Activity extends BaseActivity
                 showProgressDialog();
                 HttpApi.verifyNewCode(newPhone, verifyCode, userId, sessionId, new VerifyNewCodeCallback()
                 {
-                    public void handleVerifyResponse(VerifyNewCodeResponse response, int statusCode) {
+                    public void handleVerifyResponse(VerifyNewCodeResponse response, int id) {
                         if (response != null) {
                             String code = response.getSessionExpiredCode();
                             if (code.equals("5010")) {
@@ -369,15 +369,15 @@ public class ModifyPhoneNumStep2Activity extends BaseActivity
                     }
 
                     @Override
-                    public void onError(Call call, Exception e, int statusCode) {
+                    public void onError(Call call, Exception e, int id) {
                         dismissProgressDialogFragment();
                         showShortToast("抱歉修改失败");
                     }
 
 
                     @Override
-                    public void onResponse(Object response, int param) {
-                        handleVerifyResponse((VerifyNewCodeResponse) response, param);
+                    public void onResponse(Object response, int id) {
+                        handleVerifyResponse((VerifyNewCodeResponse) response, id);
                     }
                 });
             }

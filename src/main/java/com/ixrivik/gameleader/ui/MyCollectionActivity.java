@@ -120,7 +120,7 @@ public class MyCollectionActivity extends BaseActivity implements OnLoadMoreList
         // Only the user id goes with this request, no session id.
         HttpApi.fetchMyFavorites(pageIndex, UserInfo.getInstance().getUserId(), new GetMyFavoritesCallback()
         {
-            public void handleFavoritesResponse(GetMyFavoritesResponse response, int statusCode) {
+            public void handleFavoritesResponse(GetMyFavoritesResponse response, int id) {
                 if (response != null) {
                     String code = response.getSessionExpiredCode();
                     if (code.equals("5010")) {
@@ -165,14 +165,14 @@ public class MyCollectionActivity extends BaseActivity implements OnLoadMoreList
             }
 
             @Override
-            public void onError(Call call, Exception e, int statusCode) {
+            public void onError(Call call, Exception e, int id) {
                 CommonUtils.showShortToast("获取数据失败");
                 stopLoading();
             }
 
             @Override
-            public void onResponse(Object response, int param) {
-                handleFavoritesResponse((GetMyFavoritesResponse) response, param);
+            public void onResponse(Object response, int id) {
+                handleFavoritesResponse((GetMyFavoritesResponse) response, id);
             }
         });
     }

@@ -120,7 +120,7 @@ public class MyCommentsActivity extends BaseActivity implements OnLoadMoreListen
         // Only the user id goes with this request, no session id.
         HttpApi.fetchMyComments(pageIndex, UserInfo.getInstance().getUserId(), 99, new GetMyCommentsCallback()
         {
-            public void handleCommentsResponse(GetMyCommentsResponse response, int statusCode) {
+            public void handleCommentsResponse(GetMyCommentsResponse response, int id) {
                 if (response != null) {
                     String code = response.getSessionExpiredCode();
                     if (code.equals("5010")) {
@@ -165,14 +165,14 @@ public class MyCommentsActivity extends BaseActivity implements OnLoadMoreListen
             }
 
             @Override
-            public void onError(Call call, Exception e, int statusCode) {
+            public void onError(Call call, Exception e, int id) {
                 CommonUtils.showShortToast("获取数据失败");
                 stopLoading();
             }
 
             @Override
-            public void onResponse(Object response, int param) {
-                handleCommentsResponse((GetMyCommentsResponse) response, param);
+            public void onResponse(Object response, int id) {
+                handleCommentsResponse((GetMyCommentsResponse) response, id);
             }
         });
     }

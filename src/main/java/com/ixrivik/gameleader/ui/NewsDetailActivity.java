@@ -149,7 +149,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 			}
 
 			@Override
-			public void onError(Call call, Exception e, int i) {
+			public void onError(Call call, Exception e, int id) {
 				showCollectResult(false);
 			}
 

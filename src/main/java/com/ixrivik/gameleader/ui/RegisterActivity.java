@@ -236,7 +236,7 @@ public class RegisterActivity extends BaseActivity {
         getCodeButton.setEnabled(false);
         HttpApi.getVerificationCodeByRegister(phoneNumber, new GetVerificationCodeByRegisterCallback() {
 
-            public void handleResponse(GetVerificationCodeByRegisterResponse response, int i) {
+            public void handleResponse(GetVerificationCodeByRegisterResponse response, int id) {
                 // A missing response, body or code counts as a failed send.
                 if (response == null
                         || response.getBody() == null
@@ -263,15 +263,15 @@ public class RegisterActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 showShortToast("抱歉验证码发送失败");
                 getCodeButton.setEnabled(true);
             }
 
             @Override
-            public void onResponse(GetVerificationCodeByRegisterResponse response, int i) {
+            public void onResponse(GetVerificationCodeByRegisterResponse response, int id) {
                 // Successful callbacks are all routed through handleResponse.
-                handleResponse(response, i);
+                handleResponse(response, id);
             }
         });
     }
@@ -300,7 +300,7 @@ public class RegisterActivity extends BaseActivity {
         // Every path of handleResponse and onError dismisses this dialog again.
         showProgressDialog();
         HttpApi.register(phoneNumber, verificationCode, new RegisterCallback() {
-            public void handleResponse(RegisterResponse response, int i) {
+            public void handleResponse(RegisterResponse response, int id) {
                 // Data is required only by the success branch, which reads the user fields from it.
                 if (response == null
                         || response.getBody() == null
@@ -336,14 +336,14 @@ public class RegisterActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 dismissProgressDialogFragment();
                 showShortToast("抱歉注册失败");
             }
 
             @Override
-            public void onResponse(RegisterResponse response, int i) {
-                handleResponse(response, i);
+            public void onResponse(RegisterResponse response, int id) {
+                handleResponse(response, id);
             }
         });
     }

@@ -65,7 +65,7 @@ public class RoomListActivity extends BaseActivity implements View.OnClickListen
     private void loadRoomList(String categoryId, String type, String offset, String limit, final boolean flag) {
         // Offset and limit are passed to the API as strings.
         HttpApi.getRoomListByCategory(categoryId, type, offset, limit, new GetRListByCategoryCallback() {
-            public void handleResponse(GetRListByCategoryResponse response, int i) {
+            public void handleResponse(GetRListByCategoryResponse response, int id) {
                 //判断会话是否过期
                 if (response != null) {
                     String sessionExpiredCode = response.getSessionExpiredCode();
@@ -138,14 +138,14 @@ public class RoomListActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 showNetworkError(flag);
                 finishRefreshing();
             }
 
             @Override
-            public void onResponse(GetRListByCategoryResponse response, int i) {
-                handleResponse(response, i);
+            public void onResponse(GetRListByCategoryResponse response, int id) {
+                handleResponse(response, id);
             }
         });
     }
