@@ -132,8 +132,8 @@ public class RegisterLogInDialogFragment extends DialogFragment {
         });
         passwordInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                updatePasswordTab(b);
+            public void onFocusChange(View view, boolean hasFocus) {
+                updatePasswordTab(hasFocus);
             }
         });
         loginButton.setOnClickListener(new View.OnClickListener() {

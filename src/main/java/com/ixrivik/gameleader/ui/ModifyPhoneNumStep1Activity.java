@@ -138,18 +138,18 @@ public class ModifyPhoneNumStep1Activity extends BaseActivity{
     }
 
     /**
-     * 设置手机号图标与下划线的选中状态authscore【true：输入框获取焦点图片变亮  false：输入框没有获取焦点图片变暗】
+     * 设置手机号图标与下划线的选中状态focused【true：输入框获取焦点图片变亮  false：输入框没有获取焦点图片变暗】
      */
-    private void setPhoneNumFocused(boolean  authscore){
-        ivPhoneNum.setSelected(authscore);
-        linePhoneNum.setSelected(authscore);
+    private void setPhoneNumFocused(boolean  focused){
+        ivPhoneNum.setSelected(focused);
+        linePhoneNum.setSelected(focused);
     }
     /**
-     * 设置密码图标与下划线的选中状态authscore【true：输入框获取焦点图片变亮  false：输入框没有获取焦点图片变暗】
+     * 设置密码图标与下划线的选中状态focused【true：输入框获取焦点图片变亮  false：输入框没有获取焦点图片变暗】
      */
-    private void setPasswordFocused(boolean  authscore){
-        ivPassWord.setSelected(authscore);
-        linePassWord.setSelected(authscore);
+    private void setPasswordFocused(boolean  focused){
+        ivPassWord.setSelected(focused);
+        linePassWord.setSelected(focused);
     }
     /**
      *toast提示

@@ -141,23 +141,23 @@ public class ModifyPhoneNumStep2Activity extends BaseActivity
     /**
      * 设置手机号输入框聚焦时
      *
-     * @param alpha 是否聚焦
+     * @param focused 是否聚焦
      */
-    private void updatePhoneFocus(boolean alpha) {
+    private void updatePhoneFocus(boolean focused) {
         // The icon and the underline share one selected state, so they highlight together with
         // focus.
-        phoneNumIcon.setSelected(alpha);
-        phoneNumLine.setSelected(alpha);
+        phoneNumIcon.setSelected(focused);
+        phoneNumLine.setSelected(focused);
     }
 
     /**
      * 设置验证码输入框聚焦时
      *
-     * @param alpha 是否聚焦
+     * @param focused 是否聚焦
      */
-    private void updatePasswordFocus(boolean alpha) {
-        passwordIcon.setSelected(alpha);
-        passwordLine.setSelected(alpha);
+    private void updatePasswordFocus(boolean focused) {
+        passwordIcon.setSelected(focused);
+        passwordLine.setSelected(focused);
     }
 
     /**
