@@ -32,7 +32,7 @@ public class ModifyNickNameActivity extends BaseActivity{
     /**返回按钮*/
     private Button leftBtn;
     /**昵称输入框*/
-    private EditText verificationCode;
+    private EditText nickNameInput;
     /**提交按钮*/
     private Button btnSubmit;
     /**清除输入框内容*/
@@ -46,13 +46,13 @@ public class ModifyNickNameActivity extends BaseActivity{
         title = (TextView) findViewById(R.id.title);
         title.setText("修改昵称");
         leftBtn = (Button) findViewById(R.id.left_btn);
-        verificationCode = (EditText) findViewById(R.id.et_nick_name);
+        nickNameInput = (EditText) findViewById(R.id.et_nick_name);
         btnSubmit = (Button) findViewById(R.id.btn_submit);
         ivClose = (ImageView) findViewById(R.id.iv_close);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {//清除输入框所有内容
-                verificationCode.setText("");
+                nickNameInput.setText("");
             }
         });
 
@@ -123,7 +123,7 @@ public class ModifyNickNameActivity extends BaseActivity{
     private void submitNickName(){
         // Trimmed first, so whitespace-only input is rejected as empty and surrounding spaces are
         // never sent or saved.
-        final String nickName = verificationCode.getText().toString().trim();
+        final String nickName = nickNameInput.getText().toString().trim();
         if (TextUtils.isEmpty(nickName)) {
             showShortToast("请正确填写昵称");
             return;
