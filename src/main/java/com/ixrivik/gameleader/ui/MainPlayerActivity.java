@@ -51,8 +51,8 @@ import okhttp3.Call;
 public class MainPlayerActivity extends BaseActivity implements StreamingPlayerListener, View.OnClickListener {
 	private static final String TAG = "MainPlayerActivity";
 	private static final int HIDE_DELAY_MS = 4000;
-	private static final int MSG_SHOW_LOADING = 1;
-	private static final int MSG_HIDE_LOADING = 2;
+	private static final int MSG_SHOW_CONTROLS = 1;
+	private static final int MSG_HIDE_CONTROLS = 2;
 	private static final int MSG_CONNECTING = 3;
 	private static final int MSG_CONNECTED = 4;
 	private static final int MSG_BUFFERING = 5;
@@ -65,9 +65,9 @@ public class MainPlayerActivity extends BaseActivity implements StreamingPlayerL
 	private static final int MSG_PLAY_ERROR = 12;
 	private static final int MSG_PLAY_FINISHED = 13;
 	private static final int MSG_TOGGLE_PLAY = 14;
-	private static final int MSG_HIDE_CONTROLS_DELAY = 15;
-	private static final int MSG_HIDE_BUTTONS = 16;
-	private static final int MSG_SHOW_TOUCH_VIEW = 17;
+	private static final int MSG_HIDE_PLAY_BUTTONS = 15;
+	private static final int MSG_SHOW_TOUCH_VIEW = 16;
+	private static final int MSG_HIDE_TOUCH_VIEW = 17;
     private FrameLayout videoFrame;
 	private TextView infoText;
 	private RelativeLayout topBar;
@@ -184,9 +184,9 @@ public class MainPlayerActivity extends BaseActivity implements StreamingPlayerL
 		final String currentVideoId = videoId;
 		String userId = UserInfo.getInstance().getUserId();
 		if(!TextUtils.isEmpty(currentVideoId)){
-			// MSG_HIDE_BUTTONS shows the touch overlay over the list while loading. The response
-			// and error paths send MSG_SHOW_TOUCH_VIEW to hide it again.
-			uiHandler.sendEmptyMessage(MSG_HIDE_BUTTONS);
+			// MSG_SHOW_TOUCH_VIEW shows the touch overlay over the list while loading. The response
+			// and error paths send MSG_HIDE_TOUCH_VIEW to hide it again.
+			uiHandler.sendEmptyMessage(MSG_SHOW_TOUCH_VIEW);
 			HttpApi.fetchWonderfulVideoComments(currentVideoId,userId,new SingleVideoWonderfulCommentsCallback() {
 				@Override
 				public void onResponse(SingleVideoWonderfulCommentsResponse response, int id) {
@@ -202,7 +202,7 @@ public class MainPlayerActivity extends BaseActivity implements StreamingPlayerL
 					// With level "strong" the comment list is left unchanged and only the overlay
 					// is removed.
 					if (response.getSessionExpiredLevel().equals("strong")){
-						uiHandler.sendEmptyMessage(MSG_SHOW_TOUCH_VIEW);
+						uiHandler.sendEmptyMessage(MSG_HIDE_TOUCH_VIEW);
 					}else if(response != null && response.getBody() != null && response.getBody().getData() != null && response.getBody().getData().getCommentList() != null) {
 						// The list is replaced only once the adapter exists; otherwise the
 						// response is discarded.
@@ -211,9 +211,9 @@ public class MainPlayerActivity extends BaseActivity implements StreamingPlayerL
 							commentAdapter.setComments(MainPlayerActivity.this.commentList);
 							commentAdapter.setSessionId(currentVideoId);
 						}
-						uiHandler.sendEmptyMessage(MSG_SHOW_TOUCH_VIEW);
+						uiHandler.sendEmptyMessage(MSG_HIDE_TOUCH_VIEW);
 					}else{
-						uiHandler.sendEmptyMessage(MSG_SHOW_TOUCH_VIEW);
+						uiHandler.sendEmptyMessage(MSG_HIDE_TOUCH_VIEW);
 						L.logInfoTagged("--22--", "onResponse,无数据");
 					}
 				}
@@ -221,7 +221,7 @@ public class MainPlayerActivity extends BaseActivity implements StreamingPlayerL
 				@Override
 				public void onError(Call call, Exception e,int id) {
 					L.logInfoTagged("--22--", "onError");
-					uiHandler.sendEmptyMessage(MSG_SHOW_TOUCH_VIEW);
+					uiHandler.sendEmptyMessage(MSG_HIDE_TOUCH_VIEW);
 				}
 			});
 		}
@@ -339,7 +339,7 @@ public class MainPlayerActivity extends BaseActivity implements StreamingPlayerL
 	public void onPlayReady() {
 		// The play buttons are hidden 1 ms after playback starts, ahead of MSG_PLAYING at 5 ms,
 		// which only changes their icons and enabled state.
-		sendDelayedMessage(MSG_HIDE_CONTROLS_DELAY, 1);
+		sendDelayedMessage(MSG_HIDE_PLAY_BUTTONS, 1);
 		sendDelayedMessage(MSG_PLAYING, 5);
 	}
 
@@ -498,9 +498,9 @@ public class MainPlayerActivity extends BaseActivity implements StreamingPlayerL
 	 * restarts the timer, so each interaction gets the full 4000 ms.
 	 */
 	private void scheduleHideControls(int delay) {
-		uiHandler.removeMessages(MSG_HIDE_LOADING);
-		uiHandler.sendEmptyMessage(MSG_SHOW_LOADING);
-		uiHandler.sendEmptyMessageDelayed(MSG_HIDE_LOADING, delay);
+		uiHandler.removeMessages(MSG_HIDE_CONTROLS);
+		uiHandler.sendEmptyMessage(MSG_SHOW_CONTROLS);
+		uiHandler.sendEmptyMessageDelayed(MSG_HIDE_CONTROLS, delay);
 	}
 
 	private final SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {
@@ -537,11 +537,11 @@ public class MainPlayerActivity extends BaseActivity implements StreamingPlayerL
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case MSG_SHOW_LOADING:
+			case MSG_SHOW_CONTROLS:
 				controlsVisible = true;
 				setControlsVisible(controlsVisible);
 				break;
-			case MSG_HIDE_LOADING:
+			case MSG_HIDE_CONTROLS:
 				controlsVisible = false;
 				setControlsVisible(controlsVisible);
 				break;
@@ -624,15 +624,15 @@ public class MainPlayerActivity extends BaseActivity implements StreamingPlayerL
 			case MSG_TOGGLE_PLAY:
 				togglePlayPause();
 				break;
-			case MSG_HIDE_CONTROLS_DELAY:
+			case MSG_HIDE_PLAY_BUTTONS:
 				playButton.setVisibility(View.INVISIBLE);
 				landPlayButton.setVisibility(View.INVISIBLE);
 				break;
-			case MSG_HIDE_BUTTONS:
+			case MSG_SHOW_TOUCH_VIEW:
 				listTouchVisible = true;
 				listTouchView.setVisibility(View.VISIBLE);
 				break;
-			case MSG_SHOW_TOUCH_VIEW:
+			case MSG_HIDE_TOUCH_VIEW:
 				listTouchVisible = false;
 				listTouchView.setVisibility(View.GONE);
 				break;
