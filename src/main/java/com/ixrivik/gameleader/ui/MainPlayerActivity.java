@@ -125,20 +125,20 @@ public class MainPlayerActivity extends BaseActivity implements StreamingPlayerL
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.main_player);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		Bundle bundle2 = getIntent().getExtras();
+		Bundle extras = getIntent().getExtras();
 		// data_type selects the source. "vid" fetches the URL from the server by id, and "url"
 		// takes it from the extras. Any other value leaves videoUrl null, so onPause and onResume
 		// never toggle playback.
-		if ("vid".equals(bundle2.getString("data_type"))) {
-			videoTitle = bundle2.getString("title");
-			isLive = bundle2.getBoolean("live");
-			videoId = bundle2.getString("vid","");
-			loadVideoDetail(bundle2.getString("vid"));
-		} else if ("url".equals(bundle2.getString("data_type"))) {
-			videoTitle = bundle2.getString("title");
-			isLive = bundle2.getBoolean("live");
-			videoUrl = bundle2.getString("url");
-			videoId = bundle2.getString("vid","");
+		if ("vid".equals(extras.getString("data_type"))) {
+			videoTitle = extras.getString("title");
+			isLive = extras.getBoolean("live");
+			videoId = extras.getString("vid","");
+			loadVideoDetail(extras.getString("vid"));
+		} else if ("url".equals(extras.getString("data_type"))) {
+			videoTitle = extras.getString("title");
+			isLive = extras.getBoolean("live");
+			videoUrl = extras.getString("url");
+			videoId = extras.getString("vid","");
 		}
 		UmengEventManager.getInstance().reportEventWithTitle(MainPlayerActivity.this,"N017",
 				"DS_" + videoId);
@@ -459,8 +459,8 @@ public class MainPlayerActivity extends BaseActivity implements StreamingPlayerL
 		videoFrame.setLayoutParams(params);
 	}
 
-	private void loadVideoDetail(String str) {
-		HttpApi.fetchGameDetail(str, GameLeaderUtils.getInstance().getName(),
+	private void loadVideoDetail(String vid) {
+		HttpApi.fetchGameDetail(vid, GameLeaderUtils.getInstance().getName(),
 				new GetVideoDetailCallback() {
 			@Override
 			public void onResponse(GetVideoDetailDecryptResponse response, int id) {
