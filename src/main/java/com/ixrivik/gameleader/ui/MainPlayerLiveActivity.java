@@ -198,7 +198,7 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 	List<GetSingleCommentListResponse.BodyBean.DataBean.CommentListBean> commentList;
 	private int aspectMode = 0;
 	private boolean controlsVisible = false;
-	private String statusText2 = "";
+	private String statusText = "";
 	private int bufferPercent = 0;
 	private float currentPosition = 0.0f;
 	private boolean userSeeking = false;
@@ -264,20 +264,20 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 					setControlsVisible(controlsVisible);
 					break;
 				case MSG_PLAYER_CONNECTING:
-					statusText2 = getString(R.string.connecting);
+					statusText = getString(R.string.connecting);
 					resetPlayerUi();
 					playButton.setEnabled(false);
 					playButtonLand.setEnabled(false);
 					break;
 				case MSG_PLAYER_CONNECTED:
-					statusText2 = getString(R.string.connected);
+					statusText = getString(R.string.connected);
 					if (infoText != null && showStatusText)
-						infoText.setText(statusText2);
+						infoText.setText(statusText);
 					break;
 				case MSG_BUFFERING:
-					statusText2 = getString(R.string.buffering) + " " + bufferPercent + "%";
+					statusText = getString(R.string.buffering) + " " + bufferPercent + "%";
 					if (showStatusText)
-						infoText.setText(statusText2);
+						infoText.setText(statusText);
 					break;
 				case MSG_PLAY_READY:
 					// enable play if not live
@@ -287,9 +287,9 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 						playButtonLand.setEnabled(true);
 						playButtonLand.setImageResource(R.drawable.btn_playerpause);
 					}
-					statusText2 = "";
+					statusText = "";
 					if (showStatusText)
-						infoText.setText(statusText2);
+						infoText.setText(statusText);
 					break;
 				case MSG_UPDATE_PROGRESS:
 					if (!userSeeking && !seekPending)
@@ -307,16 +307,16 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 					resetPlayerUiLater();
 					break;
 				case MSG_CONNECT_URL_FAIL:
-					statusText2 = getString(R.string.connect_url_fail);
+					statusText = getString(R.string.connect_url_fail);
 					resetPlayerUiLater();
 					break;
 				case MSG_PLAYER_ERROR:
 					resumePosition = currentPosition;
-					statusText2 = getString(R.string.error);
+					statusText = getString(R.string.error);
 					resetPlayerUiLater();
 					break;
 				case MSG_FINISH:
-					statusText2 = getString(R.string.finish);
+					statusText = getString(R.string.finish);
 					resetPlayerUiLater();
 					break;
 				case MSG_TOGGLE_PLAY:
@@ -1057,7 +1057,7 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 							//开启弹幕服务器
 							startBulletScreen(Integer.parseInt(response.getBody().getData().getRoomId()), -9999);
 						} else {
-							statusText2 = response.getBody().getRespDesc();
+							statusText = response.getBody().getRespDesc();
 							sendDelayedMessage(MSG_RESET_STATUS, 5);
 						}
 					}
@@ -1171,9 +1171,9 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 		});
 		videoHeight = videoFrame.getLayoutParams().height;
 		if (showStatusText) {
-			statusText2 = "";
+			statusText = "";
 			infoText = (TextView) findViewById(R.id.txtInfo);
-			infoText.setText(statusText2);
+			infoText.setText(statusText);
 		}
 		fullScreenButton = (ImageView) findViewById(R.id.btnFullScreen);
 		fullWriteEdit = (EditText) findViewById(R.id.et_msg_full);
@@ -1354,7 +1354,7 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 
 	private void resetPlayerUi() {
 		if (showStatusText)
-			infoText.setText(statusText2);
+			infoText.setText(statusText);
 		playButton.setEnabled(true);
 		playButton.setImageResource(R.drawable.btn_playerplay);
 		playButtonLand.setEnabled(true);
@@ -1465,16 +1465,16 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 		if (player != null) {
 			if (player.isPaused()) {
 				player.resume();
-				statusText2 = "";
+				statusText = "";
 				if (showStatusText)
-					infoText.setText(statusText2);
+					infoText.setText(statusText);
 				playButton.setImageResource(R.drawable.btn_playerpause);
 				playButtonLand.setImageResource(R.drawable.btn_playerpause);
 			} else if (player.isPlaying()) {
 				player.pause();
-				statusText2 = "";
+				statusText = "";
 				if (showStatusText)
-					infoText.setText(statusText2);
+					infoText.setText(statusText);
 				playButton.setImageResource(R.drawable.btn_playerplay);
 				playButtonLand.setImageResource(R.drawable.btn_playerplay);
 			} else if (player.isStopped() || player.isBuffering()) {
