@@ -345,7 +345,7 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 					break;
 				case MSG_DS_CONNECTED:
 					L.logDebugTagged("--22--", "连接成功");
-					joinXmppRoom();
+					loginXmpp();
 					break;
 				case MSG_DS_DISCONNECTED:
 					L.logDebugTagged("--22--", "连接断开");
@@ -685,7 +685,7 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 		registerDsMessageReceiver();
 	}
 
-	private void joinXmppRoom() {
+	private void loginXmpp() {
 		if (xmppService == null) {
 			L.logDebugTagged("--22--", "mXmppService is null");
 		} else {
