@@ -727,24 +727,24 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 					CommonUtils.showShortToast("发送失败，请稍后重发");
 					return;
 				}
-				String signText = "";
+				String messageText = "";
 				if (fullScreen) {
 					if (fullWriteEdit == null) {
 						L.logDebugTagged("--22--", "mWriteEt == null");
 						return;
 					}
-					signText = fullWriteEdit.getText().toString().trim();
+					messageText = fullWriteEdit.getText().toString().trim();
 				} else {
 					if (messageEdit == null) {
 						L.logDebugTagged("--22--", "msgEt == null");
 						return;
 					}
-					signText = messageEdit.getText().toString().trim();
+					messageText = messageEdit.getText().toString().trim();
 				}
-				if (TextUtils.isEmpty(signText)) {
+				if (TextUtils.isEmpty(messageText)) {
 					L.logDebugTagged("--22--", "msg empty");
 					CommonUtils.showShortToast( "内容不能为空");
-				} else if (!CommonUtils.isWithinLength(signText, 100)) {
+				} else if (!CommonUtils.isWithinLength(messageText, 100)) {
 					CommonUtils.showShortToast( "您已超过100字符限制");
 				} else {
 					if (roomType == 1) {
@@ -757,7 +757,7 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 							if (myAffiliation == Affiliation.outcast) {
 								CommonUtils.showShortToast( "抱歉，你已被禁言");
 							} else {
-								xmppService.sendMessage(xmppConfig.getRoomId(), signText, 0, null);
+								xmppService.sendMessage(xmppConfig.getRoomId(), messageText, 0, null);
 								messageEdit.setText("");
 								fullWriteEdit.setText("");
 								hideKeyboard();
@@ -906,24 +906,24 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 	}
 
 
-	private synchronized void addDanmaku(String danmaku, boolean islive) {
-		L.logDebugTagged("--2233--", "addDanmakuAction," + danmaku);
+	private synchronized void addDanmaku(String text, boolean islive) {
+		L.logDebugTagged("--2233--", "addDanmakuAction," + text);
 		// 1: 从右向左滚动的弹幕
-		BaseDanmaku danmuku = danmakuContext.u.a(1);
-		if (danmuku == null || danmakuView == null) {
-			L.logDebugTagged("--22--", "return," + danmuku + "," + danmakuView);
+		BaseDanmaku danmaku = danmakuContext.u.a(1);
+		if (danmaku == null || danmakuView == null) {
+			L.logDebugTagged("--22--", "return," + danmaku + "," + danmakuView);
 			return;
 		}
-		danmuku.m = danmaku;
-		danmuku.x = 5;
-		danmuku.y = 1;
-		danmuku.I = islive;
-		danmuku.d(danmakuView.getCurrentTime());
-		danmuku.v = (25 * (danmakuParser.c().g() - 0.6f));
-		danmuku.q = -1;
+		danmaku.m = text;
+		danmaku.x = 5;
+		danmaku.y = 1;
+		danmaku.I = islive;
+		danmaku.d(danmakuView.getCurrentTime());
+		danmaku.v = (25 * (danmakuParser.c().g() - 0.6f));
+		danmaku.q = -1;
 		//设置弹幕滚动速度
-		danmuku.B = new Duration(8000L);
-		danmakuView.a(danmuku);
+		danmaku.B = new Duration(8000L);
+		danmakuView.a(danmaku);
 	}
 
 	private void setControlsVisible(boolean visible) {
@@ -933,16 +933,16 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 	}
 
 	// 接收弹幕提示信息显示
-	private void setBadNoticeVisible(boolean linearLayout, boolean textview) {
+	private void setBadNoticeVisible(boolean layoutVisible, boolean textVisible) {
 		if (badLayout != null) {
-			if (linearLayout) {
+			if (layoutVisible) {
 				badLayout.setVisibility(View.VISIBLE);
 			} else {
 				badLayout.setVisibility(View.GONE);
 			}
 		}
 		if (badText != null) {
-			if (textview) {
+			if (textVisible) {
 				badText.setVisibility(View.VISIBLE);
 			} else {
 				badText.setVisibility(View.GONE);
@@ -950,7 +950,7 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 		}
 
 		if (badIcon != null) {
-			if (textview) {
+			if (textVisible) {
 				badIcon.setVisibility(View.VISIBLE);
 			} else {
 				badIcon.setVisibility(View.GONE);
