@@ -74,7 +74,7 @@ public abstract class RoomListBaseActivity<T extends Entity> extends BaseActivit
         splitLine.setVisibility(View.GONE);
         emptyLayout = (EmptyLayout) findViewById(R.id.empty_layout);
         // Starts in the same state that showLoading sets.
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.ERROR_LOADING);
         emptyLayout.setOnLayoutClickListener(this);
         swipeLayout = (SwipeToLoadLayout) findViewById(R.id.swipeToLoadLayout);
 
@@ -120,7 +120,7 @@ public abstract class RoomListBaseActivity<T extends Entity> extends BaseActivit
 
     protected void showNetworkError(boolean delItems) {
         // Only delItems switches the layout to the error state; the toast shows either way.
-        if (delItems) emptyLayout.setErrorType(1);
+        if (delItems) emptyLayout.setErrorType(EmptyLayout.ERROR_404);
         Toast.makeText(this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
     }
 
@@ -189,10 +189,10 @@ public abstract class RoomListBaseActivity<T extends Entity> extends BaseActivit
     }
 
     protected void showEmpty() {
-        emptyLayout.setErrorType(0);
+        emptyLayout.setErrorType(EmptyLayout.ERROR_NONE);
     }
 
     protected void showLoading() {
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.ERROR_LOADING);
     }
 }

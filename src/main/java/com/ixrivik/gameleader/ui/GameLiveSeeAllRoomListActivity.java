@@ -6,6 +6,7 @@ import com.ixrivik.gameleader.base.RoomListBaseActivity;
 import com.ixrivik.gameleader.bean.response.GetLiveListGameCidDecryptResponse;
 import com.ixrivik.gameleader.bean.response.callback.GetLiveListGameCidCallback;
 import com.ixrivik.gameleader.okhttp.remote.HttpApi;
+import com.ixrivik.gameleader.view.empty.EmptyLayout;
 import com.orhanobut.logger.Logger;
 
 import java.util.List;
@@ -75,7 +76,7 @@ public class GameLiveSeeAllRoomListActivity extends RoomListBaseActivity<GetLive
                             // Checked after the merge, so an empty later page does not mark a
                             // filled list as empty.
                             if (getItems().size() == 0) {
-                                getEmptyLayout().setErrorType(4);
+                                getEmptyLayout().setErrorType(EmptyLayout.ERROR_NO_DATA_CLICKABLE);
                             }
                             finishLoading();
                         } else {

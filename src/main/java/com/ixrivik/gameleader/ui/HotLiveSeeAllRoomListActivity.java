@@ -6,6 +6,7 @@ import com.ixrivik.gameleader.base.RoomListBaseActivity;
 import com.ixrivik.gameleader.bean.response.GetHotLiveDecryptResponse;
 import com.ixrivik.gameleader.bean.response.callback.GetHotLiveCallback;
 import com.ixrivik.gameleader.okhttp.remote.HttpApi;
+import com.ixrivik.gameleader.view.empty.EmptyLayout;
 import com.orhanobut.logger.Logger;
 
 import java.util.List;
@@ -69,7 +70,7 @@ public class HotLiveSeeAllRoomListActivity extends RoomListBaseActivity<GetHotLi
                             nextPage();
                             refreshAdapter();
                             if (getItems().size() == 0) {
-                                getEmptyLayout().setErrorType(4);
+                                getEmptyLayout().setErrorType(EmptyLayout.ERROR_NO_DATA_CLICKABLE);
                             }
                             finishLoading();
                         } else {

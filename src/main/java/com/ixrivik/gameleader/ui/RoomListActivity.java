@@ -93,7 +93,7 @@ public class RoomListActivity extends BaseActivity implements View.OnClickListen
                     } else { //获取房间列表成功
                         // Type 0 is set on success; type 4 is set below only when the merged list
                         // is empty.
-                        emptyLayout.setErrorType(0);
+                        emptyLayout.setErrorType(EmptyLayout.ERROR_NONE);
                         GetRListByCategoryResponse.BodyBean.DataBean data = response.getBody().getData();
                         L.logInfoTagged("LiveTabFragment", "获取房间列表成功");
                         if (data.getRoomList() == null){
@@ -120,7 +120,7 @@ public class RoomListActivity extends BaseActivity implements View.OnClickListen
                             // The adapter always receives the full merged list.
                             roomListAdapter.updateRooms(roomList);
                             if (roomList.size() == 0) {
-                                emptyLayout.setErrorType(4);
+                                emptyLayout.setErrorType(EmptyLayout.ERROR_NO_DATA_CLICKABLE);
                             }
                             finishRefreshing();
                         }
@@ -133,7 +133,7 @@ public class RoomListActivity extends BaseActivity implements View.OnClickListen
                 super.onBefore(request, id);
                 // flag is true only for the first load and a tap on the error layout.
                 if (flag) { //点击失败布局后才显示加载中布局
-                    emptyLayout.setErrorType(2);
+                    emptyLayout.setErrorType(EmptyLayout.ERROR_LOADING);
                 }
             }
 
@@ -153,7 +153,7 @@ public class RoomListActivity extends BaseActivity implements View.OnClickListen
     //网络错误吐司及显示相关异常布局的公用方法
     private void showNetworkError(boolean isClick) {
         if (isClick) { //如果是进入页面时加载出现的失败则不显示异常布局
-            emptyLayout.setErrorType(1);
+            emptyLayout.setErrorType(EmptyLayout.ERROR_404);
         }
 
         // The toast is shown for every failure, whatever the flag.
@@ -198,7 +198,7 @@ public class RoomListActivity extends BaseActivity implements View.OnClickListen
 
         emptyLayout = (EmptyLayout) findViewById(R.id.empty_layout);
         // Starts in the loading state, type 2, before the first request.
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.ERROR_LOADING);
         emptyLayout.setOnLayoutClickListener(this);
         swipeToLoadLayout = (SwipeToLoadLayout) findViewById(R.id.swipeToLoadLayout);
         //设置ListView的Adapter
