@@ -368,39 +368,39 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 					showReconnecting();
 					break;
 				// 斗鱼弹幕客户端的状态消息
-				case 4097:
+				case DyBulletScreenClient.MSG_CONNECT_START:
 					showConnectingDanmu();
 					L.logDebugTagged("--22--", "连接中。。。");
 					break;
-				case 4098:
+				case DyBulletScreenClient.MSG_CONNECTED:
 					L.logDebugTagged("--22--", "连接成功");
 					break;
-				case 4099:
+				case DyBulletScreenClient.MSG_CONNECT_FAILED:
 					onDanmakuConnectFailed();
 					L.logDebugTagged("--22--", "连接失败");
 					break;
-				case 4100:
+				case DyBulletScreenClient.MSG_LOGIN_START:
 					L.logDebugTagged("--22--", "登陆房间。。。");
 					break;
-				case 4101:
+				case DyBulletScreenClient.MSG_LOGIN_SUCCESS:
 					L.logDebugTagged("--22--", "登陆房间成功");
 					break;
-				case 4102:
+				case DyBulletScreenClient.MSG_LOGIN_FAILED:
 					onDanmakuConnectFailed();
 					L.logDebugTagged("--22--", "登陆房间失败");
 					break;
-				case 4103:
+				case DyBulletScreenClient.MSG_JOIN_GROUP_START:
 					L.logDebugTagged("--22--", "加入弹幕分组。。。");
 					break;
-				case 4104:
+				case DyBulletScreenClient.MSG_JOIN_GROUP_SUCCESS:
 					onDanmakuConnected();
 					L.logDebugTagged("--22--", "加入弹幕分组成功");
 					break;
-				case 4105:
+				case DyBulletScreenClient.MSG_JOIN_GROUP_FAILED:
 					onDanmakuConnectFailed();
 					L.logDebugTagged("--22--", "加入弹幕分组失败");
 					break;
-				case 4115:
+				case DyBulletScreenClient.MSG_CHAT_MESSAGE:
 					L.logDebugTagged("--22--", "获取到斗鱼弹幕");
 					Bundle bundle = msg.getData();
 					if (bundle != null) {
@@ -411,9 +411,9 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 						showDanmu(danmuBean);
 					}
 					break;
-				case 4114:
+				case DyBulletScreenClient.MSG_CONNECTION_CLOSED:
 					L.logDebugTagged("--22--", "链接断开");
-					removeMessages(4114);
+					removeMessages(DyBulletScreenClient.MSG_CONNECTION_CLOSED);
 					onDanmakuDisconnected();
 					break;
 			}
