@@ -180,7 +180,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onPhoneWindowRequested(int requestCode) {
 		switch (requestCode) {
-			case 1:
+			case WebViewLogic.PHONE_WINDOW_CODE:
 				gotoLogin();
 				break;
 			default:

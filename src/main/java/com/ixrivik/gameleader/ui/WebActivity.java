@@ -188,7 +188,7 @@ public class WebActivity extends Activity implements WebViewCallback {
 
     @Override
     public void onPhoneWindowRequested(int loadType) {
-        if (1 == loadType) {
+        if (WebViewLogic.PHONE_WINDOW_CODE == loadType) {
             Intent intent = new Intent("com.ixrivik.woflow.dialogs.OneKeyLoginDialog");
             startActivityForResult(intent, 1);
         }
