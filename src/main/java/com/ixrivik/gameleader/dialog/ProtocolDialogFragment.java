@@ -52,7 +52,6 @@ public class ProtocolDialogFragment extends DialogFragment {
     private void loadLicense() {
         // The asset is read on the calling thread, which is the main thread here. Whatever
         // readAssetText returns is shown as it is.
-        String returnValue = CommonUtils.readAssetText(getContext(), "user_license_agreement.txt");
-        messageText.setText(returnValue);
+        messageText.setText(CommonUtils.readAssetText(getContext(), "user_license_agreement.txt"));
     }
 }

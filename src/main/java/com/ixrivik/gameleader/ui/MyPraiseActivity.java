@@ -97,8 +97,7 @@ public class MyPraiseActivity extends BaseActivity implements OnLoadMoreListener
 
 			@Override
 			public void onResponse(Object response, int id) {
-				GetMyPraiseResponse res = (GetMyPraiseResponse) response;
-				handleResponse(res, id);
+				handleResponse((GetMyPraiseResponse) response, id);
 			}
 		});
 	}

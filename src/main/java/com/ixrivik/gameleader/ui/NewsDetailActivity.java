@@ -155,8 +155,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void onResponse(Object response, int id) {
-				FavoriteResponse res = (FavoriteResponse) response;
-				handleResponse(res, id);
+				handleResponse((FavoriteResponse) response, id);
 			}
 		});
 	}
