@@ -84,14 +84,14 @@ public class ModifyPhoneNumStep1Activity extends BaseActivity{
         rlPhoneNum = (RelativeLayout) findViewById(R.id.rl_phone_num);
         ivPhoneNum = (ImageView) findViewById(R.id.iv_phone_num);
         edPhoneNum = (EditText) findViewById(R.id.ed_phone_num);
-        linePhoneNum = (View) findViewById(R.id.line_phone_num);
+        linePhoneNum = findViewById(R.id.line_phone_num);
         // Icon and underline start unselected, in the unfocused look.
         ivPhoneNum.setSelected(false);
         linePhoneNum.setSelected(false);
         rlPassWord = (RelativeLayout) findViewById(R.id.rl_pass_word);
         ivPassWord = (ImageView) findViewById(R.id.iv_pass_word);
         edPassWord = (EditText) findViewById(R.id.ed_pass_word);
-        linePassWord = (View) findViewById(R.id.line_pass_word);
+        linePassWord = findViewById(R.id.line_pass_word);
         getVerificationCode = (Button) findViewById(R.id.btn_get_verification_code);
         btnSubmit = (Button) findViewById(R.id.btn_submit);
         /**输入框焦点监听*/
