@@ -108,19 +108,19 @@ public abstract class RoomListBaseActivity<T extends Entity> extends BaseActivit
         swipeLayout.setOnLoadMoreListener(this);
     }
 
-    protected void loadData(boolean isClearAll) {
+    protected void loadData(boolean showEmptyLayout) {
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        // The first load starts at page 1 with isClearAll true.
+        // The first load starts at page 1 with showEmptyLayout true.
         pageNumber = 1;
         loadData(true);
     }
 
-    protected void showNetworkError(boolean delItems) {
-        // Only delItems switches the layout to the error state; the toast shows either way.
-        if (delItems) emptyLayout.setErrorType(EmptyLayout.ERROR_404);
+    protected void showNetworkError(boolean showEmptyLayout) {
+        // Only showEmptyLayout switches the layout to the error state; the toast shows either way.
+        if (showEmptyLayout) emptyLayout.setErrorType(EmptyLayout.ERROR_404);
         Toast.makeText(this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
     }
 
@@ -167,7 +167,7 @@ public abstract class RoomListBaseActivity<T extends Entity> extends BaseActivit
 
     @Override
     public void onClick(View v) {
-        // Tapping the empty layout reloads with isClearAll true but leaves pageNumber as it is.
+        // Tapping the empty layout reloads with showEmptyLayout true but leaves pageNumber as it is.
         loadData(true);
     }
 

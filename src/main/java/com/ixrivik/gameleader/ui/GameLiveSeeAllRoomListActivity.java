@@ -26,7 +26,7 @@ public class GameLiveSeeAllRoomListActivity extends RoomListBaseActivity<GetLive
     }
 
     @Override
-    protected void loadData(final boolean isRefresh) {
+    protected void loadData(final boolean showEmptyLayout) {
         // The page number is 1-based here but is sent minus one, so page 1 goes out as "0" and
         // page 2 as "1".
         HttpApi.fetchLiveListByCid("20", String.valueOf(getPageNumber()-1),getCategoryId(), new GetLiveListGameCidCallback() {
@@ -35,7 +35,7 @@ public class GameLiveSeeAllRoomListActivity extends RoomListBaseActivity<GetLive
                 super.onBefore(request, id);
                 // Only the first load or a retry covers the view with the loading state. A load-more
                 // keeps the rows already shown.
-                if(isRefresh){
+                if(showEmptyLayout){
                     showLoading();
                 }
             }
@@ -43,7 +43,7 @@ public class GameLiveSeeAllRoomListActivity extends RoomListBaseActivity<GetLive
             @Override
             public void onError(Call call, Exception e, int id) {
                 Logger.t(TAG).e("getLiveList() onError!");
-                showNetworkError(isRefresh);
+                showNetworkError(showEmptyLayout);
                 finishLoading();
             }
 
@@ -80,16 +80,16 @@ public class GameLiveSeeAllRoomListActivity extends RoomListBaseActivity<GetLive
                             }
                             finishLoading();
                         } else {
-                            showNetworkError(isRefresh);
+                            showNetworkError(showEmptyLayout);
                             finishLoading();
                         }
                     }else {
-                        showNetworkError(isRefresh);
+                        showNetworkError(showEmptyLayout);
                         finishLoading();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showNetworkError(isRefresh);
+                    showNetworkError(showEmptyLayout);
                     finishLoading();
                 }
             }

@@ -23,7 +23,7 @@ public class HotLiveSeeAllRoomListActivity extends RoomListBaseActivity<GetHotLi
     private static final String TAG = "HotLiveSeeAllRoomListActivity";
 
     @Override
-    protected void loadData(final boolean isRefresh) {
+    protected void loadData(final boolean showEmptyLayout) {
         // Sends page number minus one, so the first page is requested as "0".
         HttpApi.fetchLiveList("20", String.valueOf(getPageNumber()-1),"1", new GetHotLiveCallback() {
             @Override
@@ -31,7 +31,7 @@ public class HotLiveSeeAllRoomListActivity extends RoomListBaseActivity<GetHotLi
                 super.onBefore(request, id);
                 // Covers the view with the loading state only on the first load or a retry. Loading
                 // more keeps the current rows visible.
-                if (isRefresh) {
+                if (showEmptyLayout) {
                     showLoading();
                 }
             }
@@ -39,7 +39,7 @@ public class HotLiveSeeAllRoomListActivity extends RoomListBaseActivity<GetHotLi
             @Override
             public void onError(Call call, Exception e, int id) {
                 Logger.t(TAG).e("getLiveList() onError!");
-                showNetworkError(isRefresh);
+                showNetworkError(showEmptyLayout);
                 finishLoading();
             }
 
@@ -74,18 +74,18 @@ public class HotLiveSeeAllRoomListActivity extends RoomListBaseActivity<GetHotLi
                             }
                             finishLoading();
                         } else {
-                            showNetworkError(isRefresh);
+                            showNetworkError(showEmptyLayout);
                             finishLoading();
                         }
                     } else {
-                        showNetworkError(isRefresh);
+                        showNetworkError(showEmptyLayout);
                         finishLoading();
                     }
                 } catch (Exception e) {
                     // Parse or null errors inside the reply take the same path as a failed
                     // request.
                     e.printStackTrace();
-                    showNetworkError(isRefresh);
+                    showNetworkError(showEmptyLayout);
                     finishLoading();
                 }
             }

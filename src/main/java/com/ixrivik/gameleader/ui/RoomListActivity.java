@@ -60,9 +60,9 @@ public class RoomListActivity extends BaseActivity implements View.OnClickListen
     * @param categoryId 类别id
     * @param offset     起始位置
     * @param limit      每页的房间个数
-    * @param flag       失败时是否显示异常布局
+    * @param showEmptyLayout 失败时是否显示异常布局
     * */
-    private void loadRoomList(String categoryId, String type, String offset, String limit, final boolean flag) {
+    private void loadRoomList(String categoryId, String type, String offset, String limit, final boolean showEmptyLayout) {
         // Offset and limit are passed to the API as strings.
         HttpApi.getRoomListByCategory(categoryId, type, offset, limit, new GetRListByCategoryCallback() {
             public void handleResponse(GetRListByCategoryResponse response, int id) {
@@ -82,13 +82,13 @@ public class RoomListActivity extends BaseActivity implements View.OnClickListen
 
                 // A "strong" expiry level is treated as a failure and the room list is not read.
                 if (response.getSessionExpiredLevel().equals("strong")){
-                    showNetworkError(flag);
+                    showNetworkError(showEmptyLayout);
                     finishRefreshing();
                 } else {
 
                     // A missing body or data, or any code other than "0", counts as a failure.
                     if (response == null || response.getBody() == null || response.getBody().getData() == null || !"0".equals(response.getBody().getRespCode())) { //获取失败
-                        showNetworkError(flag);
+                        showNetworkError(showEmptyLayout);
                         finishRefreshing();
                     } else { //获取房间列表成功
                         // Type 0 is set on success; type 4 is set below only when the merged list
@@ -97,7 +97,7 @@ public class RoomListActivity extends BaseActivity implements View.OnClickListen
                         GetRListByCategoryResponse.BodyBean.DataBean data = response.getBody().getData();
                         L.logInfoTagged("LiveTabFragment", "获取房间列表成功");
                         if (data.getRoomList() == null){
-                            showNetworkError(flag);
+                            showNetworkError(showEmptyLayout);
                             finishRefreshing();
                         } else {
                             // Page 1 replaces the list, as on refresh or first load; later pages
@@ -131,15 +131,15 @@ public class RoomListActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onBefore(Request request, int id) {
                 super.onBefore(request, id);
-                // flag is true only for the first load and a tap on the error layout.
-                if (flag) { //点击失败布局后才显示加载中布局
+                // showEmptyLayout is true only for the first load and a tap on the error layout.
+                if (showEmptyLayout) { //点击失败布局后才显示加载中布局
                     emptyLayout.setErrorType(EmptyLayout.ERROR_LOADING);
                 }
             }
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                showNetworkError(flag);
+                showNetworkError(showEmptyLayout);
                 finishRefreshing();
             }
 
@@ -151,8 +151,8 @@ public class RoomListActivity extends BaseActivity implements View.OnClickListen
     }
 
     //网络错误吐司及显示相关异常布局的公用方法
-    private void showNetworkError(boolean isClick) {
-        if (isClick) { //如果是进入页面时加载出现的失败则不显示异常布局
+    private void showNetworkError(boolean showEmptyLayout) {
+        if (showEmptyLayout) { //如果是进入页面时加载出现的失败则不显示异常布局
             emptyLayout.setErrorType(EmptyLayout.ERROR_404);
         }
 
