@@ -34,7 +34,7 @@ public class ResetPasswordActivity extends BaseActivity {
      * Starts at 0. Only the SMS-request callbacks change it, so confirming before any code was
      * requested attempts a reset.
      */
-    private int flag;//0重置密码；1发送验证码注册
+    private int codeType;//0重置密码；1发送验证码注册
     private Context mContext;
     private Handler mHandler ;
     /**
@@ -46,7 +46,7 @@ public class ResetPasswordActivity extends BaseActivity {
      * Seconds left in the resend countdown. A value of 60 means a fresh countdown, and the first
      * tick at 60 sends the SMS request.
      */
-    private int temp = 60;
+    private int remainingSeconds = 60;
     private Uri SMS_INBOX = Uri.parse("content://sms/");
     private SmsObserver mSObserver;
 
@@ -75,17 +75,17 @@ public class ResetPasswordActivity extends BaseActivity {
             @Override
             public void handleMessage(Message msg) {
                 // Message 0 is one countdown tick. The first tick turns 60 into 59 and requests
-                // the code. Later ticks run once a second until temp reaches 0, about 59 seconds
-                // later, and then the label is restored.
+                // the code. Later ticks run once a second until remainingSeconds reaches 0, about
+                // 59 seconds later, and then the label is restored.
                 switch (msg.what) {
                     case 0:
                         if(!isFinish){
-                            if(temp == 60){
+                            if(remainingSeconds == 60){
                                 getCodeRequest();
                             }
-                            temp--;
-                            sendSms.setText("重新发送(" + temp + ")");
-                            if(temp <= 0){
+                            remainingSeconds--;
+                            sendSms.setText("重新发送(" + remainingSeconds + ")");
+                            if(remainingSeconds <= 0){
                                 resetGetCodeText();
                             }else{
                                 mHandler.sendEmptyMessageDelayed(0, 1000);
@@ -100,11 +100,11 @@ public class ResetPasswordActivity extends BaseActivity {
     }
 
     /**
-     * Ends the countdown and allows a new request right away. Restoring temp to 60 makes the next
-     * send tap request a new code.
+     * Ends the countdown and allows a new request right away. Restoring remainingSeconds to 60
+     * makes the next send tap request a new code.
      */
     private void resetGetCodeText() {
-        temp = 60;
+        remainingSeconds = 60;
         sendSms.setEnabled(true);
         sendSms.setText("重新获取");
         isFinish = true;
@@ -128,7 +128,7 @@ public class ResetPasswordActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess() {
-                        flag = 0;
+                        codeType = 0;
                         Toast.makeText(mContext, "验证码发送成功", Toast.LENGTH_SHORT).show();
                     }
 
@@ -138,9 +138,9 @@ public class ResetPasswordActivity extends BaseActivity {
                             Toast.makeText(mContext, mContext.getResources().getString(R.string.invalid_sim), Toast.LENGTH_SHORT).show();
                             resetGetCodeText();
                         }else if(resultCode == 1104){
-                            // flag is set before the registration request, so it is already 1 when
-                            // that request fails.
-                            flag = 1;
+                            // codeType is set before the registration request, so it is already 1
+                            // when that request fails.
+                            codeType = 1;
                             AccountSdk.getSMSCodeForRegister(phoneNum.getText().toString(), new AccountSdk.GetSMSCodeForRegisterResultCallback() {
 
                                 @Override
@@ -192,7 +192,7 @@ public class ResetPasswordActivity extends BaseActivity {
                     // characters.
                     Toast.makeText(mContext, "密码必须大于6位且小于18位", Toast.LENGTH_SHORT).show();
                 }else{
-                    switch (flag) {
+                    switch (codeType) {
                         case 0:
                             AccountSdk.resetPassword(userName, pwd, code, new AccountSdk.ResetPasswordResultCallback() {
 
