@@ -187,9 +187,9 @@ public class ResetPasswordActivity extends BaseActivity {
                     Toast.makeText(mContext, "验证码不能为空", Toast.LENGTH_SHORT).show();
                 }else if(!isPhoneNumber(userName)){
                     Toast.makeText(mContext, "手机号输入错误", Toast.LENGTH_SHORT).show();
-                }else if(!isNumeric(pwd)){
-                    // isNumeric checks only that the length is between 6 and 18 inclusive, not the
-                    // characters.
+                }else if(!isValidPasswordLength(pwd)){
+                    // isValidPasswordLength checks only that the length is between 6 and 18
+                    // inclusive, not the characters.
                     Toast.makeText(mContext, "密码必须大于6位且小于18位", Toast.LENGTH_SHORT).show();
                 }else{
                     switch (codeType) {
@@ -264,7 +264,7 @@ public class ResetPasswordActivity extends BaseActivity {
         return b;
     }
 
-    public static boolean isNumeric(String str){
+    public static boolean isValidPasswordLength(String str){
         boolean flag = false;
         // Both bounds are inclusive. A null str throws NullPointerException.
         if(str.length() >= 6 && str.length() <= 18){
