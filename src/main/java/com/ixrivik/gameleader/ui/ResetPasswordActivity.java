@@ -322,10 +322,10 @@ public class ResetPasswordActivity extends BaseActivity {
             }
             try {
                 if (cur.moveToNext()) {
-                    String number = cur.getString(cur.getColumnIndex("body"));
+                    String body = cur.getString(cur.getColumnIndex("body"));
                     //在这里获取短信信息
                     Pattern pattern = Pattern.compile("：[0-9]{6}");
-                    Matcher matcher = pattern.matcher(number);
+                    Matcher matcher = pattern.matcher(body);
                     if(matcher.find()){
                         String res = matcher.group().substring(1, 7);
                         smsCode.setText(res);

@@ -75,18 +75,18 @@ public class SendMessageDialog extends Dialog {
 
             @Override
             public void onClick(View view) {
-               String str = sms_code.getText().toString();
-                if(TextUtils.isEmpty(str)){
+               String smsCode = sms_code.getText().toString();
+                if(TextUtils.isEmpty(smsCode)){
                     Toast.makeText(mContext, "验证号码不能为空", Toast.LENGTH_SHORT).show();
                 }else{
-                    submit(userName,userPassword, str);
+                    submit(userName,userPassword, smsCode);
                 }
             }
         });
     }
 
-    private void submit(String userName, String userPassword, String str) {
-        AccountSdk.accountRegister(userName, userPassword,str,new AccountSdk.AccountRegisterResultCallback() {
+    private void submit(String userName, String userPassword, String smsCode) {
+        AccountSdk.accountRegister(userName, userPassword,smsCode,new AccountSdk.AccountRegisterResultCallback() {
 
             // The user fields and the login flag are written only when the SDK returns a user.
             @Override
@@ -169,10 +169,10 @@ public class SendMessageDialog extends Dialog {
             }
             try {
                 if (cur.moveToNext()) {
-                    String number = cur.getString(cur.getColumnIndex("body"));
+                    String body = cur.getString(cur.getColumnIndex("body"));
                     //在这里获取短信信息
                     Pattern pattern = Pattern.compile("：[0-9]{6}");
-                    Matcher matcher = pattern.matcher(number);
+                    Matcher matcher = pattern.matcher(body);
                     if(matcher.find()){
                         // Index 0 is the full-width colon, so 1 to 7 keeps exactly the six digits.
                         String res = matcher.group().substring(1, 7);
