@@ -83,8 +83,8 @@ public class AllCommentsActivity extends BaseActivity implements
 	}
 
 	private void loadComments() {
-		final String token = UserInfo.getInstance().getUserId();
-		HttpApi.fetchSingleCommentList(newsId, token, swipeToLoadLayout.isLoadingMore() ? pageNo + 1 : pageNo,
+		final String userId = UserInfo.getInstance().getUserId();
+		HttpApi.fetchSingleCommentList(newsId, userId, swipeToLoadLayout.isLoadingMore() ? pageNo + 1 : pageNo,
 				new GetSingleCommentListCallback() {
 
 					public void handleResponse(GetSingleCommentListResponse response, int id) {
@@ -104,8 +104,8 @@ public class AllCommentsActivity extends BaseActivity implements
 						// the loading indicator is left as it is.
 						if (!expiredLevel.equals("strong")) {
 							try {
-								String r = response.getBody().getRespCode();
-								if ("0".equals(r)) {
+								String respCode = response.getBody().getRespCode();
+								if ("0".equals(respCode)) {
 
 									List<GetSingleCommentListResponse.BodyBean.DataBean.CommentListBean> list = response.getBody().getData().getCommentList();
 									if (swipeToLoadLayout.isLoadingMore()) {

@@ -91,13 +91,13 @@ public class AllSecondCategoryListActivity extends BaseActivity {
                 GetIndexBannerAndRecomResponse.BodyBean.DataBean.CategoryListBean.ListBean item = categoryList.get(position);
                 Intent intent = new Intent(AllSecondCategoryListActivity.this, RoomListActivity.class);
                 // Only id, icon and name are carried over to the room list screen.
-                SecondCategoryBean object = new SecondCategoryBean();
-                object.setCategoryId(item.getCategoryId());
-                object.setCategoryIcon(item.getCategoryIcon());
-                object.setCategoryName(item.getCategoryName());
-                intent.putExtra("obj", object);
+                SecondCategoryBean category = new SecondCategoryBean();
+                category.setCategoryId(item.getCategoryId());
+                category.setCategoryIcon(item.getCategoryIcon());
+                category.setCategoryName(item.getCategoryName());
+                intent.putExtra("obj", category);
                 // The analytics event is reported with the category name before navigation.
-                UmengEventManager.getInstance().reportEventWithTitle(AllSecondCategoryListActivity.this, "N007", object.getCategoryName());
+                UmengEventManager.getInstance().reportEventWithTitle(AllSecondCategoryListActivity.this, "N007", category.getCategoryName());
                 startActivity(intent);
             }
         });

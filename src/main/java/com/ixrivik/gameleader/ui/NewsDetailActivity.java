@@ -172,7 +172,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onRegisterSms(String tel, int requestCode) {
+	public void onRegisterSms(String tel, int smsCodeLength) {
 
 	}
 

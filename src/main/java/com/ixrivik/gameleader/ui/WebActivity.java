@@ -224,8 +224,8 @@ public class WebActivity extends Activity implements WebViewCallback {
                             + "[0-9]{" + smsCodeLength + "}");
                     Matcher matcher = pattern.matcher(body);
                     if (matcher.find()) {
-                        String str = matcher.group();
-                        final String smsCode = str.substring(1, smsCodeLength + 1);
+                        String matched = matcher.group();
+                        final String smsCode = matched.substring(1, smsCodeLength + 1);
                         if (webView != null) {
                             Message msg = handler.obtainMessage();
                             msg.what = 2;
