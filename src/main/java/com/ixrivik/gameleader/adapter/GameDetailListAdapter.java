@@ -161,9 +161,9 @@ public class GameDetailListAdapter extends BaseAdapter {
                     .into(new BitmapImageViewTarget(holder.imageLeft) { // 圆角显示
                         @Override
                         protected void setResource(Bitmap resource) {
-                            RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
-                            circularBitmapDrawable.setCornerRadius(CommonUtils.dip2px(context, 4F));
-                            viewHolder.imageLeft.setImageDrawable(circularBitmapDrawable);
+                            RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
+                            roundedBitmapDrawable.setCornerRadius(CommonUtils.dip2px(context, 4F));
+                            viewHolder.imageLeft.setImageDrawable(roundedBitmapDrawable);
                         }
                     });
 
@@ -212,9 +212,9 @@ public class GameDetailListAdapter extends BaseAdapter {
                     .into(new BitmapImageViewTarget(holder.imageRight) { // 圆角显示
                         @Override
                         protected void setResource(Bitmap resource) {
-                            RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
-                            circularBitmapDrawable.setCornerRadius(CommonUtils.dip2px(context, 4F));
-                            viewHolder.imageRight.setImageDrawable(circularBitmapDrawable);
+                            RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
+                            roundedBitmapDrawable.setCornerRadius(CommonUtils.dip2px(context, 4F));
+                            viewHolder.imageRight.setImageDrawable(roundedBitmapDrawable);
                         }
                     });
 

@@ -107,9 +107,9 @@ public class LiveExcellentGameSeeAllListAdapter extends ListBaseAdapter<GetLiveL
                 protected void setResource(Bitmap bitmap) {
                     // Runs when the bitmap arrives and shows it with 3dp rounded corners. It
                     // writes through the captured holder.
-                    RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(getContext().getResources(), bitmap);
-                    circularBitmapDrawable.setCornerRadius(CommonUtils.dpToPx(getContext(), 3.0F));
-                    itemHolder.leftImage.setImageDrawable(circularBitmapDrawable);
+                    RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(getContext().getResources(), bitmap);
+                    roundedBitmapDrawable.setCornerRadius(CommonUtils.dpToPx(getContext(), 3.0F));
+                    itemHolder.leftImage.setImageDrawable(roundedBitmapDrawable);
                 }
             });
             // The listener is set again on every bind, so a recycled row opens its current item
@@ -153,9 +153,9 @@ public class LiveExcellentGameSeeAllListAdapter extends ListBaseAdapter<GetLiveL
                     .error(R.mipmap.list_default).into(new BitmapImageViewTarget(viewHolder.rightImage) {
                 @Override
                 protected void setResource(Bitmap bitmap) {
-                    RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(getContext().getResources(), bitmap);
-                    circularBitmapDrawable.setCornerRadius(CommonUtils.dpToPx(getContext(), 3.0F));
-                    itemHolder.rightImage.setImageDrawable(circularBitmapDrawable);
+                    RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(getContext().getResources(), bitmap);
+                    roundedBitmapDrawable.setCornerRadius(CommonUtils.dpToPx(getContext(), 3.0F));
+                    itemHolder.rightImage.setImageDrawable(roundedBitmapDrawable);
                 }
             });
             viewHolder.rightImage.setOnClickListener(new View.OnClickListener() {

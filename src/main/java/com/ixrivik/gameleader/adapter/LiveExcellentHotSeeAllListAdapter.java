@@ -106,9 +106,9 @@ public class LiveExcellentHotSeeAllListAdapter extends ListBaseAdapter<GetHotLiv
                 protected void setResource(Bitmap bitmap) {
                     // Runs when the bitmap arrives and shows it with 3dp rounded corners through
                     // the captured holder.
-                    RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(getContext().getResources(), bitmap);
-                    circularBitmapDrawable.setCornerRadius(CommonUtils.dpToPx(getContext(), 3.0F));
-                    itemHolder.leftImage.setImageDrawable(circularBitmapDrawable);
+                    RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(getContext().getResources(), bitmap);
+                    roundedBitmapDrawable.setCornerRadius(CommonUtils.dpToPx(getContext(), 3.0F));
+                    itemHolder.leftImage.setImageDrawable(roundedBitmapDrawable);
                 }
             });
             // The listener is replaced on each bind, so a recycled row launches the item it now
@@ -153,9 +153,9 @@ public class LiveExcellentHotSeeAllListAdapter extends ListBaseAdapter<GetHotLiv
                     .error(R.mipmap.list_default).into(new BitmapImageViewTarget(viewHolder.rightImage) {
                 @Override
                 protected void setResource(Bitmap bitmap) {
-                    RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(getContext().getResources(), bitmap);
-                    circularBitmapDrawable.setCornerRadius(CommonUtils.dpToPx(getContext(), 3.0F));
-                    itemHolder.rightImage.setImageDrawable(circularBitmapDrawable);
+                    RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(getContext().getResources(), bitmap);
+                    roundedBitmapDrawable.setCornerRadius(CommonUtils.dpToPx(getContext(), 3.0F));
+                    itemHolder.rightImage.setImageDrawable(roundedBitmapDrawable);
                 }
             });
             viewHolder.rightImage.setOnClickListener(new View.OnClickListener() {

@@ -107,12 +107,12 @@ public class LiveHotLiveGridAdapter extends BaseAdapter {
                 .into(new BitmapImageViewTarget(holder.picture){
                     @Override
                     protected void setResource(Bitmap bitmap) {
-                        RoundedBitmapDrawable circularBitmapDrawable =
+                        RoundedBitmapDrawable roundedBitmapDrawable =
                                 RoundedBitmapDrawableFactory.create(context.getResources(), bitmap);
                         // The corner radius is 4, passed through CommonUtils.dpToPx with this
                         // context.
-                        circularBitmapDrawable.setCornerRadius(CommonUtils.dpToPx(context, 4.0F));
-                        currentHolder.picture.setImageDrawable(circularBitmapDrawable);
+                        roundedBitmapDrawable.setCornerRadius(CommonUtils.dpToPx(context, 4.0F));
+                        currentHolder.picture.setImageDrawable(roundedBitmapDrawable);
                     }
                 });
 

@@ -108,9 +108,9 @@ public class NewsListAdapter extends BaseAdapter {
                 .into(new BitmapImageViewTarget(holder.image) {
                     @Override
                     protected void setResource(Bitmap resource) {
-                        RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
-                        circularBitmapDrawable.setCornerRadius(CommonUtils.dpToPx(context, 3.0F));
-                        imageHolder.image.setImageDrawable(circularBitmapDrawable);
+                        RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
+                        roundedBitmapDrawable.setCornerRadius(CommonUtils.dpToPx(context, 3.0F));
+                        imageHolder.image.setImageDrawable(roundedBitmapDrawable);
                     }
                 });
 

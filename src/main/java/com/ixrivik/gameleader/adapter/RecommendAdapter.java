@@ -166,10 +166,10 @@ public class RecommendAdapter extends BaseAdapter {
                         .into(new BitmapImageViewTarget(holder.cover1) {
                             @Override
                             protected void setResource(Bitmap resource) {
-                                RoundedBitmapDrawable circularBitmapDrawable =
+                                RoundedBitmapDrawable roundedBitmapDrawable =
                                         RoundedBitmapDrawableFactory.create(context.getResources(), resource);
-                                circularBitmapDrawable.setCornerRadius(CommonUtils.dpToPx(context, 4.0F));
-                                holderRef.cover1.setImageDrawable(circularBitmapDrawable);
+                                roundedBitmapDrawable.setCornerRadius(CommonUtils.dpToPx(context, 4.0F));
+                                holderRef.cover1.setImageDrawable(roundedBitmapDrawable);
                             }
                         });
 
@@ -209,10 +209,10 @@ public class RecommendAdapter extends BaseAdapter {
                         .into(new BitmapImageViewTarget(holder.cover2) {
                             @Override
                             protected void setResource(Bitmap resource) {
-                                RoundedBitmapDrawable circularBitmapDrawable =
+                                RoundedBitmapDrawable roundedBitmapDrawable =
                                         RoundedBitmapDrawableFactory.create(context.getResources(), resource);
-                                circularBitmapDrawable.setCornerRadius(CommonUtils.dpToPx(context, 4.0F));
-                                holderRef.cover2.setImageDrawable(circularBitmapDrawable);
+                                roundedBitmapDrawable.setCornerRadius(CommonUtils.dpToPx(context, 4.0F));
+                                holderRef.cover2.setImageDrawable(roundedBitmapDrawable);
                             }
                         });
                 holder.cover2.setOnClickListener(new View.OnClickListener() {
@@ -242,10 +242,10 @@ public class RecommendAdapter extends BaseAdapter {
                         .into(new BitmapImageViewTarget(holder.cover3) {
                             @Override
                             protected void setResource(Bitmap resource) {
-                                RoundedBitmapDrawable circularBitmapDrawable =
+                                RoundedBitmapDrawable roundedBitmapDrawable =
                                         RoundedBitmapDrawableFactory.create(context.getResources(), resource);
-                                circularBitmapDrawable.setCornerRadius(CommonUtils.dpToPx(context, 4.0F));
-                                holderRef.cover3.setImageDrawable(circularBitmapDrawable);
+                                roundedBitmapDrawable.setCornerRadius(CommonUtils.dpToPx(context, 4.0F));
+                                holderRef.cover3.setImageDrawable(roundedBitmapDrawable);
                             }
                         });
                 holder.cover3.setOnClickListener(new View.OnClickListener() {
@@ -275,10 +275,10 @@ public class RecommendAdapter extends BaseAdapter {
                         .into(new BitmapImageViewTarget(holder.cover4) {
                             @Override
                             protected void setResource(Bitmap resource) {
-                                RoundedBitmapDrawable circularBitmapDrawable =
+                                RoundedBitmapDrawable roundedBitmapDrawable =
                                         RoundedBitmapDrawableFactory.create(context.getResources(), resource);
-                                circularBitmapDrawable.setCornerRadius(CommonUtils.dpToPx(context, 4.0F));
-                                holderRef.cover4.setImageDrawable(circularBitmapDrawable);
+                                roundedBitmapDrawable.setCornerRadius(CommonUtils.dpToPx(context, 4.0F));
+                                holderRef.cover4.setImageDrawable(roundedBitmapDrawable);
                             }
                         });
                 holder.cover4.setOnClickListener(new View.OnClickListener() {
@@ -308,10 +308,10 @@ public class RecommendAdapter extends BaseAdapter {
                         .into(new BitmapImageViewTarget(holder.cover5) {
                             @Override
                             protected void setResource(Bitmap resource) {
-                                RoundedBitmapDrawable circularBitmapDrawable =
+                                RoundedBitmapDrawable roundedBitmapDrawable =
                                         RoundedBitmapDrawableFactory.create(context.getResources(), resource);
-                                circularBitmapDrawable.setCornerRadius(CommonUtils.dpToPx(context, 4.0F));
-                                holderRef.cover5.setImageDrawable(circularBitmapDrawable);
+                                roundedBitmapDrawable.setCornerRadius(CommonUtils.dpToPx(context, 4.0F));
+                                holderRef.cover5.setImageDrawable(roundedBitmapDrawable);
                             }
                         });
                 holder.cover5.setOnClickListener(new View.OnClickListener() {
@@ -341,10 +341,10 @@ public class RecommendAdapter extends BaseAdapter {
                         .into(new BitmapImageViewTarget(holder.cover6) {
                             @Override
                             protected void setResource(Bitmap resource) {
-                                RoundedBitmapDrawable circularBitmapDrawable =
+                                RoundedBitmapDrawable roundedBitmapDrawable =
                                         RoundedBitmapDrawableFactory.create(context.getResources(), resource);
-                                circularBitmapDrawable.setCornerRadius(CommonUtils.dpToPx(context, 4.0F));
-                                holderRef.cover6.setImageDrawable(circularBitmapDrawable);
+                                roundedBitmapDrawable.setCornerRadius(CommonUtils.dpToPx(context, 4.0F));
+                                holderRef.cover6.setImageDrawable(roundedBitmapDrawable);
                             }
                         });
                 holder.cover6.setOnClickListener(new View.OnClickListener() {

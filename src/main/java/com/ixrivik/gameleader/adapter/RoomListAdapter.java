@@ -212,10 +212,10 @@ public class RoomListAdapter extends BaseAdapter {
                         // before it is shown.
                         @Override
                         protected void setResource(Bitmap resource) {
-                            RoundedBitmapDrawable circularBitmapDrawable =
+                            RoundedBitmapDrawable roundedBitmapDrawable =
                                     RoundedBitmapDrawableFactory.create(context.getResources(), resource);
-                            circularBitmapDrawable.setCornerRadius(CommonUtils.dip2px(context, 3));
-                            holder.leftImage.setImageDrawable(circularBitmapDrawable);
+                            roundedBitmapDrawable.setCornerRadius(CommonUtils.dip2px(context, 3));
+                            holder.leftImage.setImageDrawable(roundedBitmapDrawable);
                         }
                     });
             // The listener is set again on every bind so that a recycled row opens the room it now
@@ -251,10 +251,10 @@ public class RoomListAdapter extends BaseAdapter {
                     .into(new BitmapImageViewTarget(holder.rightImage) {
                         @Override
                         protected void setResource(Bitmap resource) {
-                            RoundedBitmapDrawable circularBitmapDrawable =
+                            RoundedBitmapDrawable roundedBitmapDrawable =
                                     RoundedBitmapDrawableFactory.create(context.getResources(), resource);
-                            circularBitmapDrawable.setCornerRadius(CommonUtils.dip2px(context, 3));
-                            holder.rightImage.setImageDrawable(circularBitmapDrawable);
+                            roundedBitmapDrawable.setCornerRadius(CommonUtils.dip2px(context, 3));
+                            holder.rightImage.setImageDrawable(roundedBitmapDrawable);
                         }
                     });
             holder.rightImage.setOnClickListener(new View.OnClickListener() {
