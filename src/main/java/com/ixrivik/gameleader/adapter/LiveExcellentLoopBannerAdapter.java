@@ -46,7 +46,7 @@ public class LiveExcellentLoopBannerAdapter extends BaseLoopPagerAdapter {
      * returns early, so a refresh with the same number of banners keeps the existing dots and
      * their activated state. With one banner or none, the container is left empty.
      */
-    private void scheduleNext() {
+    private void updateIndicators() {
         if (indicatorContainer.getChildCount() == banners.size()) {
             return;
         }
@@ -178,7 +178,7 @@ public class LiveExcellentLoopBannerAdapter extends BaseLoopPagerAdapter {
     @Override
     public void notifyDataSetChanged() {
         // Dots are synced to the banner list before the base class is notified.
-        scheduleNext();
+        updateIndicators();
         super.notifyDataSetChanged();
     }
 

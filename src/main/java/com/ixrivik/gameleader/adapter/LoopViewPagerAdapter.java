@@ -43,7 +43,7 @@ public class LoopViewPagerAdapter extends BaseLoopPagerAdapter {
         this.banners = new ArrayList<>();
     }
 
-    private void scheduleNext() {
+    private void updateIndicators() {
         // The dots are rebuilt only when their number differs from the banner count, and only when
         // there is more than one banner; with one banner or none the container is left empty.
         if (indicatorContainer.getChildCount() == banners.size()) {
@@ -159,7 +159,7 @@ public class LoopViewPagerAdapter extends BaseLoopPagerAdapter {
     @Override
     public void notifyDataSetChanged() {
         // The dots are matched to the new banner list before the base class refreshes the pages.
-        scheduleNext();
+        updateIndicators();
         super.notifyDataSetChanged();
     }
 
