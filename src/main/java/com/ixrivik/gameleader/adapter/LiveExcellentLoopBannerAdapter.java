@@ -156,7 +156,7 @@ public class LiveExcellentLoopBannerAdapter extends BaseLoopPagerAdapter {
     public void onRealPageSelected(int position) {
         // setActivated exists from API 11. Below that, the dots never change state, but
         // currentPosition is still tracked.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // A dot may be missing at currentPosition or position when the container does not hold
             // one child per banner, so each lookup is checked.
             View previousDot = indicatorContainer.getChildAt(currentPosition);

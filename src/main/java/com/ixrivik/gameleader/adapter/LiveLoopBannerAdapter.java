@@ -158,7 +158,7 @@ public class LiveLoopBannerAdapter extends BaseLoopPagerAdapter {
     public void onRealPageSelected(int position) {
         // setActivated exists from API 11. Below that, the dots never change state, but
         // currentPosition is still tracked.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // A position without a dot (no dots shown, or a list that shrank) is skipped.
             View previous = indicatorContainer.getChildAt(currentPosition);
             if (previous != null) {
