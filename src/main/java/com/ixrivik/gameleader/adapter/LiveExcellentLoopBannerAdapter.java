@@ -125,11 +125,11 @@ public class LiveExcellentLoopBannerAdapter extends BaseLoopPagerAdapter {
                 Intent intent = new Intent(context, NewsDetailActivity.class);
                 // NewsDetailActivity receives a BannerBean under the "url" key, with the banner
                 // title carried as its description.
-                BannerBean banner1 = new BannerBean();
-                banner1.setLinkUrl(banner.getLinkUrl());
-                banner1.setPicUrl(banner.getPicUrl());
-                banner1.setBannerDesc(banner.getTitle());
-                intent.putExtra("url", banner1);
+                BannerBean bannerBean = new BannerBean();
+                bannerBean.setLinkUrl(banner.getLinkUrl());
+                bannerBean.setPicUrl(banner.getPicUrl());
+                bannerBean.setBannerDesc(banner.getTitle());
+                intent.putExtra("url", bannerBean);
                 context.startActivity(intent);
             }
         });

@@ -124,14 +124,14 @@ public class LiveLoopBannerAdapter extends BaseLoopPagerAdapter {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, NewsDetailActivity.class);
-                BannerBean banner1 = new BannerBean();
-                banner1.setLinkUrl(banner.getLinkUrl());
-                banner1.setPicUrl(banner.getPicUrl());
-                banner1.setBannerDesc(banner.getTitle());
-                intent.putExtra("url", banner1);
+                BannerBean bannerBean = new BannerBean();
+                bannerBean.setLinkUrl(banner.getLinkUrl());
+                bannerBean.setPicUrl(banner.getPicUrl());
+                bannerBean.setBannerDesc(banner.getTitle());
+                intent.putExtra("url", bannerBean);
                 // Reports event "N006" with the banner title before the activity starts. The title
                 // is null for banners without one.
-                UmengEventManager.getInstance().reportEventWithTitle(context, "N006", banner1.getBannerDesc());
+                UmengEventManager.getInstance().reportEventWithTitle(context, "N006", bannerBean.getBannerDesc());
                 context.startActivity(intent);
             }
         });
