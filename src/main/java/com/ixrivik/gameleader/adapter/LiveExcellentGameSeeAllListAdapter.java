@@ -86,7 +86,6 @@ public class LiveExcellentGameSeeAllListAdapter extends ListBaseAdapter<GetLiveL
 
 
 //       每一行item有两列数据
-        final RoomListAdapter.ViewHolder itemHolder = viewHolder;
         Logger.t(logTag).d("position:" + position);
         // Row position maps to its left item index. With a column count of 2, row 3 reads items 6
         // and 7.
@@ -109,7 +108,7 @@ public class LiveExcellentGameSeeAllListAdapter extends ListBaseAdapter<GetLiveL
                     // writes through the captured holder.
                     RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(getContext().getResources(), bitmap);
                     roundedBitmapDrawable.setCornerRadius(CommonUtils.dpToPx(getContext(), 3.0F));
-                    itemHolder.leftImage.setImageDrawable(roundedBitmapDrawable);
+                    viewHolder.leftImage.setImageDrawable(roundedBitmapDrawable);
                 }
             });
             // The listener is set again on every bind, so a recycled row opens its current item
@@ -155,7 +154,7 @@ public class LiveExcellentGameSeeAllListAdapter extends ListBaseAdapter<GetLiveL
                 protected void setResource(Bitmap bitmap) {
                     RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(getContext().getResources(), bitmap);
                     roundedBitmapDrawable.setCornerRadius(CommonUtils.dpToPx(getContext(), 3.0F));
-                    itemHolder.rightImage.setImageDrawable(roundedBitmapDrawable);
+                    viewHolder.rightImage.setImageDrawable(roundedBitmapDrawable);
                 }
             });
             viewHolder.rightImage.setOnClickListener(new View.OnClickListener() {

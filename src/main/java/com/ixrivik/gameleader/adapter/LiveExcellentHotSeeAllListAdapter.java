@@ -85,7 +85,6 @@ public class LiveExcellentHotSeeAllListAdapter extends ListBaseAdapter<GetHotLiv
 
 
 //       每一行item有两列数据
-        final RoomListAdapter.ViewHolder itemHolder = viewHolder;
         Logger.t(logTag).d("position:" + position);
         // Row position maps to its left item index. With a column count of 2, row 4 reads items 8
         // and 9.
@@ -108,7 +107,7 @@ public class LiveExcellentHotSeeAllListAdapter extends ListBaseAdapter<GetHotLiv
                     // the captured holder.
                     RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(getContext().getResources(), bitmap);
                     roundedBitmapDrawable.setCornerRadius(CommonUtils.dpToPx(getContext(), 3.0F));
-                    itemHolder.leftImage.setImageDrawable(roundedBitmapDrawable);
+                    viewHolder.leftImage.setImageDrawable(roundedBitmapDrawable);
                 }
             });
             // The listener is replaced on each bind, so a recycled row launches the item it now
@@ -155,7 +154,7 @@ public class LiveExcellentHotSeeAllListAdapter extends ListBaseAdapter<GetHotLiv
                 protected void setResource(Bitmap bitmap) {
                     RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(getContext().getResources(), bitmap);
                     roundedBitmapDrawable.setCornerRadius(CommonUtils.dpToPx(getContext(), 3.0F));
-                    itemHolder.rightImage.setImageDrawable(roundedBitmapDrawable);
+                    viewHolder.rightImage.setImageDrawable(roundedBitmapDrawable);
                 }
             });
             viewHolder.rightImage.setOnClickListener(new View.OnClickListener() {

@@ -98,7 +98,6 @@ public class LiveHotLiveGridAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        final ViewHolder currentHolder = holder;
         // The custom target wraps the decoded bitmap in a RoundedBitmapDrawable, so the cover's
         // corners are rounded at draw time rather than by a Glide transformation.
         Glide.with(context.getApplicationContext()).load(result.getImage_url()).asBitmap().centerCrop()
@@ -112,7 +111,7 @@ public class LiveHotLiveGridAdapter extends BaseAdapter {
                         // The corner radius is 4, passed through CommonUtils.dpToPx with this
                         // context.
                         roundedBitmapDrawable.setCornerRadius(CommonUtils.dpToPx(context, 4.0F));
-                        currentHolder.picture.setImageDrawable(roundedBitmapDrawable);
+                        holder.picture.setImageDrawable(roundedBitmapDrawable);
                     }
                 });
 

@@ -127,7 +127,6 @@ public class SingleVideoCommentListAdapter extends BaseAdapter {
         /***
          * 评论点赞
          */
-        final ViewHolder finalHolder = holder;
         // Context must be a BaseActivity, because both the login dialog and the session-expired
         // dialog are shown through a cast.
         holder.praiseImage.setOnClickListener(new View.OnClickListener() {
@@ -139,7 +138,7 @@ public class SingleVideoCommentListAdapter extends BaseAdapter {
 
                     // Disables the icon while a request is in flight so repeated taps do not send
                     // duplicate requests. Every callback path below sets it clickable again.
-                    finalHolder.praiseImage.setClickable(false);
+                    holder.praiseImage.setClickable(false);
 
                     if (comment.getIsPraise().equals("0")) {
 
@@ -156,7 +155,7 @@ public class SingleVideoCommentListAdapter extends BaseAdapter {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
                                     L.logInfoTagged("--00--", "onError");
-                                    finalHolder.praiseImage.setClickable(true);
+                                    holder.praiseImage.setClickable(true);
                                 }
 
                                 @Override
@@ -174,25 +173,25 @@ public class SingleVideoCommentListAdapter extends BaseAdapter {
                                     // At level "strong" the icon is only re-enabled, and the
                                     // praise state and count are left unchanged.
                                     if (response.getSessionExpiredLevel().equals("strong")) {
-                                        finalHolder.praiseImage.setClickable(true);
+                                        holder.praiseImage.setClickable(true);
                                     } else {
                                         if (response.getBody() != null && response.getBody().getRespCode() != null) {
                                             // Only respCode "0" changes the local state. Any other
                                             // code just re-enables the icon.
                                             if (response.getBody().getRespCode().equals("0")) {
-                                                finalHolder.praiseImage.setImageResource(R.mipmap.my_praised);
+                                                holder.praiseImage.setImageResource(R.mipmap.my_praised);
                                                 comment.setIsPraise("1");
                                                 // With a server count of 10 and offset 0, this shows
                                                 // 11 and the offset becomes 1.
                                                 int praiseCount = comment.getPraiseCount() + 1 + praiseOffsets[position];
-                                                finalHolder.praiseCount.setText(praiseCount + "");
+                                                holder.praiseCount.setText(praiseCount + "");
                                                 praiseOffsets[position]++;
-                                                finalHolder.praiseImage.setClickable(true);
+                                                holder.praiseImage.setClickable(true);
                                             } else {
-                                                finalHolder.praiseImage.setClickable(true);
+                                                holder.praiseImage.setClickable(true);
                                             }
                                         } else {
-                                            finalHolder.praiseImage.setClickable(true);
+                                            holder.praiseImage.setClickable(true);
                                         }
                                     }
                                 }
@@ -211,7 +210,7 @@ public class SingleVideoCommentListAdapter extends BaseAdapter {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
                                     L.logInfoTagged("--00--", "onError");
-                                    finalHolder.praiseImage.setClickable(true);
+                                    holder.praiseImage.setClickable(true);
                                 }
                                 @Override
                                 public void onResponse(CommonResponse response, int id) {
@@ -226,25 +225,25 @@ public class SingleVideoCommentListAdapter extends BaseAdapter {
                                     // At level "strong" the icon is only re-enabled, and the
                                     // praise state and count are left unchanged.
                                     if (response.getSessionExpiredLevel().equals("strong")) {
-                                        finalHolder.praiseImage.setClickable(true);
+                                        holder.praiseImage.setClickable(true);
                                     } else {
                                         if (response.getBody() != null && response.getBody().getRespCode() != null) {
                                             if (response.getBody().getRespCode().equals("0")) {
-                                                finalHolder.praiseImage.setImageResource(R.mipmap.my_unpraised);
+                                                holder.praiseImage.setImageResource(R.mipmap.my_unpraised);
                                                 comment.setIsPraise("0");
                                                 int praiseCount = comment.getPraiseCount();
                                                 // Continuing from a server count of 10 and offset 1,
                                                 // this shows 10 + 1 - 1 = 10 and the offset returns
                                                 // to 0. A comment that arrived already praised goes
                                                 // to 9 and offset -1.
-                                                finalHolder.praiseCount.setText((praiseCount + praiseOffsets[position] - 1) + "");
+                                                holder.praiseCount.setText((praiseCount + praiseOffsets[position] - 1) + "");
                                                 praiseOffsets[position]--;
-                                                finalHolder.praiseImage.setClickable(true);
+                                                holder.praiseImage.setClickable(true);
                                             } else {
-                                                finalHolder.praiseImage.setClickable(true);
+                                                holder.praiseImage.setClickable(true);
                                             }
                                         } else {
-                                            finalHolder.praiseImage.setClickable(true);
+                                            holder.praiseImage.setClickable(true);
                                         }
                                     }
                                 }
