@@ -36,9 +36,6 @@ public class ListBaseAdapter<T extends Entity> extends BaseAdapter {
         items = new ArrayList<>();
     }
 
-    /**
-     * getCount divides by the literal 2, not by this value, so the two must change together.
-     */
     protected int getColumnCount() {
         return this.columnCount;
     }
@@ -75,13 +72,13 @@ public class ListBaseAdapter<T extends Entity> extends BaseAdapter {
     public int getCount() {
         int count = 0;
         if (items != null) {
-            if (items.size() % 2 == 0) {
+            if (items.size() % columnCount == 0) {
                 if (items != null) {
-                    count = items.size() / 2;
+                    count = items.size() / columnCount;
                 }
             } else {
                 if (items != null) {
-                    count = items.size() / 2 + 1;
+                    count = items.size() / columnCount + 1;
                 }
             }
         }

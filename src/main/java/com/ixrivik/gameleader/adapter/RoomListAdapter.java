@@ -117,9 +117,9 @@ public class RoomListAdapter extends BaseAdapter {
         {
             // The row count is rooms.size() / 2 rounded up. For example, 4 rooms give 2 rows and 5
             // rooms give 3, with the last row's right cell empty. An empty list gives 0.
-            if (rooms.size() % 2 == 0) {
+            if (rooms.size() % columnCount == 0) {
                 if (rooms != null) {
-                    count = rooms.size() / 2;
+                    count = rooms.size() / columnCount;
                 } else {
                     count = 0;
                 }
@@ -127,7 +127,7 @@ public class RoomListAdapter extends BaseAdapter {
             else
             {
                 if (rooms != null) {
-                    count = rooms.size() / 2 + 1;
+                    count = rooms.size() / columnCount + 1;
                 } else {
                     count = 0;
                 }
