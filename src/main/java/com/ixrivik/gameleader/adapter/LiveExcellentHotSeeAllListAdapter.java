@@ -70,13 +70,13 @@ public class LiveExcellentHotSeeAllListAdapter extends ListBaseAdapter<GetHotLiv
             viewHolder.leftView = convertView.findViewById(R.id.left_view);
             viewHolder.rightView = convertView.findViewById(R.id.right_view);
             viewHolder.leftImage = (ImageView) convertView.findViewById(R.id.imgLeft);
-            viewHolder.leftPlayNum = (TextView) convertView.findViewById(R.id.play_num_left);
-            viewHolder.leftPlayTime = (TextView) convertView.findViewById(R.id.play_time_left);
+            viewHolder.leftNickName = (TextView) convertView.findViewById(R.id.play_num_left);
+            viewHolder.leftOnlineCount = (TextView) convertView.findViewById(R.id.play_time_left);
             viewHolder.leftTitle = (TextView) convertView.findViewById(R.id.titleLeft);
 
             viewHolder.rightImage = (ImageView) convertView.findViewById(R.id.imgRight);
-            viewHolder.rightPlayNum = (TextView) convertView.findViewById(R.id.play_num_right);
-            viewHolder.rightPlayTime = (TextView) convertView.findViewById(R.id.play_time_right);
+            viewHolder.rightNickName = (TextView) convertView.findViewById(R.id.play_num_right);
+            viewHolder.rightOnlineCount = (TextView) convertView.findViewById(R.id.play_time_right);
             viewHolder.rightTitle = (TextView) convertView.findViewById(R.id.titleRight);
             convertView.setTag(viewHolder);
         } else {
@@ -128,8 +128,8 @@ public class LiveExcellentHotSeeAllListAdapter extends ListBaseAdapter<GetHotLiv
                     }
                 }
             });
-            viewHolder.leftPlayNum.setText(nickOrEmpty(result));
-            viewHolder.leftPlayTime.setText(formatPopularity(result));
+            viewHolder.leftNickName.setText(nickOrEmpty(result));
+            viewHolder.leftOnlineCount.setText(formatPopularity(result));
             viewHolder.leftTitle.setText(shortName(result));
             // A recycled row may arrive with this slot hidden, so visibility is reset on each
             // bind.
@@ -172,8 +172,8 @@ public class LiveExcellentHotSeeAllListAdapter extends ListBaseAdapter<GetHotLiv
                     }
                 }
             });
-            viewHolder.rightPlayNum.setText(nickOrEmpty(result));
-            viewHolder.rightPlayTime.setText(formatPopularity(result));
+            viewHolder.rightNickName.setText(nickOrEmpty(result));
+            viewHolder.rightOnlineCount.setText(formatPopularity(result));
             viewHolder.rightTitle.setText(shortName(result));
             viewHolder.rightView.setVisibility(View.VISIBLE);
         } else {

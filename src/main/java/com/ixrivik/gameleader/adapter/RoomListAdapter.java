@@ -148,20 +148,16 @@ public class RoomListAdapter extends BaseAdapter {
         return position;
     }
 
-    /**
-     * Despite the field names, the PlayNum views show the nickname and the PlayTime views show the
-     * online count.
-     */
     static class ViewHolder {
         public View leftView;
         public View rightView;
         public ImageView leftImage;
-        public TextView  leftPlayNum;
-        public TextView  leftPlayTime;
+        public TextView  leftNickName;
+        public TextView  leftOnlineCount;
         public TextView  leftTitle;
         public ImageView rightImage;
-        public TextView  rightPlayNum;
-        public TextView  rightPlayTime;
+        public TextView  rightNickName;
+        public TextView  rightOnlineCount;
         public TextView  rightTitle;
     }
 
@@ -176,12 +172,12 @@ public class RoomListAdapter extends BaseAdapter {
             holder.leftView = convertView.findViewById(R.id.left_view);
             holder.rightView = convertView.findViewById(R.id.right_view);
             holder.leftImage = (ImageView)convertView.findViewById(R.id.imgLeft);
-            holder.leftPlayNum = (TextView)convertView.findViewById(R.id.play_num_left);
-            holder.leftPlayTime = (TextView)convertView.findViewById(R.id.play_time_left);
+            holder.leftNickName = (TextView)convertView.findViewById(R.id.play_num_left);
+            holder.leftOnlineCount = (TextView)convertView.findViewById(R.id.play_time_left);
             holder.leftTitle = (TextView)convertView.findViewById(R.id.titleLeft);
             holder.rightImage = (ImageView)convertView.findViewById(R.id.imgRight);
-            holder.rightPlayNum = (TextView)convertView.findViewById(R.id.play_num_right);
-            holder.rightPlayTime = (TextView)convertView.findViewById(R.id.play_time_right);
+            holder.rightNickName = (TextView)convertView.findViewById(R.id.play_num_right);
+            holder.rightOnlineCount = (TextView)convertView.findViewById(R.id.play_time_right);
             holder.rightTitle = (TextView)convertView.findViewById(R.id.titleRight);
 
             convertView.setTag(holder);
@@ -228,8 +224,8 @@ public class RoomListAdapter extends BaseAdapter {
                     }
                 }
             });
-            holder.leftPlayNum.setText(formatNickName(room));
-            holder.leftPlayTime.setText(formatOnlineCount(room));
+            holder.leftNickName.setText(formatNickName(room));
+            holder.leftOnlineCount.setText(formatOnlineCount(room));
             holder.leftTitle.setText(getShortRoomName(room));
             holder.leftView.setVisibility(View.VISIBLE);
         } else {
@@ -265,8 +261,8 @@ public class RoomListAdapter extends BaseAdapter {
                     }
                 }
             });
-            holder.rightPlayNum.setText(formatNickName(room));
-            holder.rightPlayTime.setText(formatOnlineCount(room));
+            holder.rightNickName.setText(formatNickName(room));
+            holder.rightOnlineCount.setText(formatOnlineCount(room));
             holder.rightTitle.setText(getShortRoomName(room));
             holder.rightView.setVisibility(View.VISIBLE);
         } else {
