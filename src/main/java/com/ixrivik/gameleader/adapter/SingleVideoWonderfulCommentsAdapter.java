@@ -35,7 +35,7 @@ public class SingleVideoWonderfulCommentsAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
     private List<SingleVideoWonderfulCommentsResponse.BodyBean.DataBean.CommentListBean> comments;
-    private String sessionId;
+    private String videoId;
     /**
      * Net change to each row's praise count made here since the last setComments, indexed by
      * position. It keeps repeated toggles on one row consistent with the base count the server
@@ -47,8 +47,8 @@ public class SingleVideoWonderfulCommentsAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
     }
 
-    public void setSessionId(String sessionId) {
-        this.sessionId = sessionId;
+    public void setSessionId(String videoId) {
+        this.videoId = videoId;
     }
 
     /**
@@ -137,7 +137,7 @@ public class SingleVideoWonderfulCommentsAdapter extends BaseAdapter {
                 // result path below enables it again.
                 clickHolder.praiseImage.setClickable(false);
                 if (comment.getIsPraise().equals("0")){
-                    HttpApi.praise(UserInfo.getInstance().getUserId(), "", UserInfo.getInstance().getTelephone(), comment.getCommentId() + "", UserInfo.getInstance().getNickName(), UserInfo.getInstance().getAvatarAddress(), 2,sessionId, new CommonCallback() {
+                    HttpApi.praise(UserInfo.getInstance().getUserId(), "", UserInfo.getInstance().getTelephone(), comment.getCommentId() + "", UserInfo.getInstance().getNickName(), UserInfo.getInstance().getAvatarAddress(), 2,videoId, new CommonCallback() {
                         public void handlePraiseResult(CommonResponse response, int id) {
                             if (response != null) {
                                 String sessionExpiredCode = response.getSessionExpiredCode();
@@ -185,7 +185,7 @@ public class SingleVideoWonderfulCommentsAdapter extends BaseAdapter {
                         }
                     });
                 } else {
-                    HttpApi.cancelPraise(UserInfo.getInstance().getUserId(), "", UserInfo.getInstance().getTelephone(), comment.getCommentId() + "", 2,sessionId, new CommonCallback() {
+                    HttpApi.cancelPraise(UserInfo.getInstance().getUserId(), "", UserInfo.getInstance().getTelephone(), comment.getCommentId() + "", 2,videoId, new CommonCallback() {
                         public void handleCancelPraiseResult(CommonResponse response, int id) {
                             if (response != null) {
                                 String sessionExpiredCode = response.getSessionExpiredCode();
