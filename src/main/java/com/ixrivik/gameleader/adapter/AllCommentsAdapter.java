@@ -35,7 +35,7 @@ public class AllCommentsAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
     private List<GetSingleCommentListResponse.BodyBean.DataBean.CommentListBean> comments;
-    private String token;
+    private String newsId;
     /**
      * Net number of praise and cancel successes per row since the list was last set, added to the
      * server's count. The server value in each comment bean is never changed here, so this offset
@@ -48,8 +48,8 @@ public class AllCommentsAdapter extends BaseAdapter {
         this.inflater = LayoutInflater.from(context);
     }
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setToken(String newsId) {
+        this.newsId = newsId;
     }
 
     /**
@@ -154,7 +154,7 @@ public class AllCommentsAdapter extends BaseAdapter {
                 if (comment.getIsPraise().equals("0")){
                     //添加点赞
                     HttpApi.praise(UserInfo.getInstance().getUserId()
-                            , token
+                            , newsId
                             , UserInfo.getInstance().getTelephone()
                             , comment.getCommentId()
                             , UserInfo.getInstance().getNickName()
@@ -214,7 +214,7 @@ public class AllCommentsAdapter extends BaseAdapter {
                 }else {
                     //取消点赞
                     HttpApi.cancelPraise(UserInfo.getInstance().getUserId()
-                            , token
+                            , newsId
                             , UserInfo.getInstance().getTelephone()
                             , comment.getCommentId()
                             , 1
