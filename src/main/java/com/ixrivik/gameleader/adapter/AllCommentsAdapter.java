@@ -194,10 +194,10 @@ public class AllCommentsAdapter extends BaseAdapter {
                                         // praiseCount must parse as an int. Example: server "12",
                                         // offset 0 gives 12 + 1 + 0 = 13 shown, then the offset
                                         // becomes 1.
-                                        int l = Integer.parseInt(comment.getPraiseCount());
-                                        l++;
-                                        l += praiseOffsets[position];
-                                        finalHolder.praiseCountView.setText("" + l);
+                                        int praiseCount = Integer.parseInt(comment.getPraiseCount());
+                                        praiseCount++;
+                                        praiseCount += praiseOffsets[position];
+                                        finalHolder.praiseCountView.setText("" + praiseCount);
                                         praiseOffsets[position]++;
                                         finalHolder.praiseImageView.setClickable(true);
                                     }
@@ -249,10 +249,10 @@ public class AllCommentsAdapter extends BaseAdapter {
                                         // Example: server "12", offset 1 (praised earlier in this
                                         // list) gives 12 + 1 - 1 = 12 shown, then the offset
                                         // returns to 0.
-                                        int l = Integer.parseInt(comment.getPraiseCount());
-                                        l += praiseOffsets[position];
-                                        l--;
-                                        finalHolder.praiseCountView.setText(""+l);
+                                        int praiseCount = Integer.parseInt(comment.getPraiseCount());
+                                        praiseCount += praiseOffsets[position];
+                                        praiseCount--;
+                                        finalHolder.praiseCountView.setText(""+praiseCount);
                                         praiseOffsets[position]--;
                                         finalHolder.praiseImageView.setClickable(true);
                                     }

@@ -194,9 +194,9 @@ public class LiveExcellentListAdapter extends RecyclerView.Adapter<RecyclerView.
     public void updateRoomList(List<GetGameLiveDecryptResponse.ResultDataBean> gameLiveList) {
         // Read before appending, so it is the position of the first new row. With 3 categories
         // held, 4 new ones are inserted at rows 5 to 8.
-        int startPost = getItemCount();
+        int startPosition = getItemCount();
         mGameLiveDataList.addAll(gameLiveList);
-        notifyItemRangeInserted(startPost, gameLiveList.size());
+        notifyItemRangeInserted(startPosition, gameLiveList.size());
     }
 
     class BannerViewHolder extends RecyclerView.ViewHolder {

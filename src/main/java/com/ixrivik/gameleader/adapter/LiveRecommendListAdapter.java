@@ -111,17 +111,17 @@ public class LiveRecommendListAdapter extends RecyclerView.Adapter<RecyclerView.
                 CategoryViewHolder categoryViewHolder = (CategoryViewHolder)holder;
                 // categoryListBeen is read, not changed.
                 List<GetIndexBannerAndRecomResponse.BodyBean.DataBean.CategoryListBean.ListBean> categoryListBeen = dataBean.getCategoryList().getList();
-                List<GetIndexBannerAndRecomResponse.BodyBean.DataBean.CategoryListBean.ListBean> categoryListBeen1 = new ArrayList<>();
+                List<GetIndexBannerAndRecomResponse.BodyBean.DataBean.CategoryListBean.ListBean> shownCategories = new ArrayList<>();
                 // With more than 4 categories, only the first 4 are shown, plus an empty ListBean
                 // as a fifth cell. For example, 7 categories give 5 cells, and the full list of 7
                 // is still handed to the grid adapter. With 4 or fewer, the list is used as is.
                 if (categoryListBeen.size() > 4) {
-                    categoryListBeen1.addAll(categoryListBeen.subList(0, 4));
-                    categoryListBeen1.add(new GetIndexBannerAndRecomResponse.BodyBean.DataBean.CategoryListBean.ListBean());
+                    shownCategories.addAll(categoryListBeen.subList(0, 4));
+                    shownCategories.add(new GetIndexBannerAndRecomResponse.BodyBean.DataBean.CategoryListBean.ListBean());
                 } else {
-                    categoryListBeen1 = categoryListBeen;
+                    shownCategories = categoryListBeen;
                 }
-                LiveRecommendCategoryListGridAdapter categoryAdapter = new LiveRecommendCategoryListGridAdapter(liveRecommendTabFragment.getContext(), categoryListBeen1, categoryListBeen);
+                LiveRecommendCategoryListGridAdapter categoryAdapter = new LiveRecommendCategoryListGridAdapter(liveRecommendTabFragment.getContext(), shownCategories, categoryListBeen);
                 categoryViewHolder.gridView.setAdapter(categoryAdapter);
                 break;
             case ROOM:
@@ -301,9 +301,9 @@ public class LiveRecommendListAdapter extends RecyclerView.Adapter<RecyclerView.
      * groups give a count of 5, and the new groups are inserted from position 5.
      */
     public void updateRoomList(List<GetIndexBannerAndRecomResponse.BodyBean.DataBean.RoomListBean> roomListBeen) {
-        int i = getItemCount();
+        int startPosition = getItemCount();
         this.roomListBeen.addAll(roomListBeen);
-        notifyItemRangeInserted(i, roomListBeen.size());
+        notifyItemRangeInserted(startPosition, roomListBeen.size());
     }
 
 }
