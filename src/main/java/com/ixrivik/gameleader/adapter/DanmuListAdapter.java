@@ -64,7 +64,7 @@ public class DanmuListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // After trimming, rows may have shifted off the front, so a full refresh follows instead
         // of a range insert.
-        checkList();
+        trimToMaxLine();
 
         notifyDataSetChanged();
     }
@@ -72,7 +72,7 @@ public class DanmuListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void addDammuMax(DanmuBean danmuBean) {
         mList.add(danmuBean);
 
-        checkList();
+        trimToMaxLine();
 
         notifyDataSetChanged();
     }
@@ -81,7 +81,7 @@ public class DanmuListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Keeps only the newest MAX_LINE entries. With 103 items, subList(3, 103) keeps the last 100.
      * The copy matters because subList is a view backed by the old list.
      */
-    private void checkList() {
+    private void trimToMaxLine() {
         if (mList.size() > MAX_LINE) {
             int listSize = mList.size();
             List<DanmuBean> subList = mList.subList(listSize - MAX_LINE, listSize);
@@ -90,7 +90,7 @@ public class DanmuListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public interface OnItemClickLitener {
-        void onItemClick(View view, int postion);
+        void onItemClick(View view, int position);
     }
 
     public void setOnItemClickLitener(OnItemClickLitener mOnItemClickLitener) {
