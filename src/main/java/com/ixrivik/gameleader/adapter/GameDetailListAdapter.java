@@ -180,9 +180,9 @@ public class GameDetailListAdapter extends BaseAdapter {
                     bundle.putString("url", video.getVideoUrl());
                     bundle.putString("vid", video.getVid());
                     bundle.putBoolean("live", false);
-                    Intent receiveIntent = new Intent(context, MainPlayerActivity.class);
-                    receiveIntent.putExtras(bundle);
-                    context.startActivity(receiveIntent);
+                    Intent intent = new Intent(context, MainPlayerActivity.class);
+                    intent.putExtras(bundle);
+                    context.startActivity(intent);
                 }
             });
 
@@ -229,9 +229,9 @@ public class GameDetailListAdapter extends BaseAdapter {
                     bundle.putString("url", video.getVideoUrl());
                     bundle.putString("vid", video.getVid());
                     bundle.putBoolean("live", false);
-                    Intent receiveIntent = new Intent(context, MainPlayerActivity.class);
-                    receiveIntent.putExtras(bundle);
-                    context.startActivity(receiveIntent);
+                    Intent intent = new Intent(context, MainPlayerActivity.class);
+                    intent.putExtras(bundle);
+                    context.startActivity(intent);
                 }
             });
 
