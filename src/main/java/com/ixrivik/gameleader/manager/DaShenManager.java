@@ -17,29 +17,29 @@ public class DaShenManager {
     private OnDaShenManagerListener listener;
 
     public void loginDaShen() {
-        String oid;
-        final int position;
+        String loginId;
+        final int loginType;
         if (!TextUtils.isEmpty(UserInfo.getInstance().getUserId())) {
-            position = 0;
-            oid = UserInfo.getInstance().getUserId();
+            loginType = 0;
+            loginId = UserInfo.getInstance().getUserId();
 
         } else {
-            position = 1;
-            oid = TDevice.getDeviceUuid();
+            loginType = 1;
+            loginId = TDevice.getDeviceUuid();
         }
-        HttpApi.loginWithThirdParty(UserInfo.getInstance().getNickName(), UserInfo.getInstance().getAvatarAddress(), oid, new GetMediaLoginCallback() {
+        HttpApi.loginWithThirdParty(UserInfo.getInstance().getNickName(), UserInfo.getInstance().getAvatarAddress(), loginId, new GetMediaLoginCallback() {
             public void handleLoginResponse(GetMediaLoginDecryptResponse getMediaResponse, int id) {
                 if (getMediaResponse != null && getMediaResponse.getResultData() != null) {
                     if ("1".equals(getMediaResponse.getResultCode())) {
-                        String oid1 = getMediaResponse.getResultData().getUid();
-                        String token1 = getMediaResponse.getResultData().getToken();
-                        GameLeaderUtils.getInstance().setName(oid1);
-                        GameLeaderUtils.getInstance().setContent(token1);
-                        GameLeaderUtils.getInstance().setPosition(position);
+                        String oid = getMediaResponse.getResultData().getUid();
+                        String token = getMediaResponse.getResultData().getToken();
+                        GameLeaderUtils.getInstance().setName(oid);
+                        GameLeaderUtils.getInstance().setContent(token);
+                        GameLeaderUtils.getInstance().setPosition(loginType);
                         if (listener != null) {
                             listener.onLoginSuccess();
                         }
-                        L.logDebugTagged("--22--", "oid:" + oid1);
+                        L.logDebugTagged("--22--", "oid:" + oid);
                     } else {
                         if (listener != null) {
                             listener.onLoginFailed();
