@@ -65,8 +65,8 @@ public class VideoCommentsAdapter extends BaseAdapter {
             holder.commentTime = (TextView) convertView.findViewById(R.id.commentTime);
             holder.commentContent = (TextView) convertView.findViewById(R.id.commentContent);
             holder.userName = (TextView) convertView.findViewById(R.id.userName);
-            holder.praNum = (TextView) convertView.findViewById(R.id.pra_num);
-            holder.isPraise = (ImageView) convertView.findViewById(R.id.pra_ima);
+            holder.praiseCount = (TextView) convertView.findViewById(R.id.pra_num);
+            holder.praiseImage = (ImageView) convertView.findViewById(R.id.pra_ima);
             holder.userIcon = (AvatarView) convertView.findViewById(R.id.userIcon);
             // The holder rides on the view's tag, so recycled rows skip the findViewById lookups.
             convertView.setTag(holder);
@@ -83,12 +83,12 @@ public class VideoCommentsAdapter extends BaseAdapter {
 
         holder.userName.setText(TextUtils.isEmpty(item.getUserName()) ? "" : item.getUserName());
 
-        holder.praNum.setText(TextUtils.isEmpty(item.getPraiseCount()) ? "" : item.getPraiseCount());
+        holder.praiseCount.setText(TextUtils.isEmpty(item.getPraiseCount()) ? "" : item.getPraiseCount());
 
         if ("0".equals(item.getIsPraise())) {
-            holder.isPraise.setImageResource(R.mipmap.my_unpraised);
+            holder.praiseImage.setImageResource(R.mipmap.my_unpraised);
         } else {
-            holder.isPraise.setImageResource(R.mipmap.my_praised);
+            holder.praiseImage.setImageResource(R.mipmap.my_praised);
         }
         // An empty icon URL is passed on as null rather than "".
         holder.userIcon.setAvatarUrl(TextUtils.isEmpty(item.getUserIcon()) ? null : item.getUserIcon());
@@ -96,8 +96,8 @@ public class VideoCommentsAdapter extends BaseAdapter {
     }
 
     static class ViewHolder {
-        TextView commentTime,commentContent, userName,praNum;
-        ImageView isPraise;
+        TextView commentTime,commentContent, userName,praiseCount;
+        ImageView praiseImage;
         AvatarView userIcon;
     }
 }
