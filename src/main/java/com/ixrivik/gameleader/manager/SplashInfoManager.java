@@ -61,13 +61,13 @@ public class SplashInfoManager {
             }
         }
 
-        String lastPicture;
+        String nextPicture;
         if ("ad1.jpg".equals(prePicture)) {
-            lastPicture = "ad2.jpg";
+            nextPicture = "ad2.jpg";
         } else {
-            lastPicture = "ad1.jpg";
+            nextPicture = "ad1.jpg";
         }
-        return lastPicture;
+        return nextPicture;
     }
 
 
@@ -93,13 +93,13 @@ public class SplashInfoManager {
                 preIcon = path[path.length - 1];
             }
         }
-        String lastIcon;
+        String nextIcon;
         if ("icon1.jpg".equals(preIcon)) {
-            lastIcon = "icon2.jpg";
+            nextIcon = "icon2.jpg";
         } else {
-            lastIcon = "icon1.jpg";
+            nextIcon = "icon1.jpg";
         }
-        return lastIcon;
+        return nextIcon;
     }
 
     private void runIconDownload(final String url) {
