@@ -90,7 +90,7 @@ public class GameDetailFragment extends BaseFragment implements OnRefreshListene
         emptyLayout = (EmptyLayout) rootView.findViewById(R.id.empty_layout);
         // Starts in state 2, the same state onBefore sets for animated requests; a successful
         // response moves it to 0.
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.ERROR_LOADING);
         emptyLayout.setOnLayoutClickListener(this);
         swipeToLoadLayout = (SwipeToLoadLayout) rootView.findViewById(R.id.swipeToLoadLayout);
         lv = (ListView) rootView.findViewById(R.id.swipe_target);
@@ -157,7 +157,7 @@ public class GameDetailFragment extends BaseFragment implements OnRefreshListene
         if (listData != null && listData.getCount() == 0) {
             // An empty result leaves list and adapter untouched and only switches the empty layout
             // to state 4.
-            emptyLayout.setErrorType(4);
+            emptyLayout.setErrorType(EmptyLayout.ERROR_NO_DATA_CLICKABLE);
         } else {
             // Page 0 replaces the list with the server's list; later pages append to it.
             if (page == 0) {
@@ -206,7 +206,7 @@ public class GameDetailFragment extends BaseFragment implements OnRefreshListene
             public void onBefore(Request request, int id) {
                 super.onBefore(request, id);
                 if (needAnim) {
-                    emptyLayout.setErrorType(2);
+                    emptyLayout.setErrorType(EmptyLayout.ERROR_LOADING);
                 }
             }
 
@@ -237,7 +237,7 @@ public class GameDetailFragment extends BaseFragment implements OnRefreshListene
                         GetGameListDecryptResponse.ResultDataBean listData = response.getResultData();
                         // Set before fillData, which may still switch to state 4 on an empty
                         // result.
-                        emptyLayout.setErrorType(0);
+                        emptyLayout.setErrorType(EmptyLayout.ERROR_NONE);
                         // page only advances on a successful load-more, so it names the last
                         // loaded page: at page 2, onLoadMore requests 3 and success sets page to
                         // 3.
@@ -257,7 +257,7 @@ public class GameDetailFragment extends BaseFragment implements OnRefreshListene
         // The error state replaces the content only for animated requests or before any data
         // arrived; otherwise the loaded list stays and only a toast shows.
         if (needCategory || !hasLoadData) {
-            emptyLayout.setErrorType(1);
+            emptyLayout.setErrorType(EmptyLayout.ERROR_404);
         }
         Toast.makeText(activity, activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
     }

@@ -116,7 +116,7 @@ public class LiveExcellentTabFragment extends BaseFragment implements
         emptyLayout = (EmptyLayout) view.findViewById(R.id.empty_layout);
         // Each request's onBefore sets the same error type again, so a retry shows this state
         // again.
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.ERROR_LOADING);
         emptyLayout.setOnLayoutClickListener(this);
 
         swipeToLoadLayout = (SwipeToLoadLayout) view
@@ -182,7 +182,7 @@ public class LiveExcellentTabFragment extends BaseFragment implements
         if (null == bannerData || null == hotLiveData || null == gameLiveList) {
             return;
         }
-        emptyLayout.setErrorType(0);
+        emptyLayout.setErrorType(EmptyLayout.ERROR_NONE);
 
         // Drop entries with fewer than two anchors and trim three-anchor entries to two
         Iterator<GetGameLiveDecryptResponse.ResultDataBean> iterator = gameLiveList.iterator();
@@ -218,7 +218,7 @@ public class LiveExcellentTabFragment extends BaseFragment implements
             @Override
             public void onBefore(Request request, int id) {
                 super.onBefore(request, id);
-                emptyLayout.setErrorType(2);
+                emptyLayout.setErrorType(EmptyLayout.ERROR_LOADING);
             }
 
             @Override
@@ -282,7 +282,7 @@ public class LiveExcellentTabFragment extends BaseFragment implements
             @Override
             public void onBefore(Request request, int id) {
                 super.onBefore(request, id);
-                emptyLayout.setErrorType(2);
+                emptyLayout.setErrorType(EmptyLayout.ERROR_LOADING);
             }
 
             @Override
@@ -328,7 +328,7 @@ public class LiveExcellentTabFragment extends BaseFragment implements
             @Override
             public void onBefore(Request request, int id) {
                 super.onBefore(request, id);
-                emptyLayout.setErrorType(2);
+                emptyLayout.setErrorType(EmptyLayout.ERROR_LOADING);
             }
 
             @Override
@@ -395,7 +395,7 @@ public class LiveExcellentTabFragment extends BaseFragment implements
         // The empty layout switches to its error state while any of the three results is still
         // missing. The toast appears on every failure, so one failed attempt can show up to three.
         if (!dataLoaded || null == bannerData || null == hotLiveData || null == gameLiveList) {
-            emptyLayout.setErrorType(1);
+            emptyLayout.setErrorType(EmptyLayout.ERROR_404);
         }
         Toast.makeText(activity,
                 activity.getResources().getString(R.string.network_error),

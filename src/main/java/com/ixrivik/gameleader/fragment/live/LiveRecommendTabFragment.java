@@ -81,7 +81,7 @@ public class LiveRecommendTabFragment extends BaseFragment implements View.OnCli
     @Override
     public void initViews(View view) {
         emptyLayout = (EmptyLayout) view.findViewById(R.id.empty_layout);
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.ERROR_LOADING);
         emptyLayout.setOnLayoutClickListener(this);
         swipeToLoadLayout = (SwipeToLoadLayout) view.findViewById(R.id.swipeToLoadLayout);
         recyclerView = (RecyclerView) view.findViewById(R.id.swipe_target);
@@ -166,7 +166,7 @@ public class LiveRecommendTabFragment extends BaseFragment implements View.OnCli
             @Override
             public void onBefore(Request request, int id) {
                 super.onBefore(request, id);
-                emptyLayout.setErrorType(2);
+                emptyLayout.setErrorType(EmptyLayout.ERROR_LOADING);
             }
 
             public void onSuccess(GetIndexBannerAndRecomResponse response, int id) {
@@ -191,7 +191,7 @@ public class LiveRecommendTabFragment extends BaseFragment implements View.OnCli
                     // load.
                     try {
                         if ("0".equals(response.getBody().getRespCode())) {
-                            emptyLayout.setErrorType(0);
+                            emptyLayout.setErrorType(EmptyLayout.ERROR_NONE);
                             GetIndexBannerAndRecomResponse.BodyBean.DataBean data = response.getBody().getData();
                             showRooms(data);
                             // Set only after rooms were shown, so later failures keep that content
@@ -232,7 +232,7 @@ public class LiveRecommendTabFragment extends BaseFragment implements View.OnCli
     private void showError() {
         // The error layout replaces the screen only before any data has been shown.
         if (!dataLoaded) {
-            emptyLayout.setErrorType(1);
+            emptyLayout.setErrorType(EmptyLayout.ERROR_404);
         }
 
         Toast.makeText(activity, activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();

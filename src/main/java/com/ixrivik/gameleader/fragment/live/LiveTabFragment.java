@@ -105,7 +105,7 @@ public class LiveTabFragment extends BaseFragment implements View.OnClickListene
         hostActivity = getActivity();
 
         emptyLayout = (EmptyLayout) view.findViewById(R.id.empty_layout);
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.ERROR_LOADING);
         emptyLayout.setOnLayoutClickListener(this);
         swipeToLoadLayout = (SwipeToLoadLayout) view.findViewById(R.id.swipeToLoadLayout);
         categoryRecyclerView = (RecyclerView) view.findViewById(R.id.tab_rv);
@@ -247,7 +247,7 @@ public class LiveTabFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onBefore(Request request, int id) {
                 super.onBefore(request, id);
-                emptyLayout.setErrorType(2);
+                emptyLayout.setErrorType(EmptyLayout.ERROR_LOADING);
             }
 
             public void onSuccess(GetSecondCategoryResponse response, int id) {
@@ -303,7 +303,7 @@ public class LiveTabFragment extends BaseFragment implements View.OnClickListene
                     return;
                 } else {
                     if (response != null && response.getBody() != null && response.getBody().getData() != null && "0".equals(response.getBody().getRespCode())) {
-                        emptyLayout.setErrorType(0);
+                        emptyLayout.setErrorType(EmptyLayout.ERROR_NONE);
                         GetRListByCategoryResponse.BodyBean.DataBean data = response.getBody().getData();
                         L.logInfoTagged(TAG, "获取房间列表成功");
                         // A missing room list counts as a failure, even though the response code
@@ -337,7 +337,7 @@ public class LiveTabFragment extends BaseFragment implements View.OnClickListene
                         // An empty result after loading gets its own layout state in place of the
                         // cleared one set above.
                         if (rooms.size() == 0) {
-                            emptyLayout.setErrorType(4);
+                            emptyLayout.setErrorType(EmptyLayout.ERROR_NO_DATA_CLICKABLE);
                         }
 
                         resetLoadingState();
@@ -352,7 +352,7 @@ public class LiveTabFragment extends BaseFragment implements View.OnClickListene
             public void onBefore(Request request, int id) {
                 super.onBefore(request, id);
                 if (showError) {
-                    emptyLayout.setErrorType(2);
+                    emptyLayout.setErrorType(EmptyLayout.ERROR_LOADING);
                 }
             }
 
@@ -376,7 +376,7 @@ public class LiveTabFragment extends BaseFragment implements View.OnClickListene
      */
     private void showLoadError(boolean showError) {
         if (showError) {
-            emptyLayout.setErrorType(1);
+            emptyLayout.setErrorType(EmptyLayout.ERROR_404);
         }
         if (userVisible) {
             Toast.makeText(activity, activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();

@@ -110,7 +110,7 @@ public class NewsTabFragment extends BaseFragment implements View.OnClickListene
                 // Only a first load or retry changes the empty layout here; refresh and load-more
                 // keep the current list visible.
                 if (resetPageNum) {
-                    emptyLayout.setErrorType(2);
+                    emptyLayout.setErrorType(EmptyLayout.ERROR_LOADING);
                 }
             }
 
@@ -158,7 +158,7 @@ public class NewsTabFragment extends BaseFragment implements View.OnClickListene
                         if (isNewsHome) {
                             parentNewsFragment.showNewsList(newsListData);
                         } else {
-                            emptyLayout.setErrorType(0);
+                            emptyLayout.setErrorType(EmptyLayout.ERROR_NONE);
                             if (swipeLayout.isLoadingMore()) {
                                 // pageNumber advances only when a load-more page succeeds.
                                 // onLoadMore asks for pageNumber + 1 without changing it, so a
@@ -194,7 +194,7 @@ public class NewsTabFragment extends BaseFragment implements View.OnClickListene
         // Switches to the error view only on reset or when nothing has loaded yet; otherwise the
         // existing list stays and only the toast appears.
         if (resetPageNum || !dataLoaded) {
-            emptyLayout.setErrorType(1);
+            emptyLayout.setErrorType(EmptyLayout.ERROR_404);
         }
         if (swipeLayout.isLoadingMore()) {
             swipeLayout.setLoadingMore(false);
@@ -234,7 +234,7 @@ public class NewsTabFragment extends BaseFragment implements View.OnClickListene
 
         // A zero total shows the empty view and leaves newsBeans untouched.
         if (newsListData != null && newsListData.getNewsListTotal() == 0) {
-            emptyLayout.setErrorType(4);
+            emptyLayout.setErrorType(EmptyLayout.ERROR_NO_DATA_CLICKABLE);
         } else {
             // Page 1 replaces the list and rebuilds the banner header; later pages append to the
             // newsBeans kept from page 1.
@@ -308,7 +308,7 @@ public class NewsTabFragment extends BaseFragment implements View.OnClickListene
         // parent and a refresh starts. onRefresh then requests home data.
         if (category.getId() == 0) {//首个栏目
             if (parentNewsFragment.isDefaultCategoryShown()) {
-                emptyLayout.setErrorType(0);
+                emptyLayout.setErrorType(EmptyLayout.ERROR_NONE);
                 //加载缓存数据
                 NewsListData cachedData = loadCachedNewsList();
                 if (cachedData != null) {
@@ -318,7 +318,7 @@ public class NewsTabFragment extends BaseFragment implements View.OnClickListene
                 swipeLayout.setRefreshing(true);
             } else {
                 //使用父页面已有的资讯数据绘制列表
-                emptyLayout.setErrorType(0);
+                emptyLayout.setErrorType(EmptyLayout.ERROR_NONE);
                 // Otherwise the parent already holds home data, so it is rendered and cached
                 // without a request.
                 renderNewsList(parentNewsFragment.getNewsListData());
@@ -338,7 +338,7 @@ public class NewsTabFragment extends BaseFragment implements View.OnClickListene
         parentNewsFragment = (NewsFragment) getParentFragment();
 
         emptyLayout = (EmptyLayout) rootView.findViewById(R.id.empty_layout);
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.ERROR_LOADING);
         emptyLayout.setOnLayoutClickListener(this);
 
         swipeLayout = (SwipeToLoadLayout) rootView.findViewById(R.id.swipeToLoadLayout);

@@ -111,7 +111,7 @@ public class TabFragment extends BaseFragment implements OnRefreshListener, OnLo
 
         emptyLayout = (EmptyLayout) rootView.findViewById(R.id.empty_layout);
         // 2: 加载中
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.ERROR_LOADING);
         emptyLayout.setOnLayoutClickListener(this);
 
         swipeToLoadLayout = (SwipeToLoadLayout) rootView.findViewById(R.id.swipeToLoadLayout);
@@ -160,10 +160,10 @@ public class TabFragment extends BaseFragment implements OnRefreshListener, OnLo
 
             if (parentFragment.isNeedRequestCategory()) {
                 // 1: 网络错误
-                emptyLayout.setErrorType(1);
+                emptyLayout.setErrorType(EmptyLayout.ERROR_404);
             } else {
                 // 0: 正常
-                emptyLayout.setErrorType(0);
+                emptyLayout.setErrorType(EmptyLayout.ERROR_NONE);
                 fillData(parentFragment.getNewsListData());
             }
         } else {
@@ -195,7 +195,7 @@ public class TabFragment extends BaseFragment implements OnRefreshListener, OnLo
 
         if (data != null && data.getNewsListTotal() == 0) {
             // 4: 无数据
-            emptyLayout.setErrorType(4);
+            emptyLayout.setErrorType(EmptyLayout.ERROR_NO_DATA_CLICKABLE);
         } else {
             // Page 1 replaces the list and rebuilds the banner; later pages append to the list.
             if (1 == page) {
@@ -296,7 +296,7 @@ public class TabFragment extends BaseFragment implements OnRefreshListener, OnLo
                         // The full-screen loading view is shown only for the first load and
                         // retries, not for pull gestures.
                         if (needAnim)
-                            emptyLayout.setErrorType(2);
+                            emptyLayout.setErrorType(EmptyLayout.ERROR_LOADING);
                     }
 
                     @Override
@@ -327,7 +327,7 @@ public class TabFragment extends BaseFragment implements OnRefreshListener, OnLo
                                     if (needCategory) {
                                         parentFragment.fillNewsList(newsListData);
                                     } else {
-                                        emptyLayout.setErrorType(0);
+                                        emptyLayout.setErrorType(EmptyLayout.ERROR_NONE);
 
                                         // The page is bumped only on a successful load more, so a
                                         // failed load more asks for the same page again.
@@ -352,7 +352,7 @@ public class TabFragment extends BaseFragment implements OnRefreshListener, OnLo
         // The error screen replaces the content only for full-screen loads or before any data has
         // loaded. Otherwise the list stays and only the toast appears.
         if (needCategory || !hasLoadData) {
-            emptyLayout.setErrorType(1);
+            emptyLayout.setErrorType(EmptyLayout.ERROR_404);
         }
 
         if (swipeToLoadLayout.isLoadingMore()) {

@@ -94,7 +94,7 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
     public void initViews(View contentView) {
         newsFragment = (NewsFragment) getParentFragment();
         emptyLayout = (EmptyLayout) contentView.findViewById(R.id.empty_layout);
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.ERROR_LOADING);
         emptyLayout.setOnLayoutClickListener(this);
         swipeLayout = (SwipeToLoadLayout) contentView.findViewById(R.id.swipeToLoadLayout);
         listView = (ListView) contentView.findViewById(R.id.swipe_target);
@@ -152,7 +152,7 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
                             }
                             if (response != null && response.getResultData() != null && "1".equals(response.getResultCode())) {
                                 GetGameListDecryptResponse.ResultDataBean resultData = response.getResultData();
-                                emptyLayout.setErrorType(0);
+                                emptyLayout.setErrorType(EmptyLayout.ERROR_NONE);
                                 // The member pageIndex advances here, before handleResult, and
                                 // only while load-more is showing, so handleResult sees the new
                                 // page and appends. For example, pageIndex 0 requests page 1, and
@@ -180,7 +180,7 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
                         super.onBefore(request, id);
                         // Only a first load swaps the screen to the loading state. Refresh and
                         // load-more keep the current rows visible.
-                        if (isFirst) emptyLayout.setErrorType(2);
+                        if (isFirst) emptyLayout.setErrorType(EmptyLayout.ERROR_LOADING);
                     }
 
                     @Override
@@ -214,7 +214,7 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
         // This receives pageIndex after it has already been advanced for a successful load-more.
         swipeLayout.setLoadMoreEnabled(FrameworkUtils.isOverPageLimit(resultData.getCount(), pageIndex + 1));
         if (resultData != null && resultData.getCount() == 0) {
-            emptyLayout.setErrorType(4);
+            emptyLayout.setErrorType(EmptyLayout.ERROR_NO_DATA_CLICKABLE);
         } else {
             // Page 0 (first load or refresh) replaces the list, and any later page appends to it.
             if (pageIndex == 0) {
@@ -232,7 +232,7 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
         // The full-screen error appears only while nothing has been shown yet. Once rows are
         // loaded, a failed refresh or load-more only toasts and keeps them.
         if (isFirst || !dataLoaded)
-            emptyLayout.setErrorType(1);
+            emptyLayout.setErrorType(EmptyLayout.ERROR_404);
         if (swipeLayout.isLoadingMore())
             swipeLayout.setLoadingMore(false);
         if (swipeLayout.isRefreshing())
