@@ -93,27 +93,27 @@ public class FlowFragment extends BaseFragment {
             if (!TextUtils.isEmpty(action)) {
                 if (OpenVpnSysManager.connectedAction.equals(action)) {
                     if (vpnLogic != null) {
-                        vpnLogic.postStatus(2000);
+                        vpnLogic.postStatus(VpnLogic.MSG_OPENED);
                     }
                 } else if (OpenVpnSysManager.connectingAction.equals(action)) {
                     if (vpnLogic != null) {
-                        vpnLogic.postStatus(2001);
+                        vpnLogic.postStatus(VpnLogic.MSG_OPENING);
                     }
                 } else if (OpenVpnSysManager.exitAction.equals(action)) {
                     if (vpnLogic != null) {
-                        vpnLogic.postStatus(2002);
+                        vpnLogic.postStatus(VpnLogic.MSG_CLOSED);
                     }
                 } else if (OpenVpnSysManager.exitingAction.equals(action)) {
                     if (vpnLogic != null) {
-                        vpnLogic.postStatus(2003);
+                        vpnLogic.postStatus(VpnLogic.MSG_CLOSING);
                     }
                 } else if (OpenVpnSysManager.errorAction.equals(action)) {
                     if (vpnLogic != null) {
-                        vpnLogic.postStatus(2004);
+                        vpnLogic.postStatus(VpnLogic.MSG_OPEN_FAILED);
                     }
                 } else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
                     if (vpnLogic != null) {
-                        vpnLogic.postStatus(2005);
+                        vpnLogic.postStatus(VpnLogic.MSG_REFRESH);
                     }
                 }
             }
