@@ -54,7 +54,7 @@ public class VpnLogic implements View.OnClickListener {
             // start at 1000 and 2000, so the two kinds never overlap.
             switch (msg.arg1) {
                 case MSG_OPENED:
-                case 2:
+                case VpnSdk.STATUS_CONNECTED:
                     if (animation != null) {
                         animation.stop();
                         animation = null;
@@ -70,7 +70,7 @@ public class VpnLogic implements View.OnClickListener {
                     }
                     break;
                 case MSG_CLOSED:
-                case 0:
+                case VpnSdk.STATUS_DISCONNECTED:
                     statusImage.setImageResource(R.mipmap.flow_privilege_open);
                     statusImage.setTag("closed");
                     if(FrameworkUtils.getNetworkType(context) != 1){
@@ -80,7 +80,7 @@ public class VpnLogic implements View.OnClickListener {
                     }
                     break;
                 case MSG_OPENING:
-                case 1:
+                case VpnSdk.STATUS_CONNECTING:
                     // The tag doubles as the opening-state marker. Repeated MSG_OPENING messages
                     // therefore keep the running animation instead of restarting it.
                     if (!"VPN 正在开启中,请稍后操作!".equals(
@@ -103,7 +103,7 @@ public class VpnLogic implements View.OnClickListener {
                 case MSG_OPEN_FAILED:
                     Toast.makeText(context, "抱歉，开启失败!", Toast.LENGTH_SHORT).show();
                     // 继续执行关闭状态的处理
-                case -2:
+                case VpnSdk.STATUS_FAILED:
                     if (animation != null) {
                         animation.stop();
                         animation = null;
