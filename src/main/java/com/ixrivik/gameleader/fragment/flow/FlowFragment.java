@@ -43,7 +43,7 @@ public class FlowFragment extends BaseFragment {
     private static final String TAG = "FlowFragment";
     private static final int STATE_UNORDERED = 1;
     public static final int MSG_CHECK_ORDER_BACK = 3;
-    private View rootView2;
+    private View contentView;
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -125,7 +125,7 @@ public class FlowFragment extends BaseFragment {
     private Button orderButton;
     private String flowChannelUrl;
     private VpnLogic vpnLogic;
-    private Activity activity2;
+    private Activity hostActivity;
 
     private void queryFlowOrder(String phoneNumber){
         VpnSdkProxy.FlowOrderCallback mCallback = new VpnSdkProxy.FlowOrderCallback() {
@@ -228,7 +228,7 @@ public class FlowFragment extends BaseFragment {
     private void startVpn() {
         // A new VpnLogic is created each time the check comes back ordered, and the receiver posts
         // to the newest one.
-        vpnLogic = new VpnLogic(activity2, orderedView);
+        vpnLogic = new VpnLogic(hostActivity, orderedView);
         vpnLogic.refreshStatus();
         // queryOrder runs 500 ms after refreshStatus. It runs on a Handler bound to the calling
         // thread, which is the main thread when called from handleMessage.
@@ -258,15 +258,15 @@ public class FlowFragment extends BaseFragment {
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root view is inflated once and reused on every view recreation. It must be detached
         // from its old parent first, or adding it again throws IllegalStateException.
-        if (rootView2 == null) {
-            rootView2 = inflater.inflate(R.layout.fragment_flow, container, false);
+        if (contentView == null) {
+            contentView = inflater.inflate(R.layout.fragment_flow, container, false);
         }
-        ViewGroup parent = (ViewGroup) rootView2.getParent();
+        ViewGroup parent = (ViewGroup) contentView.getParent();
         if (parent != null) {
-            parent.removeView(rootView2);
+            parent.removeView(contentView);
         }
 
-        return rootView2;
+        return contentView;
     }
 
     public void refreshState() {
@@ -306,7 +306,7 @@ public class FlowFragment extends BaseFragment {
     }
 
     /**
-     * Registers against activity2, captured in onCreate, so the same context is used for
+     * Registers against hostActivity, captured in onCreate, so the same context is used for
      * unregistering in onDestroy.
      */
     public void registerVpnReceiver() {
@@ -319,12 +319,12 @@ public class FlowFragment extends BaseFragment {
         intentFilter.addAction(OpenVpnSysManager.soAction);
         intentFilter.addAction(OpenVpnSysManager.cannotOpenTunAction);
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        activity2.registerReceiver(vpnReceiver, intentFilter);
+        hostActivity.registerReceiver(vpnReceiver, intentFilter);
     }
 
     public void unregisterVpnReceiver() {
         if (vpnReceiver != null) {
-            activity2.unregisterReceiver(vpnReceiver);
+            hostActivity.unregisterReceiver(vpnReceiver);
             // Nulling the field makes a repeat call a no-op.
             vpnReceiver = null;
         }
@@ -333,7 +333,7 @@ public class FlowFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity2 = getActivity();
+        hostActivity = getActivity();
         registerVpnReceiver();
     }
 
