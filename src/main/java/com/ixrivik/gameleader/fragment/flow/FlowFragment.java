@@ -47,8 +47,7 @@ public class FlowFragment extends BaseFragment {
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int what=msg.what;
-            switch (what) {
+            switch (msg.what) {
                 case 0:
                     // Clears any queued copies of this message, so a burst of sends redraws the
                     // views only once.

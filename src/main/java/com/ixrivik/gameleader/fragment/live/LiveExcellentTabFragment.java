@@ -96,9 +96,8 @@ public class LiveExcellentTabFragment extends BaseFragment implements
                                   Bundle savedInstanceState) {
         // Expects the arguments that newInstance stores under the key "obj".
         categoryListBean = (CategoryListBean) getArguments().getSerializable("obj");
-        View view = inflater.inflate(R.layout.fragment_live_recommend_tab,
+        return inflater.inflate(R.layout.fragment_live_recommend_tab,
                 container, false);
-        return view;
     }
 
     @Override

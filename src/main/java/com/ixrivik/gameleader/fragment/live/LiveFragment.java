@@ -52,8 +52,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container,
                                   Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_live, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_live, container, false);
     }
 
     @Override
@@ -195,8 +194,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
         // setCurrentItem is skipped when the tab is already selected, but the popup is always
         // dismissed.
         if (category.getCategoryIndex() != tabLayout.getSelectedTabPosition()) {
-            int currentIndex = category.getCategoryIndex();
-            viewPager.setCurrentItem(currentIndex);
+            viewPager.setCurrentItem(category.getCategoryIndex());
         }
         filterPopupWindow.dismiss();
     }

@@ -112,8 +112,7 @@ public class LiveRecommendTabFragment extends BaseFragment implements View.OnCli
     public void onLoadMore() {
         // The slice update is posted to the Handler's thread and runs after the current callback
         // returns. The loading indicator is cleared before the next slice goes in.
-        Handler handler = new Handler();
-        handler.post(new Runnable() {
+        new Handler().post(new Runnable() {
             @Override
             public void run() {
                 if (swipeToLoadLayout.isLoadingMore()) {
@@ -192,8 +191,7 @@ public class LiveRecommendTabFragment extends BaseFragment implements View.OnCli
                     try {
                         if ("0".equals(response.getBody().getRespCode())) {
                             emptyLayout.setErrorType(EmptyLayout.ERROR_NONE);
-                            GetIndexBannerAndRecomResponse.BodyBean.DataBean data = response.getBody().getData();
-                            showRooms(data);
+                            showRooms(response.getBody().getData());
                             // Set only after rooms were shown, so later failures keep that content
                             // and only toast.
                             dataLoaded = true;

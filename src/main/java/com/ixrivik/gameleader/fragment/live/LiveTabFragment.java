@@ -262,8 +262,7 @@ public class LiveTabFragment extends BaseFragment implements View.OnClickListene
                     return;
                 } else {
                     if (response != null && response.getBody() != null && response.getBody().getData() != null && "0".equals(response.getBody().getRespCode())) {
-                        GetSecondCategoryResponse.BodyBean.DataBean data = response.getBody().getData();
-                        showSecondCategories(data);
+                        showSecondCategories(response.getBody().getData());
                     } else {
                         showLoadError(true);
                     }

@@ -82,8 +82,7 @@ public class NewsTabFragment extends BaseFragment implements View.OnClickListene
      */
     private NewsListData loadCachedNewsList() {
         // Reads the file at getCacheFilePath, the same file saveNewsListCache writes.
-        NewsListData data = (NewsListData) CommonUtils.readObject(getCacheFilePath());
-        return data;
+        return (NewsListData) CommonUtils.readObject(getCacheFilePath());
     }
 
     private void postNewsListToParent(final NewsListData data) {
