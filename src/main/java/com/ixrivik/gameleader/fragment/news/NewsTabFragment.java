@@ -98,17 +98,17 @@ public class NewsTabFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    private void requestNewsList(String id, final int pageNum, final boolean isNewsHome, final boolean resetPageNum) {
+    private void requestNewsList(String categoryId, final int pageNum, final boolean isNewsHome, final boolean isFirstLoad) {
         L.logInfoTagged("--11--","getNewsList");
         // Callbacks compare requestTag with category.getId() to drop responses meant for another
         // tab.
-        HttpApi.fetchNewsList(category.getId(), id, pageNum, isNewsHome, new GetNewsListCallback() {
+        HttpApi.fetchNewsList(category.getId(), categoryId, pageNum, isNewsHome, new GetNewsListCallback() {
             @Override
             public void onBefore(Request request, int requestTag) {
                 super.onBefore(request, requestTag);
                 // Only a first load or retry changes the empty layout here; refresh and load-more
                 // keep the current list visible.
-                if (resetPageNum) {
+                if (isFirstLoad) {
                     emptyLayout.setErrorType(EmptyLayout.ERROR_LOADING);
                 }
             }
@@ -117,7 +117,7 @@ public class NewsTabFragment extends BaseFragment implements View.OnClickListene
             public void onError(Call call, Exception e, int requestTag) {
                 // Ignores errors from another tab's request.
                 if (category.getId() != requestTag) return;
-                showNetworkError(resetPageNum);
+                showNetworkError(isFirstLoad);
                 L.logInfoTagged("--11--","onError");
                 if (swipeLayout.isLoadingMore()) {
                     swipeLayout.setLoadingMore(false);
@@ -173,11 +173,11 @@ public class NewsTabFragment extends BaseFragment implements View.OnClickListene
                             saveNewsListCache(newsListData);
                         }
                     } else {
-                        showNetworkError(resetPageNum);
+                        showNetworkError(isFirstLoad);
                     }
                 } catch (Exception e) {
                     // Any exception while rendering is treated like a network failure.
-                    showNetworkError(resetPageNum);
+                    showNetworkError(isFirstLoad);
                 }
             }
 
@@ -189,10 +189,10 @@ public class NewsTabFragment extends BaseFragment implements View.OnClickListene
         });
     }
 
-    private void showNetworkError(boolean resetPageNum) {
-        // Switches to the error view only on reset or when nothing has loaded yet; otherwise the
-        // existing list stays and only the toast appears.
-        if (resetPageNum || !dataLoaded) {
+    private void showNetworkError(boolean isFirstLoad) {
+        // Switches to the error view only on a first load or when nothing has loaded yet; otherwise
+        // the existing list stays and only the toast appears.
+        if (isFirstLoad || !dataLoaded) {
             emptyLayout.setErrorType(EmptyLayout.ERROR_404);
         }
         if (swipeLayout.isLoadingMore()) {
@@ -325,7 +325,7 @@ public class NewsTabFragment extends BaseFragment implements View.OnClickListene
             }
 
         } else {
-            // Other tabs fetch page 1 themselves, with reset so the empty layout reflects the
+            // Other tabs fetch page 1 themselves, as a first load so the empty layout reflects the
             // result.
             requestNewsList(category.getCategoryId(), pageNumber, false, true);
         }
