@@ -348,10 +348,10 @@ public class TabFragment extends BaseFragment implements OnRefreshListener, OnLo
     }
 
     // 请求出错
-    private void showRequestError(boolean needCategory) {
+    private void showRequestError(boolean needAnim) {
         // The error screen replaces the content only for full-screen loads or before any data has
         // loaded. Otherwise the list stays and only the toast appears.
-        if (needCategory || !hasLoadData) {
+        if (needAnim || !hasLoadData) {
             emptyLayout.setErrorType(EmptyLayout.ERROR_404);
         }
 
