@@ -83,9 +83,9 @@ public class VpnSdk {
     public static void queryFlowInfo(String encryptPhoneNumber, GetFlowInfoInterface callback) {
         OpenVpnSysManager.getSys().getFlowInfo(encryptPhoneNumber, new IflowPackage(){
             @Override
-            public void onResult(int i, FlowPackagePara[] flowPackagePara) {
+            public void onResult(int result, FlowPackagePara[] flowPackagePara) {
                 if(callback != null) {
-                    callback.onFlowInfo(i, flowPackagePara);
+                    callback.onFlowInfo(result, flowPackagePara);
                 }
             }
         });
