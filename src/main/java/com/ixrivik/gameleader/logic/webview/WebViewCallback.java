@@ -10,7 +10,7 @@ public interface WebViewCallback {
     /**
      * 注册短信监听器
      */
-    void onRegisterSms(String target, int type);
+    void onRegisterSms(String phoneNumber, int smsCodeLength);
 
     /**
      * 打开电话窗口

@@ -195,8 +195,8 @@ public class WebViewLogic {
     }
 
     @JavascriptInterface
-    public void registerSmsOberver(String code, int length) {
-        callback.onRegisterSms(code, length);
+    public void registerSmsOberver(String phoneNumber, int smsCodeLength) {
+        callback.onRegisterSms(phoneNumber, smsCodeLength);
     }
 
     @JavascriptInterface
