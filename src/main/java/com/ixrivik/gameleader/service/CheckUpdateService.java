@@ -89,8 +89,8 @@ public class CheckUpdateService extends Service {
         }
 
         @Override
-        public void onResponse(Object o, int id) {
-            handleResponse((ClientUpdateResponse) o, id);
+        public void onResponse(Object response, int id) {
+            handleResponse((ClientUpdateResponse) response, id);
         }
 
         // Downloads the update image off the main thread, then opens UpdateActivity on the main

@@ -36,24 +36,24 @@ public class CheckVPNSurvivalService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		L.logInfoTagged("CheckVPNSurvivalService", "onStartCommand");
 		// 检测服务的存活
-		boolean isvpnServiceCurv = false;
+		boolean manageServiceRunning = false;
 		// Integer.MAX_VALUE asks for every running service. The match is by full class name.
 		for (ActivityManager.RunningServiceInfo service : activityManager.getRunningServices(Integer.MAX_VALUE)) {
 			if (MANAGE_SERVICE_CLASS.equals(service.service.getClassName())) {
-				isvpnServiceCurv = true;
+				manageServiceRunning = true;
 				break;
 			} else {
-				isvpnServiceCurv = false;
+				manageServiceRunning = false;
 			}
 		}
-		if (!isvpnServiceCurv) {
+		if (!manageServiceRunning) {
 			intent = new Intent(this, ManageService.class);
 			startService(intent);
 		}
 
-		int i = super.onStartCommand(intent, flags, startId);
+		int result = super.onStartCommand(intent, flags, startId);
 		// Each start does one check and then ends the service.
 		stopSelf();
-		return i;
+		return result;
 	}
 }
