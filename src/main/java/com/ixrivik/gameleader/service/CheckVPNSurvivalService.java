@@ -23,8 +23,7 @@ public class CheckVPNSurvivalService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		// "activity" is the value of Context.ACTIVITY_SERVICE.
-		this.activityManager = (ActivityManager) getSystemService("activity");
+		this.activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 	}
 
 	@Override
