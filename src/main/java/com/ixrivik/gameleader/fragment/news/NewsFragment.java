@@ -41,8 +41,9 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
     private boolean defaultCategoryShown;
 
     /**
-     * True only when the summed FrameworkUtils.b values of the tab views exceed widthPixels from
-     * ViewUtil.a. For example, five tabs at 200 against 1080 sum to 1000, so the result is false.
+     * True only when the summed FrameworkUtils.getViewWidth values of the tab views exceed
+     * widthPixels from ViewUtil.getDisplayMetrics. For example, five tabs at 200 against 1080 sum
+     * to 1000, so the result is false.
      */
     private boolean isTabStripOverflowing() {
         // The TabLayout's first child holds one view per tab.
@@ -51,7 +52,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             titlesWidth += FrameworkUtils.getViewWidth(tabStrip.getChildAt(i));
         }
-        int portraitScreenWidth = ViewUtil.a(activity).widthPixels;
+        int portraitScreenWidth = ViewUtil.getDisplayMetrics(activity).widthPixels;
         return titlesWidth > portraitScreenWidth ? true : false;
     }
 
