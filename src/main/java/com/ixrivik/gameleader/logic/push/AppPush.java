@@ -89,7 +89,7 @@ public class AppPush {
         this.context = ctx;
         int pushTypeCode = beanIn.getPushType();
         switch (pushTypeCode) {
-            case PushConstants.CODE_5:
+            case PushConstants.PUSH_TYPE_NOTIFICATION:
                 loadIcon(beanIn, st);
                 break;
             default:

@@ -54,7 +54,7 @@ public final class PushConstants { // 推送状态常量表
     public static final int CODE_2 = 2;
     public static final int CODE_3 = 3;
     public static final int CODE_4 = 4;
-    public static final int CODE_5 = 5;
+    public static final int PUSH_TYPE_NOTIFICATION = 5;
     public static final int CODE_6 = 6;
     public static final int CODE_123453_A = 123453;
     public static final int CODE_123454 = 123454;

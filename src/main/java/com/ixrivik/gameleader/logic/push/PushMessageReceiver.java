@@ -62,7 +62,7 @@ public class PushMessageReceiver extends WotuiBaseReceiver {
     private void dispatch(Context context, long pushId, String title, String content, JSONObject obj) {
         UnipushInfo info = new UnipushInfo();
         info.setPushId(pushId);
-        info.setPushType((byte) PushConstants.CODE_5);
+        info.setPushType((byte) PushConstants.PUSH_TYPE_NOTIFICATION);
         info.setTitle(title);
         info.setDesc(content);
         if (obj != null) {
