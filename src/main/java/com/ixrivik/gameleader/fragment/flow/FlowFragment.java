@@ -296,10 +296,10 @@ public class FlowFragment extends BaseFragment {
         orderButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = new Intent(getActivity(), WebActivity.class);
+                Intent intent = new Intent(getActivity(), WebActivity.class);
                 // flowChannelUrl is null if no channel response has succeeded yet.
-                intent1.putExtra("WebUrl", flowChannelUrl);
-                startActivity(intent1);
+                intent.putExtra("WebUrl", flowChannelUrl);
+                startActivity(intent);
             }
         });
     }

@@ -405,12 +405,12 @@ public class DyBulletScreenClient {
                 handler.sendEmptyMessage(MSG_CONNECTION_CLOSED);
             } else {
                 hasData = true;
-                byte[] b = new byte[len];
-                System.arraycopy(buffer, 0, b, 0, len);
+                byte[] received = new byte[len];
+                System.arraycopy(buffer, 0, received, 0, len);
                 // Reads of 12 bytes or fewer are ignored. The first 12 bytes are skipped as the
                 // header. Each read is parsed on its own.
-                if (b.length > 12) {
-                    String result = new String(b, 12, b.length - 12);
+                if (received.length > 12) {
+                    String result = new String(received, 12, received.length - 12);
                     // One read can hold several messages. Each pass parses the text from the last
                     // "type@=" onward, then cuts it off along with the 12 characters before it,
                     // taken as that message's header. The loop stops once the last "type@=" sits
