@@ -31,16 +31,16 @@ public class HttpUtil {
 		}
 		String imsi = TextUtils.isEmpty(TDevice.getImsi()) ? "" : TDevice.getImsi();
 		String imei = TextUtils.isEmpty(TDevice.getImei()) ? "" : TDevice.getImei();
-		String userid_des3 = TextUtils.isEmpty(DESedeUtil.encrypt(imei, DES_KEY)) ? "" : DESedeUtil.encrypt(imei, DES_KEY);
+		String imei_des3 = TextUtils.isEmpty(DESedeUtil.encrypt(imei, DES_KEY)) ? "" : DESedeUtil.encrypt(imei, DES_KEY);
 		String imsi_des3 = TextUtils.isEmpty(DESedeUtil.encrypt(imsi, DES_KEY)) ? "" : DESedeUtil.encrypt(imsi, DES_KEY);
-		String userid_des33 = TextUtils.isEmpty(DESedeUtil.encrypt(UserInfo.getInstance().getUserId(), DES_KEY)) ? "" : DESedeUtil.encrypt(UserInfo.getInstance().getUserId(), DES_KEY);
+		String userid_des3 = TextUtils.isEmpty(DESedeUtil.encrypt(UserInfo.getInstance().getUserId(), DES_KEY)) ? "" : DESedeUtil.encrypt(UserInfo.getInstance().getUserId(), DES_KEY);
 		String telephone_des3 = TextUtils.isEmpty(DESedeUtil.encrypt(UserInfo.getInstance().getTelephone(), DES_KEY)) ? "" : DESedeUtil.encrypt(UserInfo.getInstance().getTelephone(), DES_KEY);
 
 		String urlParam = "preassemble=" + channelCode + "&"
 				+ "userCode=" + URLEncoder.encode(TextUtils.isEmpty(UserInfo.getInstance().getTelephone()) ? "" : UserInfo.getInstance().getTelephone()) + "&"
-				+ "userid=" + URLEncoder.encode(userid_des33) + "&"
+				+ "userid=" + URLEncoder.encode(userid_des3) + "&"
 				+ "m=" + URLEncoder.encode(telephone_des3) + "&"
-				+ "imei=" + URLEncoder.encode(userid_des3) + "&"
+				+ "imei=" + URLEncoder.encode(imei_des3) + "&"
 				+ "imsi=" + URLEncoder.encode(imsi_des3) + "&"
 				+ "IMSI=" + imsi + "&"
 				+ "IMEI=" + imei;
