@@ -87,9 +87,8 @@ public class DeviceNetUtil {
         public final void onReceive(Context context, Intent intent) {
             try {
                 ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-                // 1 is ConnectivityManager.TYPE_WIFI and 0 is TYPE_MOBILE.
-                NetworkInfo aNetworkInfo = cm.getNetworkInfo(1);
-                NetworkInfo bNetworkInfo = cm.getNetworkInfo(0);
+                NetworkInfo aNetworkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                NetworkInfo bNetworkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 boolean aConnected = aNetworkInfo != null && aNetworkInfo.isConnected();
                 boolean bConnected = bNetworkInfo != null && bNetworkInfo.isConnected();
                 // Either Wi-Fi or mobile being connected is enough to call onConnected.
