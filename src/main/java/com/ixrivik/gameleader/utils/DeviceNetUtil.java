@@ -23,8 +23,8 @@ public class DeviceNetUtil {
      * the receiver can fire straight away. Pair each call with unregisterReceiver on the same
      * context.
      */
-    public static Intent registerReceiver(Context contex, ConnectivityChangeReceiver receiver) {
-        return contex.registerReceiver(receiver, ConnectivityChangeReceiver.connectivityChangeFilter);
+    public static Intent registerReceiver(Context context, ConnectivityChangeReceiver receiver) {
+        return context.registerReceiver(receiver, ConnectivityChangeReceiver.connectivityChangeFilter);
     }
 
     /**
@@ -87,19 +87,19 @@ public class DeviceNetUtil {
         public final void onReceive(Context context, Intent intent) {
             try {
                 ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-                NetworkInfo aNetworkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                NetworkInfo bNetworkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-                boolean aConnected = aNetworkInfo != null && aNetworkInfo.isConnected();
-                boolean bConnected = bNetworkInfo != null && bNetworkInfo.isConnected();
+                NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                boolean wifiConnected = wifiInfo != null && wifiInfo.isConnected();
+                boolean mobileConnected = mobileInfo != null && mobileInfo.isConnected();
                 // Either Wi-Fi or mobile being connected is enough to call onConnected.
-                if (aConnected || bConnected) {
+                if (wifiConnected || mobileConnected) {
                     this.onConnected();
                 } else {
                     // A missing NetworkInfo counts as disconnected. States such as CONNECTING
                     // trigger neither callback.
-                    boolean aDisConnected = aNetworkInfo == null || aNetworkInfo != null && aNetworkInfo.getState() == NetworkInfo.State.DISCONNECTED;
-                    boolean bDisConnected = bNetworkInfo == null || bNetworkInfo != null && bNetworkInfo.getState() == NetworkInfo.State.DISCONNECTED;
-                    if (aDisConnected && bDisConnected) {
+                    boolean wifiDisconnected = wifiInfo == null || wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.DISCONNECTED;
+                    boolean mobileDisconnected = mobileInfo == null || mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.DISCONNECTED;
+                    if (wifiDisconnected && mobileDisconnected) {
                         this.onDisconnected();
                     }
                 }
