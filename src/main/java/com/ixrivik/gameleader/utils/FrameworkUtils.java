@@ -572,7 +572,7 @@ public final class FrameworkUtils {
         return statusBarHeight;
     }
 
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         String macAdress = "";
         WifiManager wifi = (WifiManager) context
                 .getSystemService(Context.WIFI_SERVICE);

@@ -27,7 +27,7 @@ public final class ShareProferencesUtil {
 	private ShareProferencesUtil() {
 	}
 
-	public static long getLong2(String file, String key) {
+	public static long getLong(String file, String key) {
 		SharedPreferences sharedPreferences = MyApplication.getInstance().getApplicationContext().getSharedPreferences(file, Activity.MODE_PRIVATE);
 		return sharedPreferences.getLong(key, 0);
 	}

@@ -550,10 +550,10 @@ public final class TDevice {
     }
 
     /**
-     * The result is cached in the static userAgent shared with initUserAgent2. An empty cache
+     * The result is cached in the static userAgent shared with initUserAgent. An empty cache
      * builds a WebView, which must happen on the UI thread.
      */
-    public static String getUserAgent2() {
+    public static String getUserAgent() {
         if (TextUtils.isEmpty(userAgent)) {
             userAgent = new WebView(MyApplication.getInstance()).getSettings()
                     .getUserAgentString();
@@ -568,9 +568,9 @@ public final class TDevice {
 
     /**
      * Always builds a WebView and overwrites the cache. An empty agent is stored as "", which
-     * getUserAgent2 treats as not cached.
+     * getUserAgent treats as not cached.
      */
-    public static void initUserAgent2() {
+    public static void initUserAgent() {
         String userAgent = new WebView(MyApplication.getInstance())
                 .getSettings().getUserAgentString();
         if (TextUtils.isEmpty(userAgent)) {
