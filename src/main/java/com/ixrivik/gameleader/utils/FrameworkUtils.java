@@ -278,12 +278,12 @@ public final class FrameworkUtils {
     public static boolean isOverPageCountHalved(int totalRecords, int pageSize,
                                                 int pageLimit) {
         int maxPage = 0;
-        int tempInt = (totalRecords / 2) + (totalRecords % 2 == 0 ? 0 : 1);
+        int halvedRecords = (totalRecords / 2) + (totalRecords % 2 == 0 ? 0 : 1);
 
-        if (tempInt % pageSize == 0) {
-            maxPage = (tempInt / pageSize);
+        if (halvedRecords % pageSize == 0) {
+            maxPage = (halvedRecords / pageSize);
         } else {
-            maxPage = (tempInt / pageSize) + 1;
+            maxPage = (halvedRecords / pageSize) + 1;
         }
 
         if (maxPage > pageLimit) {
@@ -562,9 +562,9 @@ public final class FrameworkUtils {
             Class<?> c = Class.forName("com.android.internal.R$dimen");
             Object obj = c.newInstance();
             Field field = c.getField("status_bar_height");
-            int x = Integer.parseInt(field.get(obj).toString());
+            int resId = Integer.parseInt(field.get(obj).toString());
             statusBarHeight = context.getResources()
-                    .getDimensionPixelSize(x);
+                    .getDimensionPixelSize(resId);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -617,9 +617,9 @@ public final class FrameworkUtils {
         if (TextUtils.isEmpty(imsi)) {
             imsi = "";
         }
-        String tmp = TDevice.getImsi();
-        if (TextUtils.isEmpty(tmp)) tmp = "";
-        if (imsi.equals(tmp)) {
+        String currentImsi = TDevice.getImsi();
+        if (TextUtils.isEmpty(currentImsi)) currentImsi = "";
+        if (imsi.equals(currentImsi)) {
             return ShareProferencesUtil.getDeviceCodeFirst();
         } else {
             ShareProferencesUtil.setCachedImsi("");
@@ -638,9 +638,9 @@ public final class FrameworkUtils {
         if (TextUtils.isEmpty(imsi)) {
             imsi = "";
         }
-        String tmp = TDevice.getImsi();
-        if (TextUtils.isEmpty(tmp)) tmp = "";
-        if (imsi.equals(tmp)) {
+        String currentImsi = TDevice.getImsi();
+        if (TextUtils.isEmpty(currentImsi)) currentImsi = "";
+        if (imsi.equals(currentImsi)) {
             return ShareProferencesUtil.getDeviceCodeSecond();
         } else {
             ShareProferencesUtil.setCachedImsi("");
