@@ -72,21 +72,21 @@ public class MD5Utils {
             if (!myFile.exists()) {
                 return "";
             }
-            String md5OfFileInfo = myFile.getName() + myFile.length()
+            String fileInfo = myFile.getName() + myFile.length()
                     + myFile.lastModified();
             MessageDigest md5 = MessageDigest.getInstance("MD5");
-            md5.update(md5OfFileInfo.getBytes());
+            md5.update(fileInfo.getBytes());
             byte[] digest = md5.digest();
             StringBuffer result = new StringBuffer("");
             for (int i = 0; i < digest.length; i++) {
-                int fillZero = digest[i];
-                if (fillZero < 0) {
-                    fillZero += 256;
+                int unsignedByte = digest[i];
+                if (unsignedByte < 0) {
+                    unsignedByte += 256;
                 }
-                if (fillZero < 16) {
+                if (unsignedByte < 16) {
                     result.append("0");
                 }
-                result.append(Integer.toHexString(fillZero));
+                result.append(Integer.toHexString(unsignedByte));
             }
 
             value = result.toString();
@@ -110,14 +110,14 @@ public class MD5Utils {
             byte[] digest = md5.digest();
             StringBuffer result = new StringBuffer("");
             for (int i = 0; i < digest.length; i++) {
-                int fillZero = digest[i];
-                if (fillZero < 0) {
-                    fillZero += 256;
+                int unsignedByte = digest[i];
+                if (unsignedByte < 0) {
+                    unsignedByte += 256;
                 }
-                if (fillZero < 16) {
+                if (unsignedByte < 16) {
                     result.append("0");
                 }
-                result.append(Integer.toHexString(fillZero));
+                result.append(Integer.toHexString(unsignedByte));
             }
 
             value = result.toString();
