@@ -38,9 +38,9 @@ public class ShareUtil {
 				iconDirFile.mkdir();
 			}
 
-			File iconFileDir = new File(iconDirFile, iconFileName);
+			File iconFile = new File(iconDirFile, iconFileName);
 
-			if (iconFileDir.exists()) {
+			if (iconFile.exists()) {
 				return resultPath;
 			}
 
