@@ -72,11 +72,11 @@ public class TimeZoneUtil {
         Calendar calendar = Calendar.getInstance();
         calendar.setFirstDayOfWeek(Calendar.MONDAY);
         calendar.setTime(date);
-        int weakOfYear = calendar.get(Calendar.WEEK_OF_YEAR) - 1;
-        if (weakOfYear == 0) {
-            weakOfYear = 52;
+        int weekOfYear = calendar.get(Calendar.WEEK_OF_YEAR) - 1;
+        if (weekOfYear == 0) {
+            weekOfYear = 52;
         }
-        return weakOfYear > 0 ? weakOfYear : 1;
+        return weekOfYear > 0 ? weekOfYear : 1;
     }
 
     /**
