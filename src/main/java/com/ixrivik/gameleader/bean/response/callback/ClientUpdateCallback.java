@@ -15,7 +15,6 @@ public abstract class ClientUpdateCallback extends BaseCallback {
 
     @Override
     protected ClientUpdateResponse getResponse(String json) {
-        ClientUpdateResponse response = new Gson().fromJson(json, ClientUpdateResponse.class);
-        return response;
+        return new Gson().fromJson(json, ClientUpdateResponse.class);
     }
 }

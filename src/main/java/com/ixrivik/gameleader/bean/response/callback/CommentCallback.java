@@ -14,7 +14,6 @@ public abstract class CommentCallback extends BaseCallback<CommentResponse> {
 
     @Override
     protected CommentResponse getResponse(String json) {
-        CommentResponse response = new Gson().fromJson(json, CommentResponse.class);
-        return response;
+        return new Gson().fromJson(json, CommentResponse.class);
     }
 }

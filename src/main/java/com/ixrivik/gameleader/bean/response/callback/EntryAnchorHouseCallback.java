@@ -23,7 +23,6 @@ public abstract class EntryAnchorHouseCallback extends Callback<EntryAnchorHouse
         // result is decrypted with ENCRYPT_KEY into the JSON for the decrypted type. An empty body
         // makes the envelope null and throws here.
         String decryptResponse = AESUtil.decrypt(MyApplication.ENCRYPT_KEY, entryAnchorHouseEncryptResponse.getResult());
-        EntryAnchorHouseDecryptResponse entryAnchorHouseDecryptResponse = new Gson().fromJson(decryptResponse, EntryAnchorHouseDecryptResponse.class);
-        return entryAnchorHouseDecryptResponse;
+        return new Gson().fromJson(decryptResponse, EntryAnchorHouseDecryptResponse.class);
     }
 }

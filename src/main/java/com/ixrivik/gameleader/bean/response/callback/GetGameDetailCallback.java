@@ -23,7 +23,6 @@ public abstract class GetGameDetailCallback extends Callback<GetGameDetailDecryp
         // The decrypted text is itself JSON. A null envelope from an empty body fails at
         // getResult().
         String decryptResponse = AESUtil.decrypt(MyApplication.ENCRYPT_KEY, getGameDetailEncryptResponse.getResult());
-        GetGameDetailDecryptResponse getGameDetailDecryptResponse = new Gson().fromJson(decryptResponse, GetGameDetailDecryptResponse.class);
-        return getGameDetailDecryptResponse;
+        return new Gson().fromJson(decryptResponse, GetGameDetailDecryptResponse.class);
     }
 }

@@ -23,8 +23,7 @@ public abstract class GetGameListCallback extends Callback {
         // Decrypts result with ENCRYPT_KEY, then parses the plain JSON. An empty body throws on
         // the null envelope.
         String decryptResponse = AESUtil.decrypt(MyApplication.ENCRYPT_KEY, getGameListEncryptResponse.getResult());
-        GetGameListDecryptResponse getGameListDecryptResponse = new Gson().fromJson(decryptResponse, GetGameListDecryptResponse.class);
-        return getGameListDecryptResponse;
+        return new Gson().fromJson(decryptResponse, GetGameListDecryptResponse.class);
     }
 
     // Callers override either onResponse(Object, int) or the typed form; the first hands on to the second.

@@ -22,7 +22,6 @@ public abstract class GetGameLiveCallback extends Callback<GetGameLiveDecryptRes
         GetGameLiveEncryptResponse getGameLiveEncryptResponse = new Gson().fromJson(json, GetGameLiveEncryptResponse.class);
         // The plain JSON comes only after decryption. A null envelope (empty body) throws here.
         String decryptResponse = AESUtil.decrypt(MyApplication.ENCRYPT_KEY, getGameLiveEncryptResponse.getResult());
-        GetGameLiveDecryptResponse getGameLiveDecryptResponse = new Gson().fromJson(decryptResponse, GetGameLiveDecryptResponse.class);
-        return getGameLiveDecryptResponse;
+        return new Gson().fromJson(decryptResponse, GetGameLiveDecryptResponse.class);
     }
 }

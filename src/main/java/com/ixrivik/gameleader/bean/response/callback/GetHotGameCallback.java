@@ -23,7 +23,6 @@ public abstract class GetHotGameCallback extends Callback {
         // result must decrypt with ENCRYPT_KEY to JSON. An empty body leaves the envelope null and
         // fails here.
         String decryptResponse = AESUtil.decrypt(MyApplication.ENCRYPT_KEY, getHotGameEncryptResponse.getResult());
-        GetHotGameDecryptResponse getHotGameDecryptResponse = new Gson().fromJson(decryptResponse, GetHotGameDecryptResponse.class);
-        return getHotGameDecryptResponse;
+        return new Gson().fromJson(decryptResponse, GetHotGameDecryptResponse.class);
     }
 }

@@ -22,7 +22,6 @@ public abstract class GetHotLiveCallback extends Callback<GetHotLiveDecryptRespo
         // Decryption turns result into the JSON parsed next. A null envelope from an empty body
         // throws.
         String decryptResponse = AESUtil.decrypt(MyApplication.ENCRYPT_KEY, getHotLiveEncryptResponse.getResult());
-        GetHotLiveDecryptResponse getHotLiveDecryptResponse = new Gson().fromJson(decryptResponse, GetHotLiveDecryptResponse.class);
-        return getHotLiveDecryptResponse;
+        return new Gson().fromJson(decryptResponse, GetHotLiveDecryptResponse.class);
     }
 }

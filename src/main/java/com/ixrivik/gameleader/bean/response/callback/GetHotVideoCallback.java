@@ -23,7 +23,6 @@ public abstract class GetHotVideoCallback extends Callback<GetHotVideoDecryptRes
         // result is decrypted with ENCRYPT_KEY before the second Gson parse. An empty body fails
         // on the null envelope.
         String decryptResponse = AESUtil.decrypt(MyApplication.ENCRYPT_KEY, getHotVideoEncryptResponse.getResult());
-        GetHotVideoDecryptResponse getHotVideoDecryptResponse = new Gson().fromJson(decryptResponse, GetHotVideoDecryptResponse.class);
-        return getHotVideoDecryptResponse;
+        return new Gson().fromJson(decryptResponse, GetHotVideoDecryptResponse.class);
     }
 }
