@@ -88,8 +88,8 @@ public class GameDetailFragment extends BaseFragment implements OnRefreshListene
         // The cast throws unless this fragment is a child of NewsFragment.
         parentFragment = (NewsFragment) getParentFragment();
         emptyLayout = (EmptyLayout) rootView.findViewById(R.id.empty_layout);
-        // Starts in state 2, the same state onBefore sets for animated requests; a successful
-        // response moves it to 0.
+        // Starts in ERROR_LOADING, the same state onBefore sets for animated requests; a successful
+        // response moves it to ERROR_NONE.
         emptyLayout.setErrorType(EmptyLayout.ERROR_LOADING);
         emptyLayout.setOnLayoutClickListener(this);
         swipeToLoadLayout = (SwipeToLoadLayout) rootView.findViewById(R.id.swipeToLoadLayout);
@@ -156,7 +156,7 @@ public class GameDetailFragment extends BaseFragment implements OnRefreshListene
 
         if (listData != null && listData.getCount() == 0) {
             // An empty result leaves list and adapter untouched and only switches the empty layout
-            // to state 4.
+            // to ERROR_NO_DATA_CLICKABLE.
             emptyLayout.setErrorType(EmptyLayout.ERROR_NO_DATA_CLICKABLE);
         } else {
             // Page 0 replaces the list with the server's list; later pages append to it.
@@ -235,7 +235,7 @@ public class GameDetailFragment extends BaseFragment implements OnRefreshListene
                     }
                     if (response != null && response.getResultData() != null && "1".equals(response.getResultCode())) {
                         GetGameListDecryptResponse.ResultDataBean listData = response.getResultData();
-                        // Set before fillData, which may still switch to state 4 on an empty
+                        // Set before fillData, which may still switch to ERROR_NO_DATA_CLICKABLE on an empty
                         // result.
                         emptyLayout.setErrorType(EmptyLayout.ERROR_NONE);
                         // page only advances on a successful load-more, so it names the last
@@ -253,10 +253,10 @@ public class GameDetailFragment extends BaseFragment implements OnRefreshListene
         });
     }
 
-    private void showRequestError(boolean needAnim) {
+    private void showRequestError(boolean needCategory) {
         // The error state replaces the content only for animated requests or before any data
         // arrived; otherwise the loaded list stays and only a toast shows.
-        if (needAnim || !hasLoadData) {
+        if (needCategory || !hasLoadData) {
             emptyLayout.setErrorType(EmptyLayout.ERROR_404);
         }
         Toast.makeText(activity, activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
