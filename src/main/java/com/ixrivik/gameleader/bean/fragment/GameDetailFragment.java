@@ -253,10 +253,10 @@ public class GameDetailFragment extends BaseFragment implements OnRefreshListene
         });
     }
 
-    private void showRequestError(boolean needCategory) {
+    private void showRequestError(boolean needAnim) {
         // The error state replaces the content only for animated requests or before any data
         // arrived; otherwise the loaded list stays and only a toast shows.
-        if (needCategory || !hasLoadData) {
+        if (needAnim || !hasLoadData) {
             emptyLayout.setErrorType(EmptyLayout.ERROR_404);
         }
         Toast.makeText(activity, activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
