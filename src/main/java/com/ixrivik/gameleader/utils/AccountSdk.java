@@ -620,11 +620,11 @@ public final class AccountSdk {
          * The wrapper does not check reported states against these two constants. Whatever int the
          * SDK passes to onStateChanged or as lastState is forwarded unchanged.
          */
-        public static final int STATE_BOUDING = 1;
+        public static final int STATE_BOUNDING = 1;
         public static final int STATE_REFRESHING = 2;
 
         /**
-         * @param state 状态：{STATE_BOUDING} 或 {STATE_REFRESHING}
+         * @param state 状态：{STATE_BOUNDING} 或 {STATE_REFRESHING}
          */
         public void onStateChanged(int state);
 

@@ -63,7 +63,7 @@ public class ConstantUtil {
     /**
      * 是否从视频列表过来的
      */
-    public static final String keyIsFormVideo="is_form_video";
+    public static final String keyIsFromVideo="is_form_video";
 
     /**
      * 视频地址
