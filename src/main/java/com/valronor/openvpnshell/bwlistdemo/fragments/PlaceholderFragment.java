@@ -34,8 +34,8 @@ import java.util.List;
  * bound through myHandler.
  */
 public class PlaceholderFragment extends Fragment {
-	public static final String[] WHITE_DEFUALTL_IST = {};
-	public static final String[] BLACK_DEFUALTL_IST = {};
+	public static final String[] WHITE_DEFAULT_LIST = {};
+	public static final String[] BLACK_DEFAULT_LIST = {};
 	private static final String TAG = PlaceholderFragment.class
 			.getSimpleName();
 	private Context context;

@@ -419,8 +419,8 @@ public class AppUtil {
 
 		// Starts from the built-in black list, then applies the file's "added" and "removed"
 		// entries in file order. remove drops only the first occurrence.
-		for (int i = 0; i < PlaceholderFragment.BLACK_DEFUALTL_IST.length; i++) {
-			blackHashMap.add(PlaceholderFragment.BLACK_DEFUALTL_IST[i]);
+		for (int i = 0; i < PlaceholderFragment.BLACK_DEFAULT_LIST.length; i++) {
+			blackHashMap.add(PlaceholderFragment.BLACK_DEFAULT_LIST[i]);
 		}
 		int size = mode.size();
 		/*
@@ -885,9 +885,9 @@ public class AppUtil {
 		whiteHashMap.clear();
 		String string = " ";
 		// 默认添加白名单
-		for (int i = 0; i < PlaceholderFragment.WHITE_DEFUALTL_IST.length; i++) {
+		for (int i = 0; i < PlaceholderFragment.WHITE_DEFAULT_LIST.length; i++) {
 			com.valronor.openvpnshell.bwlistdemo.mode.DefaultBWL defaultBWL = new com.valronor.openvpnshell.bwlistdemo.mode.DefaultBWL();
-			defaultBWL.setPkgName(PlaceholderFragment.WHITE_DEFUALTL_IST[i]);
+			defaultBWL.setPkgName(PlaceholderFragment.WHITE_DEFAULT_LIST[i]);
 			whiteHashMap.add(defaultBWL);
 		}
 		List<com.valronor.openvpnshell.bwlistdemo.mode.DefaultBWL> blackList = getWhiteList(ctx);
