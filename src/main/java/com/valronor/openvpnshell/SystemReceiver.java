@@ -79,17 +79,17 @@ public final class SystemReceiver extends BroadcastReceiver {
 		} catch (Exception e) {
 		}
 		// Defaults to "0", so a failed read disables auto-reconnect.
-		String vz_connect_flag = "0";
+		String yz_connect_flag = "0";
 		try {
-			vz_connect_flag = FileOperation.read(context,
+			yz_connect_flag = FileOperation.read(context,
 					"yz_connect_flag");
 		} catch (Exception e) {
 		}
 		Log.e(TAG, "FileOperation.read CUSTOMER_FLAG: " + customer_flag);
-		Log.e(TAG, "FileOperation.read YZ_CONNECT_FLAG: " + vz_connect_flag);
+		Log.e(TAG, "FileOperation.read YZ_CONNECT_FLAG: " + yz_connect_flag);
 		// Reconnect only when the number has exactly 24 characters and neither flag is "0".
 		if (phoneNum.length() == 24 && !"0".equals(customer_flag)
-				&& !"0".equals(vz_connect_flag)) {
+				&& !"0".equals(yz_connect_flag)) {
 			// (1)、没有网络
 			if (!NetWorkUtil.checkNetState(context)) {
 				Log.i("SystemReceiver", "网络状态不可用");
