@@ -47,7 +47,7 @@ public class SharePF {
         return mPreferences.getString(LAST_VPN_SDK_VERSION, "2.2");
     }
 
-    public String getRetStrength() {
+    public String getNetStrength() {
         return mPreferences.getString("netStrength", "");
     }
 
@@ -168,9 +168,9 @@ public class SharePF {
             }
         }
     }
-    public boolean setRetStrength(String value) {
+    public boolean setNetStrength(String value) {
         Editor mEditor = mPreferences.edit();
-        // Key must match the literal in getRetStrength.
+        // Key must match the literal in getNetStrength.
         mEditor.putString("netStrength", value);
         return mEditor.commit();
     }
