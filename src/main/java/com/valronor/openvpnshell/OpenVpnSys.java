@@ -281,11 +281,11 @@ public class OpenVpnSys {
     	}
     }
 
-    public Object vpnInvokeMethod(String codeClassName,String methodName,Class<?>[] valueClasses,Object[] values
-    		,Class<?>[] extraClasses,Object[] extraObjects ,IflowInfoPackage listener){
+    public Object vpnInvokeMethod(String className,String methodName,Class<?>[] constructorParamTypes,Object[] constructorArgs
+    		,Class<?>[] methodParamTypes,Object[] methodArgs ,IflowInfoPackage listener){
     	mInvokeMethodListen = listener;
-    	Object result = ReflectInvoke.getInstance(mContext).invokeMethod(codeClassName,methodName,
-    			valueClasses, values,extraClasses,extraObjects);
+    	Object result = ReflectInvoke.getInstance(mContext).invokeMethod(className,methodName,
+    			constructorParamTypes, constructorArgs,methodParamTypes,methodArgs);
     	return result;
     }
 

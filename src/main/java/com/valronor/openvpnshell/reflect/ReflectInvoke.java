@@ -259,7 +259,7 @@ public class ReflectInvoke {
 	 * 开启vpn调用的方法，通过反射实现
 	 * 
 	 */
-	public void startVPN(String profile) {
+	public void startVPN(String phoneNumber) {
 		try {
 			if (mStartVpnClass == null) {
 				mStartVpnClass = getClass(STARTVPN_DEX_NAME);
@@ -283,7 +283,7 @@ public class ReflectInvoke {
 
 			if (mStartVpnMethod != null) {
 				mStartVpnMethod.invoke(mStartVpnObj, new Object[] { mContext,
-						profile });
+						phoneNumber });
 			}
 		} catch (SecurityException e) {
 			RecordTrack.d("SecurityException:" + e.getMessage());
@@ -808,31 +808,31 @@ public class ReflectInvoke {
 	/********************************************************** 流量包信息查询调用 结束*******************************************************/
 
 	// 类、构造器、对象和方法在首次调用或类名、方法名变化时获取并缓存
-	public Object invokeMethod(String dexName, String strMethodName,
-			Class[] paramtype, Object[] values,
-			Class[] paramType, Object[] values1) {
+	public Object invokeMethod(String className, String strMethodName,
+			Class[] constructorParamTypes, Object[] constructorArgs,
+			Class[] methodParamTypes, Object[] methodArgs) {
 		try {
-			if (mVpnInvokeClass == null || !mVpnInvokeClass.getName().equals(dexName)) {
-				mVpnInvokeClass = getClass(dexName);
+			if (mVpnInvokeClass == null || !mVpnInvokeClass.getName().equals(className)) {
+				mVpnInvokeClass = getClass(className);
 				mVpnInvokeConstructor = null;
 				mVpnInvokeObj = null;
 				mVpnInvokeMethod = null;
 			}
 			if (mVpnInvokeConstructor == null) {
 				mVpnInvokeConstructor = mVpnInvokeClass
-						.getConstructor(paramtype);
+						.getConstructor(constructorParamTypes);
 			}
 			if (mVpnInvokeObj == null) {
-				mVpnInvokeObj = mVpnInvokeConstructor.newInstance(values);
+				mVpnInvokeObj = mVpnInvokeConstructor.newInstance(constructorArgs);
 			}
 
 			if (mVpnInvokeMethod == null || !mVpnInvokeMethod.getName().equals(strMethodName)) {
 				mVpnInvokeMethod = mVpnInvokeClass.getMethod(strMethodName,
-						paramType);
+						methodParamTypes);
 				mVpnInvokeMethod.setAccessible(true);
 			}
 			if (mVpnInvokeMethod != null) {
-				return mVpnInvokeMethod.invoke(mVpnInvokeObj, values1);
+				return mVpnInvokeMethod.invoke(mVpnInvokeObj, methodArgs);
 			}
 		} catch (SecurityException e) {
 			RecordTrack.d("SecurityException:" + e.getMessage());
@@ -1390,11 +1390,11 @@ public class ReflectInvoke {
 		return strPhoneNum;
 	}
 
-	public String getPhoneNum(Object mobj) {
+	public String getPhoneNum(Object shareSP) {
 		String strPhoneNum = null;
 		try {
 			strPhoneNum = (String) getShareSP().getDeclaredMethod("getPhoneNum")
-					.invoke(mobj);
+					.invoke(shareSP);
 		} catch (Exception e) {
 
 			e.printStackTrace();
@@ -1588,10 +1588,10 @@ public class ReflectInvoke {
 
 	}
 
-	public void setCustomerFlag(String idcard) {
+	public void setCustomerFlag(String customerFlag) {
 
 		try {
-			FileOperation.save(mContext, "customer_flag", idcard);
+			FileOperation.save(mContext, "customer_flag", customerFlag);
 		} catch (Exception e) {
 			try {
 				FileOperation.save(mContext, "customer_flag", "0");
