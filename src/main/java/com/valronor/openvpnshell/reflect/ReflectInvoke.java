@@ -1101,13 +1101,13 @@ public class ReflectInvoke {
 
 	public String getTraffic() {
 
-		String strPid = null;
+		String strTraffic = null;
 
 		try {
 
 			Class cmdObject = getFlowPackageBeanSub();
 
-			strPid = cmdObject.getDeclaredField("TRAFFIC").get(cmdObject)
+			strTraffic = cmdObject.getDeclaredField("TRAFFIC").get(cmdObject)
 					.toString();
 
 		} catch (ClassNotFoundException e) {
@@ -1120,7 +1120,7 @@ public class ReflectInvoke {
 
 		}
 
-		return strPid;
+		return strTraffic;
 
 	}
 
@@ -1154,13 +1154,13 @@ public class ReflectInvoke {
 
 	public String getFlowOverplus() {
 
-		String strFlowAll = null;
+		String strFlowOverplus = null;
 
 		try {
 
 			Class<?> cls = getFLowPackageRemainInfoBeanSub();
 
-			strFlowAll = cls.getDeclaredField("FLOW_OVER_PLUS").get(cls)
+			strFlowOverplus = cls.getDeclaredField("FLOW_OVER_PLUS").get(cls)
 					.toString();
 
 		} catch (ClassNotFoundException e) {
@@ -1173,19 +1173,19 @@ public class ReflectInvoke {
 
 		}
 
-		return strFlowAll;
+		return strFlowOverplus;
 
 	}
 
 	public String getFlowUsed() {
 
-		String strFlowAll = null;
+		String strFlowUsed = null;
 
 		try {
 
 			Class<?> cls = getFLowPackageRemainInfoBeanSub();
 
-			strFlowAll = cls.getDeclaredField("FLOW_USED").get(cls).toString();
+			strFlowUsed = cls.getDeclaredField("FLOW_USED").get(cls).toString();
 
 		} catch (ClassNotFoundException e) {
 
@@ -1197,19 +1197,19 @@ public class ReflectInvoke {
 
 		}
 
-		return strFlowAll;
+		return strFlowUsed;
 
 	}
 
 	public String getFreeOverplus() {
 
-		String freeAll = null;
+		String freeOverplus = null;
 
 		try {
 
 			Class<?> cls = getFLowPackageRemainInfoFlowListData();
 
-			freeAll = cls.getDeclaredField("FREE_OVER_PLUS").get(cls)
+			freeOverplus = cls.getDeclaredField("FREE_OVER_PLUS").get(cls)
 					.toString();
 
 		} catch (Exception e) {
@@ -1218,19 +1218,19 @@ public class ReflectInvoke {
 
 		}
 
-		return freeAll;
+		return freeOverplus;
 
 	}
 
 	public String getProductName() {
 
-		String freeAll = null;
+		String productName = null;
 
 		try {
 
 			Class<?> cls = getFLowPackageRemainInfoFlowListData();
 
-			freeAll = cls.getDeclaredField("PRODUCT_NAME").get(cls).toString();
+			productName = cls.getDeclaredField("PRODUCT_NAME").get(cls).toString();
 
 		} catch (Exception e) {
 
@@ -1238,7 +1238,7 @@ public class ReflectInvoke {
 
 		}
 
-		return freeAll;
+		return productName;
 
 	}
 
@@ -1264,13 +1264,13 @@ public class ReflectInvoke {
 
 	public String getFreeExceed() {
 
-		String freeAll = null;
+		String freeExceed = null;
 
 		try {
 
 			Class<?> cls = getFLowPackageRemainInfoFlowListData();
 
-			freeAll = cls.getDeclaredField("FREE_EXCEED").get(cls).toString();
+			freeExceed = cls.getDeclaredField("FREE_EXCEED").get(cls).toString();
 
 		} catch (Exception e) {
 
@@ -1278,19 +1278,19 @@ public class ReflectInvoke {
 
 		}
 
-		return freeAll;
+		return freeExceed;
 
 	}
 
 	public String getFreeName() {
 
-		String freeAll = null;
+		String freeName = null;
 
 		try {
 
 			Class<?> cls = getFLowPackageRemainInfoFlowListData();
 
-			freeAll = cls.getDeclaredField("FREE_NAME").get(cls).toString();
+			freeName = cls.getDeclaredField("FREE_NAME").get(cls).toString();
 
 		} catch (Exception e) {
 
@@ -1298,19 +1298,19 @@ public class ReflectInvoke {
 
 		}
 
-		return freeAll;
+		return freeName;
 
 	}
 
 	public String getFreeType() {
 
-		String freeAll = null;
+		String freeType = null;
 
 		try {
 
 			Class<?> cls = getFLowPackageRemainInfoFlowListData();
 
-			freeAll = cls.getDeclaredField("FREE_TYPE").get(cls).toString();
+			freeType = cls.getDeclaredField("FREE_TYPE").get(cls).toString();
 
 		} catch (Exception e) {
 
@@ -1318,19 +1318,19 @@ public class ReflectInvoke {
 
 		}
 
-		return freeAll;
+		return freeType;
 
 	}
 
 	public String getFreeUsed() {
 
-		String freeAll = null;
+		String freeUsed = null;
 
 		try {
 
 			Class<?> cls = getFLowPackageRemainInfoFlowListData();
 
-			freeAll = cls.getDeclaredField("FREE_USED").get(cls).toString();
+			freeUsed = cls.getDeclaredField("FREE_USED").get(cls).toString();
 
 		} catch (Exception e) {
 
@@ -1338,7 +1338,7 @@ public class ReflectInvoke {
 
 		}
 
-		return freeAll;
+		return freeUsed;
 
 	}
 
@@ -1365,15 +1365,15 @@ public class ReflectInvoke {
 	// 获取BWLWhiteDefault
 
 	public String getBWLWhiteDefault() {
-		String strBlackDefault = null;
+		String strWhiteDefault = null;
 		try {
-			strBlackDefault = (String) getShareSP().getDeclaredMethod(
+			strWhiteDefault = (String) getShareSP().getDeclaredMethod(
 					"getBWLWhiteDefault").invoke(getShareSPInstance());
 		} catch (Exception e) {
 
 			e.printStackTrace();
 		}
-		return strBlackDefault;
+		return strWhiteDefault;
 	}
 
 	// 获取PhoneNum
