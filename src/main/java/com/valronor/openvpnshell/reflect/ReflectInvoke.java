@@ -1519,13 +1519,13 @@ public class ReflectInvoke {
 
 	// 使用已保存的手机号创建黑白名单对象
 
-	public Object getWhiteBlackListClass() {
+	public Object getWhiteBlackListInstance() {
 
-		return getWhiteBlackListClass(getPhoneNum());
+		return getWhiteBlackListInstance(getPhoneNum());
 
 	}
 
-	public Object getWhiteBlackListClass(String userID) {
+	public Object getWhiteBlackListInstance(String userID) {
 
 		Object obj = null;
 		try {
@@ -1546,7 +1546,7 @@ public class ReflectInvoke {
 	public void requestWhiteList() {
 		Object cmdObject = null;
 		try {
-			cmdObject = getWhiteBlackListClass();
+			cmdObject = getWhiteBlackListInstance();
 			Method method = getClass(WHITE_LIST).getDeclaredMethod(
 					"requestListFlag");
 			method.invoke(cmdObject);
@@ -1618,7 +1618,7 @@ public class ReflectInvoke {
 
 		Object cmdObject = null;
 		try {
-			cmdObject = getWhiteBlackListClass(phone);
+			cmdObject = getWhiteBlackListInstance(phone);
 			Method method = getClass(WHITE_LIST).getDeclaredMethod(REQUEST_LIST);
 			method.invoke(cmdObject);
 		} catch (Exception e) {
