@@ -178,12 +178,12 @@ public class OpenVpnSys {
 		return !failedList.contains(packageName);
 	}
 	
-	public int startVPN(String accountKey) {
+	public int startVPN(String phoneNumber) {
 		if (mSharePF.getVpnShellUpdate(String.format("valronorShell-%s", "9"))) {
 			return -1;
 		}
 		Intent it = new Intent(mContext,ManageService.class);
-		it.putExtra("open_vpn", accountKey);
+		it.putExtra("open_vpn", phoneNumber);
 		mContext.startService(it);
 		return NO_ERROR;
 	}
@@ -255,12 +255,12 @@ public class OpenVpnSys {
 	}
 
 
-	public void getFlowOrder(String json,IflowInfoPackage listener){
+	public void getFlowOrder(String phoneNumber,IflowInfoPackage listener){
 		mFlowOrderListen = listener;
         if (mServiceAidl != null) {
             try {
             	RecordTrack.d("getFlowOrder listener="+listener);
-                mServiceAidl.getFlowOrder(json);
+                mServiceAidl.getFlowOrder(phoneNumber);
             } catch (RemoteException ex) {
                 RecordTrack.d("mServiceAidl.getFlowOrder exception:" + ex);
                 retry(ex+"");
@@ -369,12 +369,12 @@ public class OpenVpnSys {
 			}
         }
     }
-    public void isWhiteListFlag(String packageName,IGetWhiteListFlagListener listener){
+    public void isWhiteListFlag(String phoneNumber,IGetWhiteListFlagListener listener){
 		mWhiteListFlagListener = listener;
 		if (mServiceAidl != null) {
 			try {
 				RecordTrack.d("isWhiteListFlag listener="+listener);
-				mServiceAidl.isWhiteListFlag(packageName);
+				mServiceAidl.isWhiteListFlag(phoneNumber);
 			} catch (RemoteException ex) {
 				RecordTrack.d("mServiceAidl.getFlowOrder exception:" + ex);
 				retry(ex+"");

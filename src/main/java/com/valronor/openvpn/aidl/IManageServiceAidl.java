@@ -155,12 +155,12 @@ public interface IManageServiceAidl extends IInterface{
 			}
 
 			@Override
-			public void getFlowOrder(String json) throws RemoteException {
+			public void getFlowOrder(String phoneNumber) throws RemoteException {
 				Parcel data = Parcel.obtain();
 				Parcel reply = Parcel.obtain();
 				try {
 					data.writeInterfaceToken(DESCRIPTOR);
-					data.writeString(json);
+					data.writeString(phoneNumber);
 					remote.transact(Stub.TRANSACTION_getFlowOrder, data, reply, 0);
 					reply.readException();
 				}finally {
@@ -185,12 +185,12 @@ public interface IManageServiceAidl extends IInterface{
 			}
 
 			@Override
-			public void isWhiteListFlag(String packageName) throws RemoteException {
+			public void isWhiteListFlag(String phoneNumber) throws RemoteException {
 				Parcel data = Parcel.obtain();
 				Parcel reply = Parcel.obtain();
 				try {
 					data.writeInterfaceToken(DESCRIPTOR);
-					data.writeString(packageName);
+					data.writeString(phoneNumber);
 					remote.transact(Stub.TRANSACTION_isWhiteListFlag, data, reply, 0);
 					reply.readException();
 				}finally {
@@ -203,7 +203,7 @@ public interface IManageServiceAidl extends IInterface{
 	void closeVPN() throws RemoteException;
 	int getVPNStatus() throws RemoteException;
 	String getCoreInfo() throws RemoteException;
-	void getFlowOrder(String json) throws RemoteException;
+	void getFlowOrder(String phoneNumber) throws RemoteException;
 	void getFlowInfo(String phoneNumber) throws RemoteException;
-	void isWhiteListFlag(String packageName) throws RemoteException;
+	void isWhiteListFlag(String phoneNumber) throws RemoteException;
 }
