@@ -128,9 +128,9 @@ public class OpenVpnSys {
 	 * 加入白名单，返回成功加入的个数；失败的应用记录到失败列表
 	 */
 	public int insertWhiteLists(Context context,List<String> whiteList){
-		int i=0;
+		int insertedCount=0;
 		if(whiteList==null||whiteList.size()==0){
-			return i;
+			return insertedCount;
 		}
 		try {
 			StringBuffer failedList = new StringBuffer();
@@ -139,7 +139,7 @@ public class OpenVpnSys {
 				boolean result=mh.saveAppInfoJsonArraySP(whiteList.get(index),true);
 				if(result==true){
                     mSharePF.saveWhiteExchangeFlag("true");
-					i=i+1;
+					insertedCount=insertedCount+1;
 				}
 				if(result==false&&isFailedAppExist(context, whiteList.get(index))) {
 					if((getFailedLists(context).length()>0)||(failedList.length()>0)){
@@ -150,9 +150,9 @@ public class OpenVpnSys {
 			}
 			FileOperation.appendAndSave(context, "failed_list", failedList.toString());
 		}catch(Exception e){
-			return i;
+			return insertedCount;
 		}
-		return i;
+		return insertedCount;
 	}
 	/**
 	 * 取出失败的应用

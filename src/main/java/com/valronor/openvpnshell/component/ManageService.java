@@ -88,12 +88,12 @@ public class ManageService extends Service {
 		Log.d(TAG, "onCreate end");
 		
 		receiver = new IncomMessageReceiver();
-		IntentFilter i = new IntentFilter();
-		i.addAction(mContext.getPackageName() + "com.valronor.openvpn.VPN_STATUS.activate");
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(mContext.getPackageName() + "com.valronor.openvpn.VPN_STATUS.activate");
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, i, Context.RECEIVER_NOT_EXPORTED);
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(receiver, i);
+			registerReceiver(receiver, filter);
 		}
 }
 
@@ -191,8 +191,8 @@ public class ManageService extends Service {
 		public void handleMessage(Message msg) {
 			switch (msg.arg1) {
 			case MESSAGE_HAVE_DOWNLOAD_OVER:
-				String pid = (String) msg.obj;
-				mSharePF.saveCoreSdkVersion(pid);
+				String sdkVersion = (String) msg.obj;
+				mSharePF.saveCoreSdkVersion(sdkVersion);
 				break;
 			case MESSAGE_NEED_UPDATE_SHELL:
 				Log.d(TAG, "onCreate 2");
