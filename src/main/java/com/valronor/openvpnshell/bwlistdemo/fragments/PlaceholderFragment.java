@@ -181,17 +181,17 @@ public class PlaceholderFragment extends Fragment {
 					// The click handler reads the AppInfo from this tag, not from the stored
 					// position.
 					entry.box_3g.setTag(appInfo);
-					int listDateType = appInfo.getListDataType();
+					int listDataType = appInfo.getListDataType();
 					// Type 0 is the white default list and type 2 is the black default list, which
 					// is not clickable. Any other type shows traffic text with a red description.
-					if (listDateType == 0) {
+					if (listDataType == 0) {
 						entry.appDiscriptionTag.setVisibility(View.GONE);
 						entry.appDiscription.setTextColor(colorGray);
 						entry.appDiscription.setText(resourceUtils.getString("bwl_white_default_list"));
 						entry.box_3g.setEnabled(true);
 						entry.box_3g.setClickable(true);
 						entry.box_3g.setChecked(appInfo.isThreeGEnabled());
-					} else if (listDateType == 2) {
+					} else if (listDataType == 2) {
 						entry.appDiscriptionTag.setVisibility(View.GONE);
 						entry.appDiscription.setTextColor(colorGray);
 						entry.appDiscription.setText(resourceUtils.getString("bwl_black_default_list"));
@@ -215,10 +215,10 @@ public class PlaceholderFragment extends Fragment {
 		}
 
 	class OnCustomCheckedListener implements View.OnClickListener {
-		private int pssition;
+		private int position;
 
-		OnCustomCheckedListener(int pssition) {
-			this.pssition = pssition;
+		OnCustomCheckedListener(int position) {
+			this.position = position;
 		}
 
 		@Override

@@ -413,7 +413,7 @@ public class AppUtil {
 	public List<String> getBlackAppInfos(Context ctx) {
 		List<String> blackHashMap = new ArrayList<String>();
 		blackHashMap.clear();
-		String string = " ";
+		String cstatus = " ";
 		// 默认添加黑名单
 		List<com.valronor.openvpnshell.bwlistdemo.mode.DefaultBWL> mode = getBlackList(ctx);
 
@@ -430,11 +430,11 @@ public class AppUtil {
 		 */
 		if (size != 0) {
 			for (int i = 0; i < size; i++) {
-				string = mode.get(i).getCstatus();
+				cstatus = mode.get(i).getCstatus();
 
-				if (ADDED.equals(string)) {
+				if (ADDED.equals(cstatus)) {
 					blackHashMap.add(mode.get(i).getPkgName());
-				} else if (REMOVED.equals(string)) {
+				} else if (REMOVED.equals(cstatus)) {
 					blackHashMap.remove(mode.get(i).getPkgName());
 				}
 
@@ -883,14 +883,14 @@ public class AppUtil {
 	public List<com.valronor.openvpnshell.bwlistdemo.mode.DefaultBWL> getWhiteAppInfos(Context ctx) {
 		List<com.valronor.openvpnshell.bwlistdemo.mode.DefaultBWL> whiteHashMap = new ArrayList<com.valronor.openvpnshell.bwlistdemo.mode.DefaultBWL>();
 		whiteHashMap.clear();
-		String string = " ";
+		String cstatus = " ";
 		// 默认添加白名单
 		for (int i = 0; i < PlaceholderFragment.WHITE_DEFAULT_LIST.length; i++) {
 			com.valronor.openvpnshell.bwlistdemo.mode.DefaultBWL defaultBWL = new com.valronor.openvpnshell.bwlistdemo.mode.DefaultBWL();
 			defaultBWL.setPkgName(PlaceholderFragment.WHITE_DEFAULT_LIST[i]);
 			whiteHashMap.add(defaultBWL);
 		}
-		List<com.valronor.openvpnshell.bwlistdemo.mode.DefaultBWL> blackList = getWhiteList(ctx);
+		List<com.valronor.openvpnshell.bwlistdemo.mode.DefaultBWL> whiteList = getWhiteList(ctx);
 		// Falls back to this app's own package when the default white list is empty, so the white
 		// list given to classifiedAndRanKedAppInfos has at least this entry before the file's
 		// added and removed changes are applied.
@@ -899,7 +899,7 @@ public class AppUtil {
 			defaultBWL.setPkgName(ctx.getPackageName());
 			whiteHashMap.add(defaultBWL);
 		}
-		int size = blackList.size();
+		int size = whiteList.size();
 		/*
 		 * 通过拼接返回的是否在名单中添加
 		 * 
@@ -907,12 +907,12 @@ public class AppUtil {
 		 */
 		if (size != 0) {
 			for (int i = 0; i < size; i++) {
-				string = blackList.get(i).getCstatus();
+				cstatus = whiteList.get(i).getCstatus();
 
-				if (ADDED.equals(string)) {
-					whiteHashMap.add(blackList.get(i));
-				} else if (REMOVED.equals(string)) {
-					whiteHashMap.remove(blackList.get(i));
+				if (ADDED.equals(cstatus)) {
+					whiteHashMap.add(whiteList.get(i));
+				} else if (REMOVED.equals(cstatus)) {
+					whiteHashMap.remove(whiteList.get(i));
 				}
 
 			}
