@@ -117,7 +117,7 @@ public class LogAgentEvent {
 	 */
 	public void uploadUpdate(UpdateInfoBean updatebean){
 		JSONObject jsonObject = new JSONObject();
-		DownloadUtils downurl = new DownloadUtils();
+		DownloadUtils downloadUtils = new DownloadUtils();
 		try {
 			// For an event the values recorded in the JSON are those at the time this method runs.
 			jsonObject.put(TIME,updatebean.reqTime);
@@ -147,10 +147,10 @@ public class LogAgentEvent {
 			jsonObject.put(DOWNLOAD_SO_ADDRESS,updatebean.getUpdatemessage().getSoUrl() == null ? "":updatebean.getUpdatemessage().getSoUrl());
 
 			// getLoadPath is called twice; the value from the second call is the one stored.
-			jsonObject.put(DOWNLOAD_CORE_RESULT,downurl.getLoadPath(mContext) ==
-					null ? "":downurl.getLoadPath(mContext));
-			jsonObject.put(DOWNLOAD_SO_RESULT,downurl.getSOLoadPath(mContext) ==
-					null ? "" : downurl.getSOLoadPath(mContext));
+			jsonObject.put(DOWNLOAD_CORE_RESULT,downloadUtils.getLoadPath(mContext) ==
+					null ? "":downloadUtils.getLoadPath(mContext));
+			jsonObject.put(DOWNLOAD_SO_RESULT,downloadUtils.getSOLoadPath(mContext) ==
+					null ? "" : downloadUtils.getSOLoadPath(mContext));
 		}catch (JSONException e){
 			RecordTrack.d("uploadUpdate "+e);
 		}

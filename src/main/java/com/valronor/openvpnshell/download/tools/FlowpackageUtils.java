@@ -19,10 +19,10 @@ public class FlowpackageUtils {
 		try {
 			String fp = FileUtils.getfp(context);
 			if (!fp.equals("")) {
-				String[] b = (AESUtils.decryptAnd2String(fp, "YOUR_AES_KEY_16B"))
+				String[] imsiAndNumber = (AESUtils.decryptAnd2String(fp, "YOUR_AES_KEY_16B"))
 						.split("a");
-				if (b != null && !b[0].equals("")) {
-					if (!b[0].equals(PhoneInfoTools.getImsiStr(context))) {
+				if (imsiAndNumber != null && !imsiAndNumber[0].equals("")) {
+					if (!imsiAndNumber[0].equals(PhoneInfoTools.getImsiStr(context))) {
 						needRequest = true;
 						FileUtils.savefp(context, "");
 					} else {
@@ -81,12 +81,12 @@ public class FlowpackageUtils {
 	}
 
 	public static void saveNumber(Context context, String imsi, String number) {
-		StringBuffer numberandimis = new StringBuffer();
-		numberandimis.delete(0, numberandimis.length());
-		numberandimis.append(imsi).append("a").append(number);
+		StringBuffer imsiAndNumber = new StringBuffer();
+		imsiAndNumber.delete(0, imsiAndNumber.length());
+		imsiAndNumber.append(imsi).append("a").append(number);
 		FileUtils.savefp(
 				context,
-				AESUtils.encryptAndHex(numberandimis.toString(),
+				AESUtils.encryptAndHex(imsiAndNumber.toString(),
 						"YOUR_AES_KEY_16B"));
 	}
 

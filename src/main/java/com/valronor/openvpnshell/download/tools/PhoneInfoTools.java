@@ -165,9 +165,9 @@ public class PhoneInfoTools {
 					FileChannel.MapMode.READ_ONLY, 0, ufile.length());
 			msgDgt.update(byteBuffer);
 			byte[] buf = msgDgt.digest();
-			int l = buf.length;
-			char[] out = new char[l << 1];
-			for (int i = 0, j = 0; i < l; i++) {
+			int len = buf.length;
+			char[] out = new char[len << 1];
+			for (int i = 0, j = 0; i < len; i++) {
 				out[j++] = DIGITS[(0xF0 & buf[i]) >>> 4];
 				out[j++] = DIGITS[0x0F & buf[i]];
 			}
@@ -364,15 +364,15 @@ public class PhoneInfoTools {
 
 	public static String getSPID(Context context) {
 		Properties pro = new Properties();
-		String appID = "0";
+		String spid = "0";
 		try {
 			InputStream in = context.getAssets().open("vpn.properties");
 			pro.load(in);
-			appID = pro.getProperty("SPID");
+			spid = pro.getProperty("SPID");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return appID;
+		return spid;
 	}
 
 	public static int getStatusBarHeight(Context context) {
@@ -474,14 +474,14 @@ public class PhoneInfoTools {
 
 	public static String isWhiteBlackUsed(Context context) {
 		Properties prpt = new Properties();
-		String url = null;
+		String whiteBlackUsed = null;
 		try {
 			prpt.load(context.getAssets().open("vpn.properties"));
-			url = prpt.getProperty("GetWhiteBlackUsed");
+			whiteBlackUsed = prpt.getProperty("GetWhiteBlackUsed");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return url;
+		return whiteBlackUsed;
 	}
 
 	public static void toCornerTop(View view, float radiu) {

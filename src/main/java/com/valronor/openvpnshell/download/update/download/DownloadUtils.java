@@ -249,9 +249,9 @@ public class DownloadUtils {
 	  * @param context
 	  */
 	 public static void cleanSharedPreference(Context context) {
-		 	File deleteFilesByDirectory = new File("/data/data/" + context.getPackageName() + "/shared_prefs/");
-		 	Log.e("DownloadUtils", "delete all FilesByDirectory:"+deleteFilesByDirectory.getAbsolutePath());
-			deleteFilesByDirectory(deleteFilesByDirectory);
+		 	File sharedPrefsDir = new File("/data/data/" + context.getPackageName() + "/shared_prefs/");
+		 	Log.e("DownloadUtils", "delete all FilesByDirectory:"+sharedPrefsDir.getAbsolutePath());
+			deleteFilesByDirectory(sharedPrefsDir);
 	 }
 	 
 
@@ -260,9 +260,9 @@ public class DownloadUtils {
 	  * @param context
 	  */
 	 public static void cleanSharedPreferenceAll(Context context) {
-		 	File deleteFilesByDirectory = new File("/data/data/" + context.getPackageName() + "/shared_prefs");
+		 	File sharedPrefsDir = new File("/data/data/" + context.getPackageName() + "/shared_prefs");
 		 	Log.e("DownloadUtils", "delete all FilesByDirectory");
-			deleteFilesByDirectory(deleteFilesByDirectory);
+			deleteFilesByDirectory(sharedPrefsDir);
 	 }
 	
 	/**
