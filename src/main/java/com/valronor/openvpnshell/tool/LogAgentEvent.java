@@ -132,7 +132,7 @@ public class LogAgentEvent {
 			jsonObject.put(APPID,PhoneInfoTools.getAPPID(mContext));
 			jsonObject.put(IMSI,PhoneInfoTools.getIMSI(mContext));
 			jsonObject.put(IMEI,PhoneInfoTools.getIMEI(mContext));
-			jsonObject.put(VALRONOR_VERSION,PhoneInfoTools.getAppVersionCode(mContext));
+			jsonObject.put(VALRONOR_VERSION,PhoneInfoTools.getAppVersionName(mContext));
 			jsonObject.put(SHELL_VERSION, updatebean.getUpdatemessage().getShellVersion() == null ? "" : updatebean.getUpdatemessage().getShellVersion());
 			jsonObject.put(CORE_VERSION, updatebean.getUpdatemessage().getCoreVersion() == null ? "" : updatebean.getUpdatemessage().getCoreVersion());
 			jsonObject.put(CPU_VERSION,PhoneInfoTools.getCpuType());

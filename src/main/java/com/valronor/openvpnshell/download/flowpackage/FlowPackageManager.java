@@ -88,7 +88,7 @@ public class FlowPackageManager {
 			p.add("reqTime", reqTime);
 			p.add("channel", spid);
 			p.add("version", "1");			
-			p.add("sign", getTimestemp(spid, reqTime, appid));
+			p.add("sign", getSign(spid, reqTime, appid));
 			p.add("appid", appid);
 			
 			Parameters h = new Parameters();
@@ -251,7 +251,7 @@ public class FlowPackageManager {
 		return PhoneInfoTools.getSPID(context);
 	}
 
-	public static String getTimestemp(String spid, String reqTime, String appId) {
+	public static String getSign(String spid, String reqTime, String appId) {
 		String timestemp = new String();
 		String key = "1";
 		String rawsign = reqTime + spid + key + appId;

@@ -96,7 +96,7 @@ public class PhoneInfoTools {
 		return appID;
 	}
 
-	public static String getAppVersionCode(Context context) {
+	public static String getAppVersionName(Context context) {
 		String vnstr = "";
 		try {
 			vnstr = context.getPackageManager().getPackageInfo(
