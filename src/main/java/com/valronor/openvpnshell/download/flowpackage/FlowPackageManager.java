@@ -83,30 +83,30 @@ public class FlowPackageManager {
 			String cpu_type = PhoneInfoTools.getCpuType();
 			String appid = PhoneInfoTools.getAPPID(contextTool);
 
-			Parameters p = new Parameters();
-			p.clear();
-			p.add("reqTime", reqTime);
-			p.add("channel", spid);
-			p.add("version", "1");			
-			p.add("sign", getSign(spid, reqTime, appid));
-			p.add("appid", appid);
+			Parameters header = new Parameters();
+			header.clear();
+			header.add("reqTime", reqTime);
+			header.add("channel", spid);
+			header.add("version", "1");			
+			header.add("sign", getSign(spid, reqTime, appid));
+			header.add("appid", appid);
 			
-			Parameters h = new Parameters();
-			h.clear();
-			h.add("core", coreVersion);
-			h.add("cpu", cpu_type);
+			Parameters body = new Parameters();
+			body.clear();
+			body.add("core", coreVersion);
+			body.add("cpu", cpu_type);
 			if (imei != null) {
-				h.add("imei", imei);
+				body.add("imei", imei);
 			}
 			if (imsi != null) {
-				h.add("imsi", imsi);
+				body.add("imsi", imsi);
 			}
-			h.add("shell", shellVersion);
-			h.add("valronor", source);
+			body.add("shell", shellVersion);
+			body.add("valronor", source);
 			Log.d("ManageService", "  requestUpdate 1.1");
 			AsyncMultimode mode = new AsyncMultimode(new HttpNet());
 			Log.d("ManageService", "  requestUpdate 1.2");
-			mode.request(requestingUpdateUrl("chkVersion.do"), "POST", p, h,
+			mode.request(requestingUpdateUrl("chkVersion.do"), "POST", header, body,
 					new FlowPackageManager().new UpdateRequestListener(contextTool, listener, reqTime));
 			Log.d("ManageService", "  requestUpdate 1.end");
 		}
@@ -224,13 +224,13 @@ public class FlowPackageManager {
 
 		// 下载结束--回调接口
 		@Override
-		public void downloadEnd(int end, long time, String path) {
-			Logger.writeLog(TAG, "result:" + end + ";length:" + time + ";resource" + path);
-			if (end == DOWN_LOAD_SDK_COMPLETE) {
+		public void downloadEnd(int status, long totalSize, String path) {
+			Logger.writeLog(TAG, "result:" + status + ";length:" + totalSize + ";resource" + path);
+			if (status == DOWN_LOAD_SDK_COMPLETE) {
 				m_DownloadUtils.savePath(myContext, "", path);
 				m_DownloadUtils.saveUpdateMessage(myContext, m_UpdateMessage.getCoreVersion(),
 						m_UpdateMessage.getShellVersion());
-			} else if (end == DOWN_LOAD_SO_COMPLETE) {
+			} else if (status == DOWN_LOAD_SO_COMPLETE) {
 				m_DownloadUtils.saveSOPath(myContext, path);
 				m_DownloadUtils.saveSODownLoadStatus(myContext, true);
 			}

@@ -40,12 +40,12 @@ public class AsyncMultimode {
 	/**
 	 * Header and body are wrapped into one JSON object before sending.
 	 */
-	public void request(final String url, final String method, final Parameters parameters1, final Parameters parameters2, final RequestListener listener) {
+	public void request(final String url, final String method, final Parameters header, final Parameters body, final RequestListener listener) {
 		new Thread() {
 			@Override
 			public void run() {
 				try {
-					InputStream inputStream = mHttpNet.request(url, parameters1, parameters2, method,
+					InputStream inputStream = mHttpNet.request(url, header, body, method,
 							"", 0);
 					listener.onComplete(inputStream);
 				} catch (NullPointerException e) {
