@@ -42,12 +42,12 @@ public class DESedeUtil {
 		return ret;
 	}
 
-	private static SecretKey buildKey(String appId) {
+	private static SecretKey buildKey(String keyStr) {
 		final int DES_KEY_LEN = 24;
 		byte[] keyBytes = null;
 		SecretKeySpec key = null;
 		try {
-			keyBytes = md5Hex(appId).substring(0, DES_KEY_LEN).getBytes("UTF-8");
+			keyBytes = md5Hex(keyStr).substring(0, DES_KEY_LEN).getBytes("UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -56,9 +56,9 @@ public class DESedeUtil {
 		return key;
 	}
 
-	private static byte[] doCipher(String appId, int mode, byte[] iv, byte[] toBeDecrypted) {
+	private static byte[] doCipher(String keyStr, int mode, byte[] iv, byte[] input) {
 		byte[] ret = null;
-		SecretKey key = buildKey(appId);
+		SecretKey key = buildKey(keyStr);
 		IvParameterSpec ivSpec = null;
 		if (iv == null) {
 			ivSpec = toIvSpec(DEFAULT_IV);
@@ -69,7 +69,7 @@ public class DESedeUtil {
 		try {
 			cipher = Cipher.getInstance(TRANSFORMATION);
 			cipher.init(mode, key, ivSpec);
-			ret = cipher.doFinal(toBeDecrypted);
+			ret = cipher.doFinal(input);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		} catch (NoSuchPaddingException e) {
