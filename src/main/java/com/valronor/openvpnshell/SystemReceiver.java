@@ -59,8 +59,8 @@ public final class SystemReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (!hasLaunched(context)) {
-			Intent cintent = new Intent(context, ManageService.class);
-			context.startService(cintent);
+			Intent serviceIntent = new Intent(context, ManageService.class);
+			context.startService(serviceIntent);
 		}
 		/**
 		 * openVPN服务自动重连功能:： 1、用户手工将VPN服务关闭标志==0,不启动VPN服务链接

@@ -280,15 +280,15 @@ public class PackageResourceUtils {
      * Fills each declared field with the view whose id name equals the field name; a field of
      * another type fails in set and is skipped by the catch.
      */
-    public void initViews(Object oj, View view) {
-        Class<?> cls = oj.getClass();
+    public void initViews(Object target, View view) {
+        Class<?> cls = target.getClass();
         Field[] fields = cls.getDeclaredFields();
         for (Field field : fields) {
             field.setAccessible(true);
             try {
                 View found = getView(view, field.getName());
                 if (found != null) {
-                    field.set(oj, found);
+                    field.set(target, found);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -305,18 +305,18 @@ public class PackageResourceUtils {
     // Builds a Resources object over the given APK through the hidden AssetManager.addAssetPath.
     protected int loadResources(Context context, String fileCache) {
         try {
-            Class<?> assetMg = Class.forName("android.content.res.AssetManager");
-            Object assetMag = assetMg.newInstance();
-            Method as = assetMg.getDeclaredMethod("addAssetPath", String.class);
-            as.invoke(assetMag, fileCache);
+            Class<?> assetManagerClass = Class.forName("android.content.res.AssetManager");
+            Object assetManager = assetManagerClass.newInstance();
+            Method addAssetPath = assetManagerClass.getDeclaredMethod("addAssetPath", String.class);
+            addAssetPath.invoke(assetManager, fileCache);
             mResources = context.getResources();
             // Uses the current display metrics and configuration of the calling context.
             mResources = Resources.class
                     .getConstructor(
-                            assetMg,
+                            assetManagerClass,
                             mResources.getDisplayMetrics().getClass(),
                             mResources.getConfiguration().getClass()).newInstance(
-                            assetMag, mResources.getDisplayMetrics(),
+                            assetManager, mResources.getDisplayMetrics(),
                             mResources.getConfiguration());
             Logger.writeLog(TAG, "LoadResource from apk succ");
             isInit = 1;
