@@ -138,7 +138,7 @@ public class PlaceholderFragment extends Fragment {
 				AppInfo appInfo = appInfos.get(i);
 				// Only type 1 apps are counted. With 5 type-1 apps, of which 2 have 3G enabled,
 				// the labels show "2" and "/5".
-				if (appInfo.getListDataType() == 1) {
+				if (appInfo.getListDataType() == AppInfo.NORMAL_APPLIST) {
 					if (appInfo.isThreeGEnabled()) {
 						appSelectedCount++;
 					}
@@ -184,14 +184,14 @@ public class PlaceholderFragment extends Fragment {
 					int listDataType = appInfo.getListDataType();
 					// Type 0 is the white default list and type 2 is the black default list, which
 					// is not clickable. Any other type shows traffic text with a red description.
-					if (listDataType == 0) {
+					if (listDataType == AppInfo.DEFAULT_W_APPLIST) {
 						entry.appDiscriptionTag.setVisibility(View.GONE);
 						entry.appDiscription.setTextColor(colorGray);
 						entry.appDiscription.setText(resourceUtils.getString("bwl_white_default_list"));
 						entry.box_3g.setEnabled(true);
 						entry.box_3g.setClickable(true);
 						entry.box_3g.setChecked(appInfo.isThreeGEnabled());
-					} else if (listDataType == 2) {
+					} else if (listDataType == AppInfo.DEFAULT_B_APPLIST) {
 						entry.appDiscriptionTag.setVisibility(View.GONE);
 						entry.appDiscription.setTextColor(colorGray);
 						entry.appDiscription.setText(resourceUtils.getString("bwl_black_default_list"));
@@ -234,7 +234,7 @@ public class PlaceholderFragment extends Fragment {
 				if(onListClickListener!=null){
 					onListClickListener.onListClicked();
 				}
-				if (appInfo.getListDataType() == 1) {
+				if (appInfo.getListDataType() == AppInfo.NORMAL_APPLIST) {
 					if (!appInfo.isThreeGEnabled()) {
 						appInfo.setThreeGEnabled(true);
 						appSelectedCount++;
@@ -245,7 +245,7 @@ public class PlaceholderFragment extends Fragment {
 					textViewSelectedNum.setText(String.valueOf(appSelectedCount));
 					textViewSelectedCount.setText("/" + appSelectedSum);
 					Log.i(TAG, "hello 3g true "+ appInfo.getAppLabel());
-				} else if (appInfo.getListDataType() == 0) {
+				} else if (appInfo.getListDataType() == AppInfo.DEFAULT_W_APPLIST) {
 
 					if (!appInfo.isThreeGEnabled()) {
 						appInfo.setThreeGEnabled(true);

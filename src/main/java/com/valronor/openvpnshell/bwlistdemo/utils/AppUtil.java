@@ -159,7 +159,7 @@ public class AppUtil {
 		int selectedCount = 0;
 		for (int i = 0; i < list.size(); i++) {
 			AppInfo temp = list.get(i);
-			if (temp.getListDataType() == 1 && temp.isThreeGEnabled()) {
+			if (temp.getListDataType() == AppInfo.NORMAL_APPLIST && temp.isThreeGEnabled()) {
 				selectedCount++;
 			}
 		}
@@ -528,7 +528,7 @@ public class AppUtil {
 				if (appInfos.get(j).getPkgName()
 						.equals(whiteList.get(i).getPkgName())) {
 					temI = appInfos.get(j);
-					temI.setListDataType(0);
+					temI.setListDataType(AppInfo.DEFAULT_W_APPLIST);
 					temI.setThreeGEnabled(true);
 					if (!selectedInfos.contains(temI))
 						selectedInfos.add(temI);
@@ -543,7 +543,7 @@ public class AppUtil {
 					// unselectedInfos.
 					if (i == 0) {
 						temI = appInfos.get(j);
-						temI.setListDataType(1);
+						temI.setListDataType(AppInfo.NORMAL_APPLIST);
 						if (!unselectedInfos.contains(temI)) {
 							unselectedInfos.add(temI);
 						}
@@ -562,7 +562,7 @@ public class AppUtil {
 				if (unselectedInfos.get(j).getPkgName()
 						.equals(blackList.get(i))) {
 					temI = unselectedInfos.get(j);
-					temI.setListDataType(2);
+					temI.setListDataType(AppInfo.DEFAULT_B_APPLIST);
 					if (!blackInfos.contains(temI)) {
 						blackInfos.add(temI);
 						unselectedInfos.remove(j);
@@ -853,7 +853,7 @@ public class AppUtil {
 		List<AppInfo> list = ModeHelper.getInstance(context).getAppInfosJsonArraySP("app_info");
 		for (int i = 0; i < list.size(); i++) {
 			AppInfo temp = list.get(i);
-			if (temp.getListDataType() == 1 && temp.isThreeGEnabled()) {
+			if (temp.getListDataType() == AppInfo.NORMAL_APPLIST && temp.isThreeGEnabled()) {
 				temp.setThreeGEnabled(false);
 			}
 			ModeHelper.getInstance(context)
@@ -871,7 +871,7 @@ public class AppUtil {
 		int selectedCount = getSelectedCount(list);
 		for (int i = 0; i < list.size(); i++) {
 			AppInfo temp = list.get(i);
-			if (temp.getListDataType() == 1 && !temp.isThreeGEnabled()) {
+			if (temp.getListDataType() == AppInfo.NORMAL_APPLIST && !temp.isThreeGEnabled()) {
 				temp.setThreeGEnabled(true);
 				selectedCount++;
 			}
