@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Every storage call below passes 1, the same value isexsited treats as file storage.
+ * Every storage call below passes AppStorage.FLAG_FILE, the same value isexsited treats as file storage.
  */
 public class ModeHelper {
 
@@ -61,7 +61,7 @@ public class ModeHelper {
         try {
             // An index out of range gives null. A key failure inside jsonObject2AppInfo also gives
             // null.
-            info = info.jsonObject2AppInfo(AppStorage.getInstance(mContext).getJsonArray(filename, 1).getJSONObject(postion));
+            info = info.jsonObject2AppInfo(AppStorage.getInstance(mContext).getJsonArray(filename, AppStorage.FLAG_FILE).getJSONObject(postion));
         } catch (JSONException e) {
             e.printStackTrace();
             info = null;
@@ -74,12 +74,12 @@ public class ModeHelper {
         AppInfo info = new AppInfo();
         // A failure inside jsonObject2AppInfo is not reported, so the returned object may be empty
         // or only partly filled.
-        info.jsonObject2AppInfo(AppStorage.getInstance(mContext).getJsonObject(filename, 1));
+        info.jsonObject2AppInfo(AppStorage.getInstance(mContext).getJsonObject(filename, AppStorage.FLAG_FILE));
         return info;
     }
 
     public List<AppInfo> getAppInfosJsonArraySP(String filename) {
-        JSONArray array = AppStorage.getInstance(mContext).getJsonArray(filename, 1);
+        JSONArray array = AppStorage.getInstance(mContext).getJsonArray(filename, AppStorage.FLAG_FILE);
         return jsonArray2AppinfoList(array);
     }
 
@@ -98,7 +98,7 @@ public class ModeHelper {
 
     public List<String> getPackageFromSavedAppInfo(String filename) {
         List<String> list = new ArrayList<>();
-        JSONArray array = AppStorage.getInstance(mContext).getJsonArray(filename, 1);
+        JSONArray array = AppStorage.getInstance(mContext).getJsonArray(filename, AppStorage.FLAG_FILE);
         for (int i = 0; i < array.length(); i++) {
             // The try is inside the loop, so a bad entry is skipped and the remaining entries are
             // still scanned.
@@ -117,7 +117,7 @@ public class ModeHelper {
 
     public List<String> getPackageFromSavedAppInfoByAppInfo() {
         List<String> list = new ArrayList<>();
-        JSONArray array = AppStorage.getInstance(mContext).getJsonArray(AppInfo.APP_INFO, 1);
+        JSONArray array = AppStorage.getInstance(mContext).getJsonArray(AppInfo.APP_INFO, AppStorage.FLAG_FILE);
         for (int i = 0; i < array.length(); i++) {
             try {
                 JSONObject object = array.getJSONObject(i);
@@ -137,14 +137,14 @@ public class ModeHelper {
     public boolean isexsited(String filename,int path_type){
         boolean b = false;
 
-        if(path_type == 0){
+        if(path_type == AppStorage.FLAG_SP){
            if(!AppStorage.getInstance(mContext).getString(filename).equals("")){
                b = true;
 
            }
         }
 
-        if(path_type == 1){
+        if(path_type == AppStorage.FLAG_FILE){
             if(AppStorage.getInstance(mContext).isFileExisted(filename)){
                 b = true;
 
@@ -157,12 +157,12 @@ public class ModeHelper {
     public void saveAppInfoJsonArraySP(String filename, int postion, AppInfo info) {
         try {
             AppStorage st = AppStorage.getInstance(mContext);
-            JSONArray array = st.getJsonArray(filename, 1);
+            JSONArray array = st.getJsonArray(filename, AppStorage.FLAG_FILE);
             // An existing entry at postion is replaced, and an index past the end pads the gap
             // with nulls. Errors are swallowed and the file is left unchanged.
             array.put(postion, info.appInfo2JsonObject());
 
-            st.putJsonArray(filename, array, 1);
+            st.putJsonArray(filename, array, AppStorage.FLAG_FILE);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -171,12 +171,12 @@ public class ModeHelper {
 
     public void saveAppInfoJsonArraySP(String filename, AppInfo info) {
         AppStorage st = AppStorage.getInstance(mContext);
-        JSONArray array = st.getJsonArray(filename, 1);
+        JSONArray array = st.getJsonArray(filename, AppStorage.FLAG_FILE);
         // Appends without checking for an entry with the same package name, so duplicates can
         // build up.
         array.put(info.appInfo2JsonObject());
 
-        st.putJsonArray(filename, array, 1);
+        st.putJsonArray(filename, array, AppStorage.FLAG_FILE);
     }
 
     /**
@@ -186,7 +186,7 @@ public class ModeHelper {
     public boolean saveAppInfoJsonArraySP(String packagename, boolean status) {
         try {
             AppStorage st = AppStorage.getInstance(mContext);
-            JSONArray array = st.getJsonArray(AppInfo.APP_INFO, 1);
+            JSONArray array = st.getJsonArray(AppInfo.APP_INFO, AppStorage.FLAG_FILE);
             int count = 0;
             for (int i = 0; i < array.length(); i++) {
                 AppInfo info = new AppInfo();
@@ -223,7 +223,7 @@ public class ModeHelper {
 
     public void saveAppInfoJsonObjectSP(String filename, AppInfo info) {
         AppStorage st = AppStorage.getInstance(mContext);
-        st.putJsonObject(filename, info.appInfo2JsonObject(), 1);
+        st.putJsonObject(filename, info.appInfo2JsonObject(), AppStorage.FLAG_FILE);
     }
 
     public void saveAppInfosJsonArraySP(String filename, List<AppInfo> list) {
@@ -231,7 +231,7 @@ public class ModeHelper {
         for (int i = 0; i < list.size(); i++) {
             array.put(list.get(i).appInfo2JsonObject());
         }
-        AppStorage.getInstance(mContext).putJsonArray(filename, array, 1);
+        AppStorage.getInstance(mContext).putJsonArray(filename, array, AppStorage.FLAG_FILE);
 
     }
 }

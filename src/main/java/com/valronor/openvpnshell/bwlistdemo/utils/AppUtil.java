@@ -457,7 +457,7 @@ public class AppUtil {
 		List<AppInfo> appInfos = getAppInfos(ctx);
 		List<com.valronor.openvpnshell.bwlistdemo.mode.DefaultBWL> whiteList = getWhiteAppInfos(ctx);
 		List<String> blackList = getBlackAppInfos(ctx);
-		if (!ModeHelper.getInstance(ctx).isexsited("app_info", 1)) {
+		if (!ModeHelper.getInstance(ctx).isexsited("app_info", AppStorage.FLAG_FILE)) {
 			Log.d("add_app_pkg", "add");
 			addAppInfos(ctx, appInfos, whiteList, blackList);
 		} else {
@@ -631,7 +631,7 @@ public class AppUtil {
 	private AppInfo getAppInfoByPkgName(Context ctx, String key, String pkgName) {
 		AppInfo temp = null;
 		
-		JSONArray array = AppStorage.getInstance(mContext).getJsonArray(key,1);
+		JSONArray array = AppStorage.getInstance(mContext).getJsonArray(key,AppStorage.FLAG_FILE);
 		int size = array.length();
 		for (int i = 0; i < size; i++) {
 			try {
