@@ -353,7 +353,7 @@ public class AppUtil {
 				mode.JsonObjec2DefaultBWL(jsb);
 				for (int j = 0; j < appInfos.size(); j++) {
 					if (mode.getPkgName().equals(appInfos.get(j).getPkgName())
-							&& "0".equals(mode.getCtype())) {
+							&& BLACK.equals(mode.getCtype())) {
 						defBWHashMap.add(mode);
 					}
 				}
@@ -397,7 +397,7 @@ public class AppUtil {
 				mode.JsonObjec2DefaultBWL(jsb);
 				for (int j = 0; j < appInfos.size(); j++) {
 					if (mode.getPkgName().equals(appInfos.get(j).getPkgName())
-							&& "1".equals(mode.getCtype())) {
+							&& WHITE.equals(mode.getCtype())) {
 						defBWHashMap.add(mode);
 					}
 				}
