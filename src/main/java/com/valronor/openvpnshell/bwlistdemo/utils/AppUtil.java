@@ -816,7 +816,7 @@ public class AppUtil {
 		long allTraffic = 0;
 		// TrafficStats per-uid counters need API level 8. Below that, 0 is returned. The value is
 		// received plus sent bytes.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			allTraffic = TrafficStats.getUidRxBytes(uid) + TrafficStats.getUidTxBytes(uid);
 		}
 		return allTraffic;
@@ -832,7 +832,7 @@ public class AppUtil {
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			for (PackageInfo pi : list) {
 				if (pi.packageName.equals(pkgName)) {
 					int uid = packageInfo.applicationInfo.uid;

@@ -129,7 +129,7 @@ public class PhoneInfoTools {
 		String cpu = "";
 
 		String[] cpuInfos;
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			cpuInfos = getSupportedAbisLollipop();
 		} else {
 			cpuInfos = new String[] { Build.CPU_ABI, Build.CPU_ABI2 };
