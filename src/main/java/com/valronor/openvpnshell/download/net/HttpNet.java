@@ -152,9 +152,9 @@ public class HttpNet {
 				Logger.writeLog(HttpNet.class.getSimpleName(), "HttpStatus:" + response.getStatusLine().getStatusCode());
 				FlowPackageConfigs.requestStatus = "" + response.getStatusLine().getStatusCode();
 
-				if (response.getStatusLine().getStatusCode() == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					inputStream = response.getEntity().getContent();
-				} else if (response.getStatusLine().getStatusCode() == 302) {
+				} else if (response.getStatusLine().getStatusCode() == HttpStatus.SC_MOVED_TEMPORARILY) {
 					// 重定向时带上新的 Cookie 重试，最多 5 次
 					tryTimes += 1;
 					// A 302 without Set-Cookie throws here, and the catch below makes the call
@@ -241,7 +241,7 @@ public class HttpNet {
 			httppost.setEntity(se);
 
 			HttpResponse response = httpclient.execute(httppost);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				in = response.getEntity().getContent();
 			}
 		} catch (Exception e) {
@@ -292,9 +292,9 @@ public class HttpNet {
 				HttpResponse response = httpclient.execute(request);
 				Logger.writeLog(HttpNet.class.getSimpleName(), "statusCode:" + response.getStatusLine().getStatusCode());
 				FlowPackageConfigs.requestStatus = "" + response.getStatusLine().getStatusCode();
-				if (response.getStatusLine().getStatusCode() == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					inputStream = response.getEntity().getContent();
-				} else if (response.getStatusLine().getStatusCode() == 302) {
+				} else if (response.getStatusLine().getStatusCode() == HttpStatus.SC_MOVED_TEMPORARILY) {
 					tryTimes += 1;
 					// A 302 without Set-Cookie throws here and the call returns null.
 					String nextCookie = response.getFirstHeader("Set-Cookie").getValue();
@@ -338,7 +338,7 @@ public class HttpNet {
 			httppost.setEntity(se);
 
 			HttpResponse response = httpclient.execute(httppost);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				in = response.getEntity().getContent();
 			}
 		} catch (Exception e) {
