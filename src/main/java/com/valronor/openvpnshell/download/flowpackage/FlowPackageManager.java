@@ -180,7 +180,7 @@ public class FlowPackageManager {
 				String rescode = bean.getRescode();
 				listener.onResult(rescode, bean);
 				Logger.writeLog(TAG, "rescode：" + bean.getRescode());
-				if (rescode.equals("0001")) {
+				if (rescode.equals(UpdateInfoBean.RES_CODE_SMALL_UPDATE)) {
 					if (!bean.getUpdatemessage().coreVersion.equals(m_DownloadUtils.getCoreVersion(myContext))) {
 						// Si version de locale n est pas egale a celle de serveur, il faut telecharger la nouvelle version
 						downLloadFile(myContext, true, bean, m_DownloadUtils);
