@@ -239,9 +239,7 @@ public class OpenVpnSys {
 	}
 	
 	public List<AppInfo> getBwlAppInfos() {
-		List<AppInfo> appInfos;
-        appInfos = ModeHelper.getInstance(mContext).getAppInfosJsonArraySP("app_info");
-		return appInfos;
+        return ModeHelper.getInstance(mContext).getAppInfosJsonArraySP("app_info");
 	}
 
 	@SuppressLint("ShowToast")
@@ -284,9 +282,8 @@ public class OpenVpnSys {
     public Object vpnInvokeMethod(String className,String methodName,Class<?>[] constructorParamTypes,Object[] constructorArgs
     		,Class<?>[] methodParamTypes,Object[] methodArgs ,IflowInfoPackage listener){
     	mInvokeMethodListen = listener;
-    	Object result = ReflectInvoke.getInstance(mContext).invokeMethod(className,methodName,
+    	return ReflectInvoke.getInstance(mContext).invokeMethod(className,methodName,
     			constructorParamTypes, constructorArgs,methodParamTypes,methodArgs);
-    	return result;
     }
 
     public class VpnServiceReceiver extends BroadcastReceiver {

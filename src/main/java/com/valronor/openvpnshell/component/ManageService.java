@@ -233,8 +233,7 @@ public class ManageService extends Service {
 	}
 
 	private long getInitTimer(){
-		long time = 3600l*24*15*3000;//45天执行一次
-		return  time;
+		return 3600l*24*15*3000;//45天执行一次
 	}
 
 	private void getFlowOrderStatus(){

@@ -29,8 +29,7 @@ public class WSFile {
 			Log.i("reflcet", "folderName 2 " + ASSERT_NAME + File.separator + assetPath);
 			if (!outFile.exists()) {
                 RecordTrack.d("Copy to SD:"+outFile);
-				boolean result = InputStreamToFile(input, outFile, false);
-				return result;
+				return InputStreamToFile(input, outFile, false);
 			} else {
 				// 如果文件已经存在了，大小不一样的话，覆盖太麻烦了，这里先删除再复制一次
 				long len1 = outFile.length();
@@ -39,8 +38,7 @@ public class WSFile {
 				if (len1 != len2) {
 					// 已经存在的话，删掉它在创建，因为不知道这个文件是否完整
 					outFile.delete();
-					boolean result = InputStreamToFile(input, outFile, false);
-					return result;
+					return InputStreamToFile(input, outFile, false);
 				}
 
 			}

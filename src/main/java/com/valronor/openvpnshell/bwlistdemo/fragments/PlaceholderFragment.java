@@ -224,8 +224,7 @@ public class PlaceholderFragment extends Fragment {
 		@Override
 		public void onClick(View v) {
 
-			Object obj = v.getTag();
-			AppInfo appInfo = (AppInfo) obj;
+			AppInfo appInfo = (AppInfo) v.getTag();
 			// Only type 1 changes appSelectedCount, and type 0 toggles without counting. Every
 			// click appends the AppInfo to appInfoList, even one already there. Saving the same
 			// object twice still writes its latest state.

@@ -252,7 +252,6 @@ public class FlowPackageManager {
 	}
 
 	public static String getSign(String spid, String reqTime, String appId) {
-		String timestemp = new String();
 		String key = "1";
 		String rawsign = reqTime + spid + key + appId;
 		key = PhoneInfoTools.Md5(rawsign);

@@ -292,18 +292,16 @@ public class PhoneInfoTools {
 	}
 
 	public static GradientDrawable getLineDrawable() {
-		GradientDrawable mGradientDrawable = new GradientDrawable(
+		return new GradientDrawable(
 				Orientation.TOP_BOTTOM, new int[] { Color.parseColor("#cccccc"),
 						Color.parseColor("#e4e4e4") });
-		return mGradientDrawable;
 	}
 
 	public static GradientDrawable getLineDrawable2() {
-		GradientDrawable mGradientDrawable = new GradientDrawable(
+		return new GradientDrawable(
 				Orientation.LEFT_RIGHT, new int[] {
 						Color.parseColor("#cccccc"),
 						Color.parseColor("#e4e4e4") });
-		return mGradientDrawable;
 	}
 
 	public static final Object getMetaInfo(Context context, String key)
@@ -379,8 +377,7 @@ public class PhoneInfoTools {
 		Rect frame = new Rect();
 		((Activity) context).getWindow().getDecorView()
 				.getWindowVisibleDisplayFrame(frame);
-		int statusBarHeight = frame.top;
-		return statusBarHeight;
+		return frame.top;
 	}
 
 	/**

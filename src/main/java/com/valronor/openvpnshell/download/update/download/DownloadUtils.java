@@ -440,8 +440,7 @@ public class DownloadUtils {
 	}
 	
 	public String getSOLoadPath(Context context){
-		String path = getSpInfomation(context, KEY_SO_LOADPATH);
-		return path;
+		return getSpInfomation(context, KEY_SO_LOADPATH);
 	}
 	
 	/**
@@ -529,8 +528,7 @@ public class DownloadUtils {
 
 		SharedPreferences mySharePreferences = context.getSharedPreferences(
 				LOAD, Context.MODE_PRIVATE);
-		String name = mySharePreferences.getString(key, "");
-		return name;
+		return mySharePreferences.getString(key, "");
 
 	}
 	
@@ -543,8 +541,7 @@ public class DownloadUtils {
 
 		SharedPreferences mySharePreferences = context.getSharedPreferences(
 				LOAD, Context.MODE_PRIVATE);
-		String name = mySharePreferences.getString(KEY_LOADPATH, "");
-		return name;
+		return mySharePreferences.getString(KEY_LOADPATH, "");
 
 	}
 
@@ -626,8 +623,7 @@ public class DownloadUtils {
 
 	public static File getShareSo(Context context) {
 		String path = "/data/data/%s/lib/libstlport_shared.so";
-		File file = new File(String.format(path, context.getPackageName()));
-		return file;
+		return new File(String.format(path, context.getPackageName()));
 	}
 
 	/**
