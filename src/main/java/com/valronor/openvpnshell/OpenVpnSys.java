@@ -318,27 +318,27 @@ public class OpenVpnSys {
 							ReflectInvoke ri = ReflectInvoke.getInstance(mContext);
 							if(flowType.equals("FPRIFD")){
 								if(i==0){
-									String s1 = ri.getFlowOverplus();
-									String s2 = ri.getFlowAll();
-									String s3 = ri.getFlowUsed();
-									param.map.put(s1, obj.getString(s1));
-									param.map.put(s2, obj.getString(s2));
-									param.map.put(s3, obj.getString(s3));
+									String flowOverplusKey = ri.getFlowOverplus();
+									String flowAllKey = ri.getFlowAll();
+									String flowUsedKey = ri.getFlowUsed();
+									param.map.put(flowOverplusKey, obj.getString(flowOverplusKey));
+									param.map.put(flowAllKey, obj.getString(flowAllKey));
+									param.map.put(flowUsedKey, obj.getString(flowUsedKey));
 								}else{
-									String s1 = ri.getFreeAll();
-									String s2 = ri.getFreeExceed();
-									String s3 = ri.getFreeName();
-									String s4 = ri.getFreeOverplus();
-									String s5 = ri.getFreeType();
-                                    String s6 = ri.getFreeUsed();
-                                    String s7 = ri.getProductName();
-									param.map.put(s1, obj.getString(s1));
-									param.map.put(s2, obj.getString(s2));
-									param.map.put(s3, obj.getString(s3));
-									param.map.put(s4, obj.getString(s4));
-									param.map.put(s5, obj.getString(s5));
-									param.map.put(s6, obj.getString(s6));
-									param.map.put(s7, obj.getString(s7));
+									String freeAllKey = ri.getFreeAll();
+									String freeExceedKey = ri.getFreeExceed();
+									String freeNameKey = ri.getFreeName();
+									String freeOverplusKey = ri.getFreeOverplus();
+									String freeTypeKey = ri.getFreeType();
+                                    String freeUsedKey = ri.getFreeUsed();
+                                    String productNameKey = ri.getProductName();
+									param.map.put(freeAllKey, obj.getString(freeAllKey));
+									param.map.put(freeExceedKey, obj.getString(freeExceedKey));
+									param.map.put(freeNameKey, obj.getString(freeNameKey));
+									param.map.put(freeOverplusKey, obj.getString(freeOverplusKey));
+									param.map.put(freeTypeKey, obj.getString(freeTypeKey));
+									param.map.put(freeUsedKey, obj.getString(freeUsedKey));
+									param.map.put(productNameKey, obj.getString(productNameKey));
 								}
 							}
 							infos[i] = param;
