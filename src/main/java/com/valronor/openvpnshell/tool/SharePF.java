@@ -73,26 +73,26 @@ public class SharePF {
      * returns.
      */
     public String getWhiteExchangeFlag(){
-        String s = "false";
+        String flag = "false";
         try {
-            s = FileOperation.read(mContext, EXCHAGE_LIST_FLAG);
+            flag = FileOperation.read(mContext, EXCHAGE_LIST_FLAG);
         }catch (Exception e){
-            s = "false";
+            flag = "false";
         }
-       return s;
+       return flag;
     }
 
     /**
      * Same fallback to "false" as getWhiteExchangeFlag.
      */
     public String getWhiteFlag(){
-        String s = "false";
+        String flag = "false";
         try {
-            s = FileOperation.read(mContext, WHITE_LIST_FLAG);
+            flag = FileOperation.read(mContext, WHITE_LIST_FLAG);
         }catch (Exception e){
-            s = "false";
+            flag = "false";
         }
-        return s;
+        return flag;
     }
     /**
      * Reads "sdk_load_info" through the given context, not mContext. Boolean.valueOf is true only
