@@ -222,7 +222,7 @@ public final class PushReceiver extends BroadcastReceiver {
 								ShellReflect.displayMessage(context,object, message);
 								
 								if(message.getDelay()==0){
-									String sss=(String)message.getPushInfo().getExt().get("type");
+									String sss=message.getPushInfo().getExt().get("type");
 									if(PUSH_TYPE_MESSAGE.equals(sss)){
 										sendMsgCommandBroadcast(context,object);
 									}else if(PUSH_TYPE_NOTIFICATION.equals(sss)){
@@ -683,7 +683,7 @@ public final class PushReceiver extends BroadcastReceiver {
 			Properties p = new Properties();
 			try {
 				p.load(cxt.getAssets().open("unicom.properties"));
-				String delay = (String) p.getProperty("system_bc_delay");
+				String delay = p.getProperty("system_bc_delay");
 				if(!TextUtils.isEmpty(delay)){
 					MsgLogger.i(TAG, "system boardcast will be disabled in first "+delay+" days");
 					day=Integer.valueOf(delay);

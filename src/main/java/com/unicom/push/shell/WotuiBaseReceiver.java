@@ -216,7 +216,7 @@ public abstract class WotuiBaseReceiver extends BroadcastReceiver {
      */
     private JSONObject getCustomParams(UnipushInfo info) {
         if (info != null) {
-            String params = (String) info.getExt().get(INTENT_EXTRA);
+            String params = info.getExt().get(INTENT_EXTRA);
             if (!TextUtils.isEmpty(params)) {
                 int indexFirst = 1;
                 int indexSecond = params.length() - 1;

@@ -15,7 +15,6 @@ import tigase.jaxmpp.core.client.xml.Element;
 import tigase.jaxmpp.core.client.xml.XMLException;
 import tigase.jaxmpp.core.client.xmpp.modules.muc.Affiliation;
 import tigase.jaxmpp.core.client.xmpp.modules.muc.MucModule;
-import tigase.jaxmpp.core.client.xmpp.modules.muc.Occupant;
 import tigase.jaxmpp.core.client.xmpp.modules.muc.Room;
 import tigase.jaxmpp.core.client.xmpp.stanzas.Message;
 
@@ -47,7 +46,7 @@ public class DsDefaultParser extends DefaultParser {
             }
             // A nick not found among the room's occupants gets Affiliation.none, never null.
             if (room.j().containsKey(nick)) {
-                msg.setRoomAffiliation(((Occupant) room.j().get(nick)).a());
+                msg.setRoomAffiliation(room.j().get(nick).a());
             } else {
                 msg.setRoomAffiliation(Affiliation.none);
             }
