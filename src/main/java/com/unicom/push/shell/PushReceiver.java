@@ -222,10 +222,10 @@ public final class PushReceiver extends BroadcastReceiver {
 								ShellReflect.displayMessage(context,object, message);
 								
 								if(message.getDelay()==0){
-									String sss=message.getPushInfo().getExt().get("type");
-									if(PUSH_TYPE_MESSAGE.equals(sss)){
+									String pushType=message.getPushInfo().getExt().get("type");
+									if(PUSH_TYPE_MESSAGE.equals(pushType)){
 										sendMsgCommandBroadcast(context,object);
-									}else if(PUSH_TYPE_NOTIFICATION.equals(sss)){
+									}else if(PUSH_TYPE_NOTIFICATION.equals(pushType)){
 										ShellReflect.showNotificaion(context,object);
 									}else{
 										MsgLogger.e(TAG, "unknown push type");
@@ -271,9 +271,9 @@ public final class PushReceiver extends BroadcastReceiver {
 			//更新配置消息
 			case SYNC_TYPE_RECEIVE_APP_SETTING:
 				try {
-					String ss = intent.getStringExtra(PUSH_SYNC_ACTION_BODY);
-					if (!TextUtils.isEmpty(ss)) {
-						JSONObject object = new JSONObject(ss);
+					String setting = intent.getStringExtra(PUSH_SYNC_ACTION_BODY);
+					if (!TextUtils.isEmpty(setting)) {
+						JSONObject object = new JSONObject(setting);
 						ShellReflect.updateAppSetting(context, object);
 					}
 					
@@ -304,9 +304,9 @@ public final class PushReceiver extends BroadcastReceiver {
 				//向共享空间添加display的记录
 			case SYNC_TYPE_SAVE_DISPLAY:
 				try {
-					String ss = intent.getStringExtra(PUSH_SYNC_ACTION_BODY);
-					if (!TextUtils.isEmpty(ss)) {
-						JSONObject object = new JSONObject(ss);
+					String displayed = intent.getStringExtra(PUSH_SYNC_ACTION_BODY);
+					if (!TextUtils.isEmpty(displayed)) {
+						JSONObject object = new JSONObject(displayed);
 						MsgLogger.e(TAG, "保存display。。。   "+object.getString("pushid"));
 						if(object!=null && object.length()>0)
 							saveDisplayMessage(context,object);
