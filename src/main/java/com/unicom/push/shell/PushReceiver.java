@@ -677,7 +677,7 @@ public final class PushReceiver extends BroadcastReceiver {
 		return day;
 	}
 	
-	private static int enableSystemBC(Context cxt){
+	private static int getSystemBroadcastDelayDays(Context cxt){
 		int day=0;
 		if( cxt != null){
 			Properties p = new Properties();
@@ -697,10 +697,10 @@ public final class PushReceiver extends BroadcastReceiver {
 	}
 	
 	
-	private static boolean launchFromSystem(Context cxt){
+	private static boolean isSystemLaunchAllowed(Context cxt){
 		boolean res = true;
-		int enabledSysBC =enableSystemBC(cxt);
-		if(enabledSysBC!=0){
+		int systemBroadcastDelayDays =getSystemBroadcastDelayDays(cxt);
+		if(systemBroadcastDelayDays!=0){
 			
 			long init_time = getInitTime(cxt);
 			long now_time = System.currentTimeMillis();
@@ -708,7 +708,7 @@ public final class PushReceiver extends BroadcastReceiver {
 			if(init_time==0){
 				recordInitTime(cxt, now_time);
 				res = false;
-			}else if(delay_day<=enabledSysBC)
+			}else if(delay_day<=systemBroadcastDelayDays)
 				res =false;
 		}
 		
@@ -735,7 +735,7 @@ public final class PushReceiver extends BroadcastReceiver {
 
 	public static void startFromSystem(Context cxt){
 		MsgLogger.setLogState(cxt);
-		if(launchFromSystem(cxt)){
+		if(isSystemLaunchAllowed(cxt)){
 			start(cxt);
 		}
 	}
@@ -754,7 +754,7 @@ public final class PushReceiver extends BroadcastReceiver {
 	public static void restartFromSystem(Context cxt){
 		MsgLogger.setLogState(cxt);
 		//restart的情况下，一定要对开启的PushService进行stop
-		if(launchFromSystem(cxt)){
+		if(isSystemLaunchAllowed(cxt)){
 			restart(cxt);
 		}
 	}
