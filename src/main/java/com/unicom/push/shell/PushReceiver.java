@@ -378,7 +378,7 @@ public final class PushReceiver extends BroadcastReceiver {
 		 * Intent.FLAG_INCLUDE_STOPPED_PACKAGES在广播阶段处于被停止状态的组件无法通过广播唤醒，
 		 * 解决方案是在发起广播的Intent中集成 FLAG_INCLUDE_STOPPED_PACKAGES 标记
 		 */
-		if (Build.VERSION.SDK_INT >= 12) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 		}
 		return intent;
@@ -627,32 +627,32 @@ public final class PushReceiver extends BroadcastReceiver {
 	// ///////////////////////////////////////////////////////////////////////////////////////////////////
 	
 	private static int getRecoredDay(Context cxt){
-		SharedPreferences sp = cxt.getSharedPreferences(SP_NAME, 0);
+		SharedPreferences sp = cxt.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		return sp.getInt(SP_KEY_RECORED_DAY, 0);
 	}
 	
 	private static void recordDay(Context cxt,int day){
-		SharedPreferences.Editor editor = cxt.getSharedPreferences(SP_NAME, 0).edit();
+		SharedPreferences.Editor editor = cxt.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit();
 		editor.putInt(SP_KEY_RECORED_DAY, day);
 		editor.commit();
 	}
 	
 	private static long getInitTime(Context cxt){
-		return cxt.getSharedPreferences(SP_NAME, 0).getLong(SP_KEY_INIT_TIME, 0);
+		return cxt.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getLong(SP_KEY_INIT_TIME, 0);
 	}
 	
 	public static boolean getServiceStatus(Context cxt){
-		return cxt.getSharedPreferences(SP_NAME, 0).getBoolean(SP_KEY_IS_PUSH_SERVICE_ACTIVATE, false);
+		return cxt.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getBoolean(SP_KEY_IS_PUSH_SERVICE_ACTIVATE, false);
 	}
 	
 	public static void recordServiceStatus(Context cxt,boolean status){
-		SharedPreferences.Editor editor = cxt.getSharedPreferences(SP_NAME, 0).edit();
+		SharedPreferences.Editor editor = cxt.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit();
 		editor.putBoolean(SP_KEY_IS_PUSH_SERVICE_ACTIVATE, status);
 		editor.commit();
 	}
 	
 	private static void recordInitTime(Context cxt,long mill){
-		SharedPreferences.Editor editor = cxt.getSharedPreferences(SP_NAME, 0).edit();
+		SharedPreferences.Editor editor = cxt.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit();
 		editor.putLong(SP_KEY_INIT_TIME, mill);
 		editor.commit();
 	}
@@ -812,7 +812,7 @@ public final class PushReceiver extends BroadcastReceiver {
 	 */
 	private void sendClickNotificationBroadcast(Context cxt, JSONObject data) {
 		Intent intent = new Intent("com.unicom.android.pushservice.action.FEEDBACK");
-		intent.putExtra("extra_type", 2);
+		intent.putExtra("extra_type", WotuiBaseReceiver.VALUE_CLICKED);
 		intent.putExtra("message_info",data.toString());
 		cxt.sendBroadcast(intent);
 	}
@@ -824,7 +824,7 @@ public final class PushReceiver extends BroadcastReceiver {
 	 */
 	public void sendCustomBroadcast(Context cxt, JSONObject data){
 		Intent intent = new Intent("com.unicom.android.pushservice.action.FEEDBACK");
-		intent.putExtra("extra_type", 6);
+		intent.putExtra("extra_type", WotuiBaseReceiver.VALUE_CUSTOM);
 		intent.putExtra("message_info",data.toString());
 		cxt.sendBroadcast(intent);
 	}
@@ -894,14 +894,14 @@ public final class PushReceiver extends BroadcastReceiver {
 	public static void onConnectError(Context cxt,int type,String msg){
 		MsgLogger.e(TAG, "connect error, type = "+type+", message = "+msg);
 		Intent intent = new Intent("com.unicom.android.pushservice.action.CONNECTION");
-		intent.putExtra("extra_type", 5);
+		intent.putExtra("extra_type", WotuiBaseReceiver.VALUE_CONNECT_ERROE);
 		intent.putExtra("push_error_message", msg);
 		cxt.sendBroadcast(intent);
 	}
 	
 	public static void sendConnectSuccessBroadcast(Context cxt){
 		Intent intent = new Intent("com.unicom.android.pushservice.action.CONNECTION");
-		intent.putExtra("extra_type", 4);
+		intent.putExtra("extra_type", WotuiBaseReceiver.VALUE_CONNECT_SUCCESS);
 		cxt.sendBroadcast(intent);
 	}
 }
