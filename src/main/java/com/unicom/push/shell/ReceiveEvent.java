@@ -13,7 +13,7 @@ public interface ReceiveEvent {
 
     void onReceive(JSONObject jsonobject);
 
-    void onError(int errorMsg);
+    void onError(int errorCode);
 
     void onUpdateAvailable(String url, String md5);
 

@@ -181,8 +181,8 @@ public final class UnicomPushService extends Service {
             }
 
             @Override
-            public void onError(int errorMsg) {
-                MsgLogger.e(TAG, "errorMsg: " + errorMsg);
+            public void onError(int errorCode) {
+                MsgLogger.e(TAG, "errorMsg: " + errorCode);
             }
 
             @Override
