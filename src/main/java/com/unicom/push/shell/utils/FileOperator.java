@@ -24,15 +24,15 @@ public class FileOperator {
      *
      * @param src  源文件
      * @param dest 目标文件
-     * @param lazy 若目标文件存在，是否覆盖
+     * @param overwrite 若目标文件存在，是否覆盖
      */
-    public static boolean copy(File src, File dest, boolean lazy) {
+    public static boolean copy(File src, File dest, boolean overwrite) {
         boolean result = false;
 
-        // create() runs before any copying. If dest exists and lazy is false, create() returns
-        // false and nothing is copied. If lazy is true, the old dest is deleted and recreated
+        // create() runs before any copying. If dest exists and overwrite is false, create() returns
+        // false and nothing is copied. If overwrite is true, the old dest is deleted and recreated
         // empty first.
-        if ((src != null) && (dest != null) && src.exists() && create(dest, lazy)) {
+        if ((src != null) && (dest != null) && src.exists() && create(dest, overwrite)) {
             FileInputStream fis = null;
             FileOutputStream fos = null;
 
@@ -107,14 +107,14 @@ public class FileOperator {
      *
      * @param srcPath  源文件路径
      * @param destPath 目标文件路径
-     * @param lazy     若目标文件存在，是否覆盖
+     * @param overwrite 若目标文件存在，是否覆盖
      */
-    public static boolean copy(final String srcPath, final String destPath, boolean lazy) {
+    public static boolean copy(final String srcPath, final String destPath, boolean overwrite) {
         boolean result = false;
 
         // A null or empty path gives false without touching the file system.
         if (!TextUtils.isEmpty(srcPath) && !TextUtils.isEmpty(destPath)) {
-            result = copy(new File(srcPath), new File(destPath), lazy);
+            result = copy(new File(srcPath), new File(destPath), overwrite);
         } //end of if
 
         return result;
@@ -124,16 +124,16 @@ public class FileOperator {
      * 创建文件
      *
      * @param file 文件
-     * @param lazy 文件存在时，是否将该文件删除并重建；否则直接返回false
+     * @param overwrite 文件存在时，是否将该文件删除并重建；否则直接返回false
      */
-    public static boolean create(File file, boolean lazy) {
+    public static boolean create(File file, boolean overwrite) {
         boolean result = false;
 
         if (file != null) {
-            // With lazy false an existing file is kept and false is returned. With lazy true it is
+            // With overwrite false an existing file is kept and false is returned. With overwrite true it is
             // deleted and recreated empty.
             if (file.exists()) { //若文件已存在，只有允许覆盖时才删除该文件
-                if (!lazy) {
+                if (!overwrite) {
                     return result;
                 }
                 file.delete();
@@ -160,13 +160,13 @@ public class FileOperator {
      * 创建文件
      *
      * @param path 文件路径
-     * @param lazy 文件存在时，是否将该文件删除并重建；否则直接返回false
+     * @param overwrite 文件存在时，是否将该文件删除并重建；否则直接返回false
      */
-    public static boolean create(String path, boolean lazy) {
+    public static boolean create(String path, boolean overwrite) {
         boolean result = false;
 
         if (!TextUtils.isEmpty(path)) {
-            result = create(new File(path), lazy);
+            result = create(new File(path), overwrite);
         } //end of if
 
         return result;
