@@ -122,13 +122,13 @@ public class Constant {
 			// Returns null when the file is missing or on any read error. Otherwise returns the
 			// 16-byte digest as 32 lowercase hex characters.
 			MessageDigest digest = MessageDigest.getInstance("MD5");
-			FileInputStream effc = new FileInputStream(file);
+			FileInputStream fileIn = new FileInputStream(file);
 			byte[] bytes = new byte[BUFFER_SIZE];
 			int length = 0;
-			while (-1 != (length = effc.read(bytes))) {
+			while (-1 != (length = fileIn.read(bytes))) {
 				digest.update(bytes, 0, length);
 			}
-			effc.close();
+			fileIn.close();
 			bytes = digest.digest();
 			return bytesToString(bytes);
 		} catch (NoSuchAlgorithmException e) {
