@@ -97,7 +97,7 @@ public class UnicomMessage extends BasicInfo implements Serializable{
 	 * that null. The literal "null" is skipped for text fields. Numeric fields throw
 	 * NumberFormatException on non-numeric text.
 	 */
-	private UnipushInfo getPushInfo(String pushInfoStr) {
+	private UnipushInfo parsePushInfo(String pushInfoStr) {
 		UnipushInfo info = null ;
 		
 		if(TextUtils.isEmpty(pushInfoStr) == false
@@ -431,7 +431,7 @@ public class UnicomMessage extends BasicInfo implements Serializable{
 	}
 	
 	public void setPushInfo(String infoStr){
-		this.pushInfo = this.getPushInfo(infoStr) ;
+		this.pushInfo = this.parsePushInfo(infoStr) ;
 	}
 	
 	public void setReceived(long received) {
