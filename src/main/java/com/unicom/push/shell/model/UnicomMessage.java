@@ -54,10 +54,10 @@ public class UnicomMessage extends BasicInfo implements Serializable{
 	 * skipping quoted text and escaped bytes. Indices are byte offsets in the default-charset
 	 * encoding. Example: "ext:{a=1}" with key "ext" gives "{a=1}".
 	 */
-	private String getExtValue(String value , String keyName){
+	private String getExtValue(String pushInfoStr , String keyName){
 		String valueStr = null ;
-		int startPosition = value.indexOf( keyName + ":") ;
-		valueStr = value.substring(startPosition) ;
+		int startPosition = pushInfoStr.indexOf( keyName + ":") ;
+		valueStr = pushInfoStr.substring(startPosition) ;
 		byte[] valueBuffer = valueStr.getBytes() ;
 		byte backslashAscii = 92/*\*/, quotesAscii=34/*""*/,
 				leftCurlyBracketAscii=123/*{*/, rightCurlyBracketAscii=125/*}*/;
@@ -312,42 +312,42 @@ public class UnicomMessage extends BasicInfo implements Serializable{
 				unicomMessageStr.startsWith("UnicomMessage")
 				){
 	
-			String tmp = getValue(unicomMessageStr , "messageid") ;
-			if(tmp != null){
-				setMessageId(Integer.valueOf(tmp)) ;
+			String value = getValue(unicomMessageStr , "messageid") ;
+			if(value != null){
+				setMessageId(Integer.valueOf(value)) ;
 			}
 			
-			tmp = getValue(unicomMessageStr , "sdkVersion") ;
-			if(tmp != null){
-				setSdkVersion(Integer.valueOf(tmp)) ;
+			value = getValue(unicomMessageStr , "sdkVersion") ;
+			if(value != null){
+				setSdkVersion(Integer.valueOf(value)) ;
 			}
 			
-			tmp = getValue(unicomMessageStr , "received") ;
-			if(tmp != null){
-				setReceived(Long.valueOf(tmp)) ;
+			value = getValue(unicomMessageStr , "received") ;
+			if(value != null){
+				setReceived(Long.valueOf(value)) ;
 			}
 			
-			tmp = getValue(unicomMessageStr , "appkey") ;
-			if(tmp != null){
-				setAppkey(tmp) ;
+			value = getValue(unicomMessageStr , "appkey") ;
+			if(value != null){
+				setAppkey(value) ;
 			}
 			
-			tmp = getValue(unicomMessageStr , "channelId") ;
-			if(tmp != null){
-				setChannelId(tmp) ;
+			value = getValue(unicomMessageStr , "channelId") ;
+			if(value != null){
+				setChannelId(value) ;
 			}
 			
-			tmp = getValue(unicomMessageStr , "delay") ;
-			if(tmp != null){
-				setDelay(Long.valueOf(tmp)) ;
+			value = getValue(unicomMessageStr , "delay") ;
+			if(value != null){
+				setDelay(Long.valueOf(value)) ;
 			}
 			
 			// The push-info text runs from "UnipushInfo(" through the first ")" after it, so a ")"
 			// inside any of its values ends it early.
 			int position = unicomMessageStr.indexOf("UnipushInfo(") ;
-			tmp = unicomMessageStr.substring(position ,
+			value = unicomMessageStr.substring(position ,
 								unicomMessageStr.indexOf(")",position) + 1) ;
-			setPushInfo(tmp) ;
+			setPushInfo(value) ;
 		}
 	}
 
