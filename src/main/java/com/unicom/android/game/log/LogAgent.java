@@ -98,7 +98,7 @@ public class LogAgent {
             public void run() {
                 // The database is read off the calling thread. An empty table just lets the thread
                 // quit.
-                List<LogEvent> list = mLogDB.getLogEevent();
+                List<LogEvent> list = mLogDB.getLogEvents();
                 VolleyLog.d("db event size:" + list.size());
                 for(LogEvent e : list) {
                     onEvent(e, true);

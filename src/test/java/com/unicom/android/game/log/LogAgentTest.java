@@ -70,7 +70,7 @@ public class LogAgentTest {
         Wait.until(() -> result.get() != null);
         assertEquals(Boolean.TRUE, result.get());
         assertTrue(sentToServer("first"));
-        assertTrue(new LogDB(context).getLogEevent().isEmpty());
+        assertTrue(new LogDB(context).getLogEvents().isEmpty());
     }
 
     @Test
@@ -90,12 +90,12 @@ public class LogAgentTest {
         Wait.until(() -> result.get() != null);
         assertEquals(Boolean.FALSE, result.get());
         final LogDB db = new LogDB(context);
-        List<LogEvent> kept = db.getLogEevent();
+        List<LogEvent> kept = db.getLogEvents();
         assertEquals(1, kept.size());
         assertTrue(kept.get(0).getEventData().contains("kept"));
 
         agent(context.getString(R.string.push_log_server_url)).uploadAllLog();
-        Wait.until(() -> sentToServer("kept") && db.getLogEevent().isEmpty());
+        Wait.until(() -> sentToServer("kept") && db.getLogEvents().isEmpty());
     }
 
     @Test
@@ -110,6 +110,6 @@ public class LogAgentTest {
         });
         Wait.until(() -> result.get() != null);
         assertEquals(Boolean.FALSE, result.get());
-        assertEquals("no json", new LogDB(context).getLogEevent().get(0).getEventData());
+        assertEquals("no json", new LogDB(context).getLogEvents().get(0).getEventData());
     }
 }

@@ -54,7 +54,7 @@ public class LogDB {
      * Returns every stored row with its Id, so each one can later be deleted. An empty table gives
      * an empty list.
      */
-    public List<LogEvent> getLogEevent() {
+    public List<LogEvent> getLogEvents() {
         List<LogEvent> list = new ArrayList<LogEvent>();
         Cursor cursor = mDb.query(Table.LOGDATA);
         int id = cursor.getColumnIndex("Id");
