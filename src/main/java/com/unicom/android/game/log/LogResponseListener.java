@@ -22,9 +22,9 @@ public class LogResponseListener implements Response.Listener<LogResult> {
     public void onResponse(LogResult response) {
         boolean success = response.getResult() == LogResult.Status.SUCCESS;
         if (success && mIsInDB) {
-            mLogDB.delLogEvent(response.getmEvent());
+            mLogDB.delLogEvent(response.getEvent());
         } else if (!success && !mIsInDB) {
-            mLogDB.saveLogEvent(response.getmEvent());
+            mLogDB.saveLogEvent(response.getEvent());
         }
         if (mListener != null) {
             mListener.onLogResult(success);

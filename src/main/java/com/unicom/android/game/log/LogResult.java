@@ -17,7 +17,7 @@ public class LogResult {
         return result;
     }
     
-    public LogEvent getmEvent() {
+    public LogEvent getEvent() {
         return mEvent;
     }
 
@@ -25,8 +25,8 @@ public class LogResult {
         this.result = result;
     }
 
-    public void setmEvent(LogEvent mEvent) {
-        this.mEvent = mEvent;
+    public void setEvent(LogEvent event) {
+        this.mEvent = event;
     }
 
     /**
