@@ -57,11 +57,11 @@ public class LogDB {
     public List<LogEvent> getLogEvents() {
         List<LogEvent> list = new ArrayList<LogEvent>();
         Cursor cursor = mDb.query(Table.LOGDATA);
-        int id = cursor.getColumnIndex("Id");
-        int eventKey = cursor.getColumnIndex("eventKey");
-        int eventData = cursor.getColumnIndex("eventData");
+        int idIndex = cursor.getColumnIndex("Id");
+        int eventKeyIndex = cursor.getColumnIndex("eventKey");
+        int eventDataIndex = cursor.getColumnIndex("eventData");
         while (cursor.moveToNext()) {
-            LogEvent event = new LogEvent(cursor.getInt(id), cursor.getString(eventKey), cursor.getString(eventData));
+            LogEvent event = new LogEvent(cursor.getInt(idIndex), cursor.getString(eventKeyIndex), cursor.getString(eventDataIndex));
             list.add(event);
         }
         cursor.close();
