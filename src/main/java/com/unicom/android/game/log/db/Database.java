@@ -62,8 +62,8 @@ public class Database {
     public Cursor query(String tableName, String orderByColumn, int start, int pageSize) {
         // Builds the limit clause "start ,pageSize", which SQLite reads as offset, count. For
         // example, start 20 and pageSize 10 give rows 21 to 30.
-        String orderByColstring = " " + start + " ," + pageSize;
-        return mDb.query(tableName, null, null, null, null, null, orderByColumn, orderByColstring);
+        String limit = " " + start + " ," + pageSize;
+        return mDb.query(tableName, null, null, null, null, null, orderByColumn, limit);
     }
 
     public Cursor query(String tableName, String column, String param) {
