@@ -3,43 +3,35 @@ package com.ds.xmpp;
 import android.util.Log;
 
 /**
- * 日志: a = info, b = warn, c = verbose, d = debug, e = error.
+ * 日志
  */
 public class LogUtils {
 
-    public static void a(String tag, String msg) {
+    public static void info(String tag, String msg) {
         Log.i(tag, msg);
     }
 
-    public static void a(String tag, String prefix, String msg) {
+    public static void info(String tag, String prefix, String msg) {
         Log.i(tag, prefix + msg);
     }
 
-    public static void b(String tag, String msg) {
+    public static void warn(String tag, String msg) {
         Log.w(tag, msg);
     }
 
-    public static String b(Throwable t) {
+    public static String getStackTraceString(Throwable t) {
         return Log.getStackTraceString(t);
     }
 
-    public static void c(String tag, String msg) {
+    public static void verbose(String tag, String msg) {
         Log.v(tag, msg);
     }
 
-    public static void d(String tag, String msg) {
+    public static void debug(String tag, String msg) {
         Log.d(tag, msg);
     }
 
-    public static void e(String tag, String msg) {
-        Log.e(tag, msg);
-    }
-
     public static void error(String tag, String msg) {
-        e(tag, msg);
-    }
-
-    public static String getStackTraceString(Throwable t) {
-        return b(t);
+        Log.e(tag, msg);
     }
 }

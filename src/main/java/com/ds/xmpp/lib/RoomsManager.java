@@ -45,7 +45,7 @@ public class RoomsManager extends DefaultRoomsManager {
 
         public void increment(){
             count ++;
-            LogUtils.c(TAG, "[XRoom] increase = "+ count +" roomId = "+roomJid.b());
+            LogUtils.verbose(TAG, "[XRoom] increase = "+ count +" roomId = "+roomJid.b());
         }
 
         /**
@@ -59,7 +59,7 @@ public class RoomsManager extends DefaultRoomsManager {
 
         public void decrement(){
             count --;
-            LogUtils.c(TAG, "[XRoom] decrease = "+ count +" roomId = "+roomJid.b());
+            LogUtils.verbose(TAG, "[XRoom] decrease = "+ count +" roomId = "+roomJid.b());
         }
 
 

@@ -91,10 +91,10 @@ public abstract class XmppService extends Service implements Handler.Callback,
      */
     private void initChatEvents() {
         if (roomsManager != null) {
-            LogUtils.d(TAG, "mRoomsManager already inited.");
+            LogUtils.debug(TAG, "mRoomsManager already inited.");
             return;
         }
-        LogUtils.d(TAG, "initXmppChatEvent...");
+        LogUtils.debug(TAG, "initXmppChatEvent...");
         roomsManager = new RoomsManager();
         MucModule mucModule = new MucModule(roomsManager);
         jaxmpp.g().a(mucModule);
@@ -123,7 +123,7 @@ public abstract class XmppService extends Service implements Handler.Callback,
         roomConfigs.put(xmppInfo.getRoomId(), xmppInfo);
         handler.removeMessages(MSG_TYPE_DELAY_DISCONNECT);
         if (jaxmpp.k()) {
-            LogUtils.d(TAG, "mXmppClient already connected.");
+            LogUtils.debug(TAG, "mXmppClient already connected.");
             joinRoom(xmppInfo);
             return;
         }
@@ -132,7 +132,7 @@ public abstract class XmppService extends Service implements Handler.Callback,
         if (async) {
             handler.sendEmptyMessage(TYPE_LOGIN);
         } else {
-            LogUtils.b(TAG, "login username = "
+            LogUtils.warn(TAG, "login username = "
                     + xmppInfo.getUsername());
             ConnectionConfiguration config = jaxmpp.t();
             config.a(ConnectionConfiguration.ConnectionType.socket);
@@ -150,10 +150,10 @@ public abstract class XmppService extends Service implements Handler.Callback,
             }
 
             try {
-                LogUtils.d(TAG, "mXmppClient logining...");
+                LogUtils.debug(TAG, "mXmppClient logining...");
                 jaxmpp.b(true);
             } catch (Exception e) {
-                LogUtils.b(TAG,
+                LogUtils.warn(TAG,
                         "mXmppClient login failed: " + e.getMessage());
             }
         }
@@ -177,7 +177,7 @@ public abstract class XmppService extends Service implements Handler.Callback,
             // A room without a stored config is dropped here, so sending before login or joinRoom
             // sends nothing.
             if (config == null) {
-                LogUtils.b(TAG, "Room " + roomId + " not exist .");
+                LogUtils.warn(TAG, "Room " + roomId + " not exist .");
                 return;
             }
 
@@ -188,11 +188,11 @@ public abstract class XmppService extends Service implements Handler.Callback,
                     msg = createMessage(room, content, e, what, config.getDevice());
                     room.sendMessage(msg);
                 } catch (JaxmppException e1) {
-                    LogUtils.b(TAG, "createMessage : "
-                            + LogUtils.b(e1));
+                    LogUtils.warn(TAG, "createMessage : "
+                            + LogUtils.getStackTraceString(e1));
                 }
             } else {
-                LogUtils.b(TAG, "Room " + roomId + " not exist.");
+                LogUtils.warn(TAG, "Room " + roomId + " not exist.");
             }
         }
     }
@@ -209,7 +209,7 @@ public abstract class XmppService extends Service implements Handler.Callback,
                 // it.
                 RoomsManager.XRoom room = findRoom(chatId, roomConfigs.get(chatId).getRoomDomain());
                 if (room == null) {
-                    LogUtils.d(TAG, "Not found room[" + chatId + "]");
+                    LogUtils.debug(TAG, "Not found room[" + chatId + "]");
                     return;
                 }
                 room.decrement();
@@ -223,38 +223,38 @@ public abstract class XmppService extends Service implements Handler.Callback,
                     MucModule mucModule = jaxmpp.b(MucModule.class);
                     if (mucModule != null) {
                         mucModule.a(room);
-                        LogUtils.d(TAG, "mMucModule.leave");
+                        LogUtils.debug(TAG, "mMucModule.leave");
                     }
                     roomConfigs.remove(chatId);
-                    LogUtils.d(TAG, "mInfoMap. size  = " + roomConfigs.size());
+                    LogUtils.debug(TAG, "mInfoMap. size  = " + roomConfigs.size());
                     if (roomConfigs.isEmpty()) {
                         shutdown(true);
                     }
                 }
             }
         } catch (Exception e) {
-            LogUtils.e(TAG, "TYPE_LEAVE_ROOM:"
-                    + LogUtils.b(e));
+            LogUtils.error(TAG, "TYPE_LEAVE_ROOM:"
+                    + LogUtils.getStackTraceString(e));
         }
     }
 
     private void joinRoom(Config xmppInfo, boolean async) {
-        LogUtils.b(TAG, "joinRoom username = "
+        LogUtils.warn(TAG, "joinRoom username = "
                 + (xmppInfo == null ? null : xmppInfo.getUsername()));
         // Cancelled before any early return, so even a rejected join stops the pending shutdown.
         handler.removeMessages(MSG_TYPE_DELAY_DISCONNECT);
         if (xmppInfo == null) {
-            LogUtils.b(TAG, "mXmppInfo is null and can't join chat room");
+            LogUtils.warn(TAG, "mXmppInfo is null and can't join chat room");
             return;
         }
         if (roomsManager == null) {
-            LogUtils.b(TAG, "RoomsManager not init!");
+            LogUtils.warn(TAG, "RoomsManager not init!");
             return;
         }
         final String chatId = xmppInfo.getRoomId();
         // Stored before the room exists so messages sent meanwhile find a config.
         roomConfigs.put(chatId, xmppInfo);
-        LogUtils.a(TAG, "join ChatRoom [" + chatId + "]");
+        LogUtils.info(TAG, "join ChatRoom [" + chatId + "]");
         RoomsManager.XRoom room = findRoom(chatId, xmppInfo.getRoomDomain());
         // On the handler thread this method runs again and looks the room up anew. A room created
         // in between is then counted rather than made twice.
@@ -280,12 +280,12 @@ public abstract class XmppService extends Service implements Handler.Callback,
     private void disconnect() {
         try {
             if (jaxmpp == null) {
-                LogUtils.b(TAG, "mXmppClient is null.");
+                LogUtils.warn(TAG, "mXmppClient is null.");
             } else {
                 jaxmpp.b();
             }
         } catch (Exception e) {
-            LogUtils.e(TAG, "disconnect:" + LogUtils.b(e));
+            LogUtils.error(TAG, "disconnect:" + LogUtils.getStackTraceString(e));
         }
     }
 
@@ -340,21 +340,21 @@ public abstract class XmppService extends Service implements Handler.Callback,
 
             @Override
             public void a() {
-                LogUtils.d(TAG, "grant " + jid.toString()
+                LogUtils.debug(TAG, "grant " + jid.toString()
                         + " onTimeout.");
 
             }
 
             @Override
             public void a(Stanza stanza) {
-                LogUtils.d(TAG, "grant " + jid.toString()
+                LogUtils.debug(TAG, "grant " + jid.toString()
                         + " successed.");
 
             }
 
             @Override
             public void a(Stanza stanza, XMPPException.ErrorCondition condition) {
-                LogUtils.d(TAG, "grant " + jid.toString()
+                LogUtils.debug(TAG, "grant " + jid.toString()
                         + " onError:" + condition.toString());
 
             }
@@ -363,21 +363,21 @@ public abstract class XmppService extends Service implements Handler.Callback,
         if (mMucModule != null && room != null) {
             mMucModule.a(room, jid, affiliation, reason, room.i(), callback);
         } else {
-            LogUtils.b(TAG,
+            LogUtils.warn(TAG,
                     "grant: mMucModule or mChatRoom is null.");
         }
     }
 
     @Override
     public void a(SessionObject sessionObject) {
-        LogUtils.d(TAG, "onAuthSuccess");
+        LogUtils.debug(TAG, "onAuthSuccess");
         // Called for each successful auth. The guard in initChatEvents makes repeats harmless.
         initChatEvents();
     }
 
     @Override
     public void a(SessionObject sessionObject, SaslModule.SaslError error) {
-        LogUtils.b(TAG, "onAuthFailed");
+        LogUtils.warn(TAG, "onAuthFailed");
     }
 
     @Override
@@ -404,7 +404,7 @@ public abstract class XmppService extends Service implements Handler.Callback,
 
     @Override
     public void b(SessionObject sessionObject) {
-        LogUtils.a(TAG, "onDisconnected");
+        LogUtils.info(TAG, "onDisconnected");
         // Configs stay in roomConfigs. Only the rooms found for them are passed to the manager.
         Set<String> set = roomConfigs.keySet();
         Iterator iter = set.iterator();
@@ -428,7 +428,7 @@ public abstract class XmppService extends Service implements Handler.Callback,
         try {
             MucModule mMucModule = jaxmpp
                     .b(MucModule.class);
-            LogUtils.d(TAG,
+            LogUtils.debug(TAG,
                     "mMucModule != null ? " + (mMucModule != null)
                             + ",  mChatRoom != null ? "
                             + (mChatRoom != null));
@@ -438,12 +438,12 @@ public abstract class XmppService extends Service implements Handler.Callback,
                 mMucModule.a(obtainAffiliation, Affiliation.temp,
                         asyncCallback);
             } else {
-                LogUtils.b(TAG,
+                LogUtils.warn(TAG,
                         "obtain: mMucModule or mChatRoom is null.");
             }
 
         } catch (JaxmppException e) {
-            LogUtils.b(TAG, "obtain failed:" + e.getMessage());
+            LogUtils.warn(TAG, "obtain failed:" + e.getMessage());
         }
 
     }
@@ -463,14 +463,14 @@ public abstract class XmppService extends Service implements Handler.Callback,
             // Runs on the calling thread and stops the service only if jaxmpp exists.
             try {
                 if (jaxmpp == null) {
-                    LogUtils.b(TAG, "mXmppClient is null.");
+                    LogUtils.warn(TAG, "mXmppClient is null.");
                 } else {
                     jaxmpp.b();
-                    LogUtils.d(TAG, "mXmppClient disconnected");
+                    LogUtils.debug(TAG, "mXmppClient disconnected");
                     stopSelf();
                 }
             } catch (Exception e) {
-                LogUtils.e(TAG, "disconnect:" + LogUtils.b(e));
+                LogUtils.error(TAG, "disconnect:" + LogUtils.getStackTraceString(e));
             }
         }
     }
@@ -526,7 +526,7 @@ public abstract class XmppService extends Service implements Handler.Callback,
     public void onCreate() {
         super.onCreate();
 
-        LogUtils.a(TAG, "onCreate");
+        LogUtils.info(TAG, "onCreate");
         jaxmpp = new Jaxmpp();
         // debugEnabled is read only here, so changing it after onCreate has no effect on this
         // client.
@@ -547,7 +547,7 @@ public abstract class XmppService extends Service implements Handler.Callback,
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogUtils.d(TAG, "XMPP-onDestroyed.");
+        LogUtils.debug(TAG, "XMPP-onDestroyed.");
         // Posts an immediate disconnect and gives the handler thread 200 ms to run it, blocking
         // the thread running onDestroy. quit() then discards every message still queued, delayed
         // ones included.
@@ -582,18 +582,18 @@ public abstract class XmppService extends Service implements Handler.Callback,
             jaxmpp.b(DiscoveryModule.class).a(jid, new DiscoveryModule.DiscoItemsAsyncCallback() {
                 @Override
                 public void a() {
-                    LogUtils.d(TAG, "occupantsListReceived onTimeout.");
+                    LogUtils.debug(TAG, "occupantsListReceived onTimeout.");
                 }
 
                 @Override
                 public void a(String sessionId, ArrayList<DiscoveryModule.Item> items) {
-                    LogUtils.d(TAG, "occupantsListReceived onTimeout():");
+                    LogUtils.debug(TAG, "occupantsListReceived onTimeout():");
 
                 }
 
                 @Override
                 public void a(Stanza responseStanza, XMPPException.ErrorCondition error) {
-                    LogUtils.d(TAG, "occupantsListReceived onError():" + responseStanza.a());
+                    LogUtils.debug(TAG, "occupantsListReceived onError():" + responseStanza.a());
                 }
             });
         } catch (XMLException e) {

@@ -102,7 +102,7 @@ public class DsDefaultParser extends DefaultParser {
 
             }
         } catch (Exception e) {
-            LogUtils.b(LOG_TAG, "createChatRoom Exception : " + LogUtils.b(e));
+            LogUtils.warn(LOG_TAG, "createChatRoom Exception : " + LogUtils.getStackTraceString(e));
         }
         return null;
     }

@@ -124,7 +124,7 @@ public class DsXmppService extends XmppService {
                 e.printStackTrace();
             }
         } else {
-            LogUtils.b(LOG_TAG, "Room " + roomId + " not exist.");
+            LogUtils.warn(LOG_TAG, "Room " + roomId + " not exist.");
         }
 
     }
@@ -306,7 +306,7 @@ public class DsXmppService extends XmppService {
         if (chatId.equals(lastChatId) || nickName.equals(lastNick)) {
             return;
         }
-        LogUtils.a(chatId, "", nickName);
+        LogUtils.info(chatId, "", nickName);
     }
 
     /**
@@ -366,22 +366,22 @@ public class DsXmppService extends XmppService {
         // config, module or room ends the call without sending.
         Config group = getConfig(roomId);
         if (group == null) {
-            LogUtils.b(LOG_TAG, "grant: mXmppInfo is null.");
+            LogUtils.warn(LOG_TAG, "grant: mXmppInfo is null.");
             return;
         }
         final RoomsManager.XRoom room = findRoom(roomId, group.getRoomDomain());
         AsyncCallback callback = new AsyncCallback() {
             @Override public void a() {
-                LogUtils.d(LOG_TAG, "onTimeout");
+                LogUtils.debug(LOG_TAG, "onTimeout");
                 if (jid != null) {
-                    LogUtils.d(LOG_TAG, "grant " + jid.toString());
+                    LogUtils.debug(LOG_TAG, "grant " + jid.toString());
                 }
             }
 
             @Override public void a(Stanza stanza) {
-                LogUtils.d(LOG_TAG, "onSuccess");
+                LogUtils.debug(LOG_TAG, "onSuccess");
                 if (jid != null) {
-                    LogUtils.d(LOG_TAG, "grant " + jid.toString());
+                    LogUtils.debug(LOG_TAG, "grant " + jid.toString());
                 }
                 // Only a successful reply reloads the affiliation list; timeout and error are just
                 // logged.
@@ -389,21 +389,21 @@ public class DsXmppService extends XmppService {
             }
 
             @Override public void a(Stanza stanza, XMPPException.ErrorCondition error) {
-                LogUtils.d(LOG_TAG, "onError");
+                LogUtils.debug(LOG_TAG, "onError");
                 if (jid != null) {
-                    LogUtils.d(LOG_TAG, "grant " + jid.toString());
+                    LogUtils.debug(LOG_TAG, "grant " + jid.toString());
                 }
             }
         };
         MucModule module = getMucModule();
         if ((module == null) || (room == null)) {
-            LogUtils.b(LOG_TAG, "grant: mMucModule or mChatRoom is null.");
+            LogUtils.warn(LOG_TAG, "grant: mMucModule or mChatRoom is null.");
             return;
         }
-        LogUtils.b(LOG_TAG, "grantJID: " + jid);
-        LogUtils.b(LOG_TAG, "affiliation: " + affiliation.toString());
-        LogUtils.b(LOG_TAG, "reason: " + reason);
-        LogUtils.b(LOG_TAG, "room.getExtend(): " + room.i().toString());
+        LogUtils.warn(LOG_TAG, "grantJID: " + jid);
+        LogUtils.warn(LOG_TAG, "affiliation: " + affiliation.toString());
+        LogUtils.warn(LOG_TAG, "reason: " + reason);
+        LogUtils.warn(LOG_TAG, "room.getExtend(): " + room.i().toString());
         try {
             if (!TextUtils.isEmpty(roomUserName)) {
                 module.a(room, roomUserName, affiliation, reason, null, callback);
@@ -421,7 +421,7 @@ public class DsXmppService extends XmppService {
     }
 
     @Override public void a(SessionObject sessionObject) {
-        LogUtils.d(LOG_TAG, "onAuthSuccess");
+        LogUtils.debug(LOG_TAG, "onAuthSuccess");
         // authed is set before the base handler runs. Every configured room is then rejoined and
         // the recurring connection check starts.
         authed = true;
@@ -512,7 +512,7 @@ public class DsXmppService extends XmppService {
                     }
                 }
             } else {
-                LogUtils.d(LOG_TAG, "don't show comes msg without " + 3 + " seconds");
+                LogUtils.debug(LOG_TAG, "don't show comes msg without " + 3 + " seconds");
             }
         } catch (XMLException e) {
             e.printStackTrace();
@@ -527,7 +527,7 @@ public class DsXmppService extends XmppService {
         // Only changes after the quiet window count. Occupants with sa, or whose affiliation
         // equals the one passed in, produce nothing.
         if (joinTime == 0 || initChatEvents() - joinTime <= 3 * 1000) {// 发送通知：3秒之内不提示
-            LogUtils.d(LOG_TAG, "don't show change msg without " + 3 + " seconds");
+            LogUtils.debug(LOG_TAG, "don't show change msg without " + 3 + " seconds");
             return;
         }
         Affiliation andriod = occupant.a();
@@ -566,7 +566,7 @@ public class DsXmppService extends XmppService {
     @Override
     public void a(SessionObject sessionObject, Room room, Presence stanza,
             String nickName) {
-        LogUtils.a(LOG_TAG, "onPresenceError");
+        LogUtils.info(LOG_TAG, "onPresenceError");
         super.a(sessionObject, room, stanza, nickName);
         presenceError = true;
     }
@@ -587,15 +587,15 @@ public class DsXmppService extends XmppService {
     public void requestAffiliation(Room room, JID jid, Affiliation affiliation, AsyncCallback callback) {
         try {
             MucModule module = getMucModule();
-            LogUtils.d(LOG_TAG, "mMucModule != null ? " + (module != null)
+            LogUtils.debug(LOG_TAG, "mMucModule != null ? " + (module != null)
                     + ",  mChatRoom != null ? " + (room != null));
             if (module != null && room != null) {
                 module.a(jid, Affiliation.temp, callback);
             } else {
-                LogUtils.b(LOG_TAG, "obtain: mMucModule or mChatRoom is null.");
+                LogUtils.warn(LOG_TAG, "obtain: mMucModule or mChatRoom is null.");
             }
         } catch (JaxmppException e) {
-            LogUtils.b(LOG_TAG, "obtain failed:" + e.getMessage());
+            LogUtils.warn(LOG_TAG, "obtain failed:" + e.getMessage());
         }
     }
 
@@ -606,7 +606,7 @@ public class DsXmppService extends XmppService {
         final MucModule mucModule = getMucModule();
 
         if (mucModule == null || mChatRoom == null) {
-            LogUtils.b(LOG_TAG, "grant: mMucModule or mChatRoom is null.");
+            LogUtils.warn(LOG_TAG, "grant: mMucModule or mChatRoom is null.");
             return;
         }
 
@@ -680,7 +680,7 @@ public class DsXmppService extends XmppService {
      * Tells receivers that a room is reconnecting, using an empty extend and type "reconnecting".
      */
     public void onReconnecting(String roomId) {
-        LogUtils.a(LOG_TAG, "onReconnecting");
+        LogUtils.info(LOG_TAG, "onReconnecting");
         DsExtendMsg msg = new DsExtendMsg();
         msg.setExtend(new Extend());
         msg.setType(EVENT_RECONNECTING);
@@ -697,7 +697,7 @@ public class DsXmppService extends XmppService {
             }
             JID mUser = (JID) msg.obj;
             final boolean connecting = jaxmpp.k();
-            LogUtils.a(LOG_TAG, "is xmpp connecting ? " + connecting);
+            LogUtils.info(LOG_TAG, "is xmpp connecting ? " + connecting);
             // Not authed: if connected, every room gets a reconnecting broadcast and only the
             // first is rejoined. Otherwise login runs with the first room's config and the loop
             // stops, so later rooms get no broadcast in that pass.
@@ -705,12 +705,12 @@ public class DsXmppService extends XmppService {
                 Iterator<Map.Entry<String, Config>> iterator =
                         roomConfigs.entrySet().iterator();
                 boolean first = true;
-                LogUtils.a(LOG_TAG, "checkConnecting. [mAuthed]");
+                LogUtils.info(LOG_TAG, "checkConnecting. [mAuthed]");
                 while (iterator.hasNext()) {
                     Map.Entry<String, Config> entry = iterator.next();
                     onReconnecting(entry.getValue().getRoomId());
                     if (first) {
-                        LogUtils.a(LOG_TAG, "checkConnecting. [joinChatRoom]");
+                        LogUtils.info(LOG_TAG, "checkConnecting. [joinChatRoom]");
                         if (connecting) {
                             joinRoom(entry.getValue());
                             first = false;
@@ -725,7 +725,7 @@ public class DsXmppService extends XmppService {
                 // the first room's config and the loop stops.
                 Iterator<Map.Entry<String, Config>> iterator =
                         roomConfigs.entrySet().iterator();
-                LogUtils.a(LOG_TAG, "checkConnecting. [mPresenceError]");
+                LogUtils.info(LOG_TAG, "checkConnecting. [mPresenceError]");
                 while (iterator.hasNext()) {
                     Map.Entry<String, Config> entry = iterator.next();
                     onReconnecting(entry.getValue().getRoomId());
@@ -737,7 +737,7 @@ public class DsXmppService extends XmppService {
                     }
                 }
             } else {
-                LogUtils.a(LOG_TAG, "checkConnecting. []");
+                LogUtils.info(LOG_TAG, "checkConnecting. []");
             }
             if (handler != null) {
                 Message m = handler.obtainMessage(20, mUser);
