@@ -423,19 +423,19 @@ public abstract class XmppService extends Service implements Handler.Callback,
         b(sessionObject, msg, room, s, date);
     }
 
-    public void requestAffiliation(Room mChatRoom, JID obtainAffiliation,
-                                   Affiliation mber, AsyncCallback asyncCallback) {
+    public void requestAffiliation(Room room, JID jid,
+                                   Affiliation affiliation, AsyncCallback asyncCallback) {
         try {
             MucModule mMucModule = jaxmpp
                     .b(MucModule.class);
             LogUtils.debug(TAG,
                     "mMucModule != null ? " + (mMucModule != null)
                             + ",  mChatRoom != null ? "
-                            + (mChatRoom != null));
+                            + (room != null));
             // The request goes out only when the room was found, though the room itself is not
             // passed along.
-            if (mMucModule != null && mChatRoom != null) {
-                mMucModule.a(obtainAffiliation, Affiliation.temp,
+            if (mMucModule != null && room != null) {
+                mMucModule.a(jid, Affiliation.temp,
                         asyncCallback);
             } else {
                 LogUtils.warn(TAG,
