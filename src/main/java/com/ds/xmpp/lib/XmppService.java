@@ -359,9 +359,9 @@ public abstract class XmppService extends Service implements Handler.Callback,
 
             }
         };
-        MucModule mMucModule = getMucModule();
-        if (mMucModule != null && room != null) {
-            mMucModule.a(room, jid, affiliation, reason, room.i(), callback);
+        MucModule mucModule = getMucModule();
+        if (mucModule != null && room != null) {
+            mucModule.a(room, jid, affiliation, reason, room.i(), callback);
         } else {
             LogUtils.warn(TAG,
                     "grant: mMucModule or mChatRoom is null.");
@@ -426,16 +426,16 @@ public abstract class XmppService extends Service implements Handler.Callback,
     public void requestAffiliation(Room room, JID jid,
                                    Affiliation affiliation, AsyncCallback asyncCallback) {
         try {
-            MucModule mMucModule = jaxmpp
+            MucModule mucModule = jaxmpp
                     .b(MucModule.class);
             LogUtils.debug(TAG,
-                    "mMucModule != null ? " + (mMucModule != null)
+                    "mMucModule != null ? " + (mucModule != null)
                             + ",  mChatRoom != null ? "
                             + (room != null));
             // The request goes out only when the room was found, though the room itself is not
             // passed along.
-            if (mMucModule != null && room != null) {
-                mMucModule.a(jid, Affiliation.temp,
+            if (mucModule != null && room != null) {
+                mucModule.a(jid, Affiliation.temp,
                         asyncCallback);
             } else {
                 LogUtils.warn(TAG,

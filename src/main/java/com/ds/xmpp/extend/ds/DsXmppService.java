@@ -132,12 +132,12 @@ public class DsXmppService extends XmppService {
     /**
      * 连接检测
      */
-    private void postCheckConnecting(JID mUser) {
+    private void postCheckConnecting(JID userJid) {
         // One call starts the recurring check, because handleMessage reposts message 20 every
         // connectTimeout.
         if (handler != null) {
             Message message = handler.obtainMessage(20);
-            message.obj = mUser;
+            message.obj = userJid;
             handler.sendMessage(message);
         }
     }
@@ -262,13 +262,13 @@ public class DsXmppService extends XmppService {
      * name equals jid. Occupants without extend are skipped, and the loop ends at the first parsed
      * extend that has no user.
      */
-    public Extend findExtend(Room mChatRoom, String jid) {
+    public Extend findExtend(Room room, String jid) {
         Extend actor = new Extend();
-        if (mChatRoom == null || jid == null) {
+        if (room == null || jid == null) {
             return actor;
         }
 
-        Map<String, Occupant> occupants = mChatRoom.j();
+        Map<String, Occupant> occupants = room.j();
         if (occupants == null) {
             return actor;
         }
@@ -599,20 +599,20 @@ public class DsXmppService extends XmppService {
         }
     }
 
-    private void loadAffiliations(final Room mChatRoom) {
+    private void loadAffiliations(final Room room) {
         // On success, change broadcasts are re-enabled and each listed item is added as an
         // occupant. On error or timeout changeEnabled keeps its value, so after joinRoom it stays
         // false until a later load succeeds.
         final MucModule mucModule = getMucModule();
 
-        if (mucModule == null || mChatRoom == null) {
+        if (mucModule == null || room == null) {
             LogUtils.warn(LOG_TAG, "grant: mMucModule or mChatRoom is null.");
             return;
         }
 
         try {
             mucModule.a(
-                    JID.a(mChatRoom.k()),
+                    JID.a(room.k()),
                     null,
                     new MucModule.MucAffiliationItemsAsyncCallback() {
 
@@ -621,7 +621,7 @@ public class DsXmppService extends XmppService {
                                 ArrayList<DiscoveryModule.Item> items) {
                             changeEnabled = true;
                             for (DiscoveryModule.Item item : items) {
-                                addOccupant(mChatRoom, item);
+                                addOccupant(room, item);
                             }
                         }
 
@@ -642,11 +642,11 @@ public class DsXmppService extends XmppService {
         }
     }
 
-    private void addOccupant(Room mChatRoom,
+    private void addOccupant(Room room,
             DiscoveryModule.Item item) {
         Occupant occupant = new Occupant(item.a(), item.b(), item.c(), item.e());
         try {
-            mChatRoom.a(occupant);
+            room.a(occupant);
         } catch (XMLException e) {
             e.printStackTrace();
         }
@@ -695,7 +695,7 @@ public class DsXmppService extends XmppService {
                 // connectTimeout below with the same JID.
                 handler.removeMessages(20);
             }
-            JID mUser = (JID) msg.obj;
+            JID userJid = (JID) msg.obj;
             final boolean connecting = jaxmpp.k();
             LogUtils.info(LOG_TAG, "is xmpp connecting ? " + connecting);
             // Not authed: if connected, every room gets a reconnecting broadcast and only the
@@ -740,7 +740,7 @@ public class DsXmppService extends XmppService {
                 LogUtils.info(LOG_TAG, "checkConnecting. []");
             }
             if (handler != null) {
-                Message m = handler.obtainMessage(20, mUser);
+                Message m = handler.obtainMessage(20, userJid);
                 handler.sendMessageDelayed(m, connectTimeout);
             }
             break;
