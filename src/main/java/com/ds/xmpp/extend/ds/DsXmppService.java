@@ -133,10 +133,10 @@ public class DsXmppService extends XmppService {
      * 连接检测
      */
     private void postCheckConnecting(JID userJid) {
-        // One call starts the recurring check, because handleMessage reposts message 20 every
+        // One call starts the recurring check, because handleMessage reposts ROOM_TIMEOUT_WHAT every
         // connectTimeout.
         if (handler != null) {
-            Message message = handler.obtainMessage(20);
+            Message message = handler.obtainMessage(ROOM_TIMEOUT_WHAT);
             message.obj = userJid;
             handler.sendMessage(message);
         }
@@ -689,11 +689,11 @@ public class DsXmppService extends XmppService {
 
     @Override public boolean handleMessage(Message msg) {
         switch (msg.what) {
-        case 20:
+        case ROOM_TIMEOUT_WHAT:
             if (handler != null) {
-                // Clears any queued 20 so only one check is pending; it is posted again after
+                // Clears any queued ROOM_TIMEOUT_WHAT so only one check is pending; it is posted again after
                 // connectTimeout below with the same JID.
-                handler.removeMessages(20);
+                handler.removeMessages(ROOM_TIMEOUT_WHAT);
             }
             JID userJid = (JID) msg.obj;
             final boolean connecting = jaxmpp.k();
@@ -740,14 +740,14 @@ public class DsXmppService extends XmppService {
                 LogUtils.info(LOG_TAG, "checkConnecting. []");
             }
             if (handler != null) {
-                Message m = handler.obtainMessage(20, userJid);
+                Message m = handler.obtainMessage(ROOM_TIMEOUT_WHAT, userJid);
                 handler.sendMessageDelayed(m, connectTimeout);
             }
             break;
         default:
             break;
         }
-        // The base handler runs for every message, including 20.
+        // The base handler runs for every message, including ROOM_TIMEOUT_WHAT.
         return super.handleMessage(msg);
     }
 
