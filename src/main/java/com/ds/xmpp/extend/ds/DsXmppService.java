@@ -253,7 +253,7 @@ public class DsXmppService extends XmppService {
     /**
      * Current time in milliseconds; it serves as the clock for the 3-second quiet window.
      */
-    protected long initChatEvents() {
+    protected long currentTimeMillis() {
         return System.currentTimeMillis();
     }
 
@@ -447,7 +447,7 @@ public class DsXmppService extends XmppService {
             Affiliation affiliation) {
         // Starts the 3-second window in which comes and change events from others are not
         // broadcast; the user's own join below is always broadcast.
-        joinTime = initChatEvents();// 发送通知：3秒之内不提示
+        joinTime = currentTimeMillis();// 发送通知：3秒之内不提示
         presenceError = false;
         try {
             // Falls back to a User holding only the nick. selfJid and selfNick are later used to
@@ -474,7 +474,7 @@ public class DsXmppService extends XmppService {
         try {
             // Example: joined at 10000 ms, an event at 13000 gives 3000, which is not above 3000,
             // so it is only logged; an event at 13001 is broadcast.
-            if (joinTime != 0 && initChatEvents() - joinTime > 3 * 1000) {
+            if (joinTime != 0 && currentTimeMillis() - joinTime > 3 * 1000) {
                 Extend actor;
                 User userSrc;
                 nickName = EscapeUtils.b(nickName);
@@ -526,7 +526,7 @@ public class DsXmppService extends XmppService {
         }
         // Only changes after the quiet window count. Occupants with sa, or whose affiliation
         // equals the one passed in, produce nothing.
-        if (joinTime == 0 || initChatEvents() - joinTime <= 3 * 1000) {// 发送通知：3秒之内不提示
+        if (joinTime == 0 || currentTimeMillis() - joinTime <= 3 * 1000) {// 发送通知：3秒之内不提示
             LogUtils.debug(LOG_TAG, "don't show change msg without " + 3 + " seconds");
             return;
         }
