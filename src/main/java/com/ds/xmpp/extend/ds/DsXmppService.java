@@ -530,15 +530,15 @@ public class DsXmppService extends XmppService {
             LogUtils.debug(LOG_TAG, "don't show change msg without " + 3 + " seconds");
             return;
         }
-        Affiliation andriod = occupant.a();
+        Affiliation occupantAffiliation = occupant.a();
         // 用户身份没有改变的情况下不显示提示
-        if (andriod == Affiliation.sa || affiliation == andriod) {
+        if (occupantAffiliation == Affiliation.sa || affiliation == occupantAffiliation) {
             return;
         }
         try {
-            Element actorer =
+            Element actorElement =
                     presence.a(new String[] { "presence", "x", "item", "actor" });
-            String destJid = actorer == null ? null : actorer.a("jid");
+            String destJid = actorElement == null ? null : actorElement.a("jid");
             Extend privateActor = findExtend(room, destJid);
             Extend extend;
             // An occupant without extend gets a User holding only its nick.
@@ -557,7 +557,7 @@ public class DsXmppService extends XmppService {
                 }
             }
 
-            sendChangeBroadcast(room.k().b(), extend, affiliation, andriod, privateActor);
+            sendChangeBroadcast(room.k().b(), extend, affiliation, occupantAffiliation, privateActor);
         } catch (XMLException e1) {
             e1.printStackTrace();
         }
