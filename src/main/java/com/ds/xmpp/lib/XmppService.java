@@ -418,9 +418,9 @@ public abstract class XmppService extends Service implements Handler.Callback,
     @Override
     public void a(SessionObject sessionObject,
                                tigase.jaxmpp.core.client.xmpp.stanzas.Message msg, Room room,
-                               String s, Date date) {
+                               String nickName, Date date) {
         // Received room messages take the same path as message errors; DsXmppService broadcasts both.
-        b(sessionObject, msg, room, s, date);
+        b(sessionObject, msg, room, nickName, date);
     }
 
     public void requestAffiliation(Room room, JID jid,
@@ -562,7 +562,7 @@ public abstract class XmppService extends Service implements Handler.Callback,
 
     @Override
     public void b(SessionObject sessionObject,
-                                     tigase.jaxmpp.core.client.xmpp.stanzas.Message msg, Room room, String s,
+                                     tigase.jaxmpp.core.client.xmpp.stanzas.Message msg, Room room, String nickName,
                                      Date date) {
     }
 
