@@ -159,7 +159,7 @@ public abstract class XmppService extends Service implements Handler.Callback,
         }
     }
 
-    private final void dispatchChatMessage(String roomId, String content, Msg extendMsg, int what, boolean async) {
+    private final void dispatchChatMessage(String roomId, String content, Msg extendMsg, int msgType, boolean async) {
         // Only plain text goes through the word filter, on the calling thread before posting.
         // Extended messages are sent as given.
         content = extendMsg == null ? filterWords(content) : content;
@@ -168,7 +168,7 @@ public abstract class XmppService extends Service implements Handler.Callback,
             Bundle bundle = msg.getData();
             bundle.putString("CHAT_ID", roomId);
             bundle.putString("CHAT_MSG", content);
-            bundle.putInt("CHAT_TYPE", what);
+            bundle.putInt("CHAT_TYPE", msgType);
             bundle.putSerializable("CHAT_EXTEND_MSG", extendMsg);
 
             handler.sendMessage(msg);
@@ -185,7 +185,7 @@ public abstract class XmppService extends Service implements Handler.Callback,
             if (room != null) {
                 RoomsManager.XMessage msg;
                 try {
-                    msg = createMessage(room, content, extendMsg, what, config.getDevice());
+                    msg = createMessage(room, content, extendMsg, msgType, config.getDevice());
                     room.sendMessage(msg);
                 } catch (JaxmppException e1) {
                     LogUtils.warn(TAG, "createMessage : "
@@ -296,7 +296,7 @@ public abstract class XmppService extends Service implements Handler.Callback,
         }
     }
 
-    protected abstract RoomsManager.XMessage createMessage(RoomsManager.XRoom room, String content, Msg extendMsg, int what, Device device) throws XMLException;
+    protected abstract RoomsManager.XMessage createMessage(RoomsManager.XRoom room, String content, Msg extendMsg, int msgType, Device device) throws XMLException;
 
     /**
      * Null until an auth success has created the manager.
@@ -318,8 +318,8 @@ public abstract class XmppService extends Service implements Handler.Callback,
     /**
      * Sends an XMPP message to a room through the handler thread.
      */
-    public final void sendMessage(String roomId, String content, int what, Msg extendMsg) {
-        dispatchChatMessage(roomId, content, extendMsg, what, true);
+    public final void sendMessage(String roomId, String content, int msgType, Msg extendMsg) {
+        dispatchChatMessage(roomId, content, extendMsg, msgType, true);
     }
 
     /**

@@ -98,8 +98,8 @@ public class DsXmppService extends XmppService {
 
     @Override
     protected RoomsManager.XMessage createMessage(RoomsManager.XRoom room, String chatId, Msg msg,
-            int broadcastNum, Device device) throws XMLException {
-        return parser.buildMessage(room, chatId, msg, broadcastNum, device);
+            int msgType, Device device) throws XMLException {
+        return parser.buildMessage(room, chatId, msg, msgType, device);
     }
 
     @Override
@@ -111,14 +111,14 @@ public class DsXmppService extends XmppService {
     /**
      * 赠送礼物
      */
-    private void sendGift(String roomId, String sender, Gift gift, int broadcastNum) {
+    private void sendGift(String roomId, String sender, Gift gift, int msgType) {
         // getConfig(roomId) must not return null here. No device element is passed, and send
         // failures are only printed.
         RoomsManager.XRoom room = findRoom(roomId, getConfig(roomId).getRoomDomain());
         if (room != null) {
             RoomsManager.XMessage message;
             try {
-                message = parser.buildMessage(room, sender, gift, broadcastNum, null);
+                message = parser.buildMessage(room, sender, gift, msgType, null);
                 room.a(message);
             } catch (JaxmppException e) {
                 e.printStackTrace();

@@ -16,10 +16,10 @@ import tigase.jaxmpp.core.client.xmpp.stanzas.Message;
 
 /**
  * Converts between room state, outgoing messages and the extend data they carry. In DefaultParser,
- * repeat becomes the msg type when no Msg is passed.
+ * msgType becomes the msg type when no Msg is passed.
  */
 public abstract class AbstractParser {
-    public abstract RoomsManager.XMessage buildMessage(RoomsManager.XRoom room, String toJID, Msg msg, int repeat, Device device) throws XMLException;
+    public abstract RoomsManager.XMessage buildMessage(RoomsManager.XRoom room, String toJID, Msg msg, int msgType, Device device) throws XMLException;
 
     public abstract RoomsManager.XRoom createRoom(MucModule mucModule, Config config);
 

@@ -76,7 +76,7 @@ public class DefaultParser extends AbstractParser {
     }
 
     @Override
-    public RoomsManager.XMessage buildMessage(RoomsManager.XRoom room, String toJID, Msg msg, int repeat, Device device) throws XMLException {
+    public RoomsManager.XMessage buildMessage(RoomsManager.XRoom room, String toJID, Msg msg, int msgType, Device device) throws XMLException {
         RoomsManager.XMessage message2;
         message2 = new RoomsManager.XMessage(ElementFactory.a("message"));
         // A null or empty toJID leaves the recipient unset.
@@ -85,7 +85,7 @@ public class DefaultParser extends AbstractParser {
         }
 
         Element e = room.i();
-        // When room.i() is null the message carries no extend element, so msg, repeat and device
+        // When room.i() is null the message carries no extend element, so msg, msgType and device
         // are all ignored.
         if (e != null) {
             ExtendElement toExtend = ExtendElement.copyTree(e, 2);
@@ -94,7 +94,7 @@ public class DefaultParser extends AbstractParser {
             if (msg != null) {
                 _msg = msg;
             } else {
-                _msg = new Msg(repeat);
+                _msg = new Msg(msgType);
             }
             toExtend.a(_msg.toElement());
             // The device argument is added only when toExtend.d("device") returns null.
