@@ -60,9 +60,9 @@ public class DsDefaultParser extends DefaultParser {
     }
 
     @Override
-    public RoomsManager.XMessage buildMessage(RoomsManager.XRoom room, String sender, Msg msg, int msgType,
+    public RoomsManager.XMessage buildMessage(RoomsManager.XRoom room, String toJID, Msg msg, int msgType,
             Device device) throws XMLException {
-        RoomsManager.XMessage xMessage = super.buildMessage(room, sender, msg, msgType, device);
+        RoomsManager.XMessage xMessage = super.buildMessage(room, toJID, msg, msgType, device);
         // Only Gift messages get the gift marker; others are returned exactly as the parent built
         // them.
         if (msg != null && msg instanceof Gift) {

@@ -97,9 +97,9 @@ public class DsXmppService extends XmppService {
     }
 
     @Override
-    protected RoomsManager.XMessage createMessage(RoomsManager.XRoom room, String chatId, Msg msg,
+    protected RoomsManager.XMessage createMessage(RoomsManager.XRoom room, String content, Msg msg,
             int msgType, Device device) throws XMLException {
-        return parser.buildMessage(room, chatId, msg, msgType, device);
+        return parser.buildMessage(room, content, msg, msgType, device);
     }
 
     @Override
@@ -111,14 +111,14 @@ public class DsXmppService extends XmppService {
     /**
      * 赠送礼物
      */
-    private void sendGift(String roomId, String sender, Gift gift, int msgType) {
+    private void sendGift(String roomId, String toJID, Gift gift, int msgType) {
         // getConfig(roomId) must not return null here. No device element is passed, and send
         // failures are only printed.
         RoomsManager.XRoom room = findRoom(roomId, getConfig(roomId).getRoomDomain());
         if (room != null) {
             RoomsManager.XMessage message;
             try {
-                message = parser.buildMessage(room, sender, gift, msgType, null);
+                message = parser.buildMessage(room, toJID, gift, msgType, null);
                 room.a(message);
             } catch (JaxmppException e) {
                 e.printStackTrace();
