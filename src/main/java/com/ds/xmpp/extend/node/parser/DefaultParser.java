@@ -77,11 +77,11 @@ public class DefaultParser extends AbstractParser {
 
     @Override
     public RoomsManager.XMessage buildMessage(RoomsManager.XRoom room, String toJID, Msg msg, int msgType, Device device) throws XMLException {
-        RoomsManager.XMessage message2;
-        message2 = new RoomsManager.XMessage(ElementFactory.a("message"));
+        RoomsManager.XMessage message;
+        message = new RoomsManager.XMessage(ElementFactory.a("message"));
         // A null or empty toJID leaves the recipient unset.
         if (!TextUtils.isEmpty(toJID)) {
-            message2.i(toJID);
+            message.i(toJID);
         }
 
         Element e = room.i();
@@ -104,11 +104,11 @@ public class DefaultParser extends AbstractParser {
             // A Gift with a receiver also gets an empty "broadcast" element, added before the
             // extend element.
             if(_msg instanceof Gift && !TextUtils.isEmpty(((Gift) _msg).getReceiver())){
-                message2.a(new BroadcastMsg().toElement());//broadcast
+                message.a(new BroadcastMsg().toElement());//broadcast
             }
-            message2.a(toExtend);
+            message.a(toExtend);
         }
-        return message2;
+        return message;
     }
 
     @Override
@@ -118,8 +118,8 @@ public class DefaultParser extends AbstractParser {
         if (mucModule != null) {
             try {
                 String jid = config.getJid();
-                User user1 = config.getUser();//user
-                return (RoomsManager.XRoom) mucModule.a(config.getRoomName(), jid, user1.getNick(), user1.toElement());
+                User user = config.getUser();//user
+                return (RoomsManager.XRoom) mucModule.a(config.getRoomName(), jid, user.getNick(), user.toElement());
             } catch (Exception e2) {
                 LogUtils.error(TAG, "createChatRoom Exception : " + LogUtils.getStackTraceString(e2));
             }
