@@ -104,8 +104,7 @@ public class DsXmppService extends XmppService {
 
     @Override
     protected RoomsManager.XRoom createRoom(MucModule mucModule, Config config) {
-        RoomsManager.XRoom xRoom = parser.createRoom(mucModule, config);
-        return xRoom;
+        return parser.createRoom(mucModule, config);
     }
 
     /**
@@ -155,8 +154,7 @@ public class DsXmppService extends XmppService {
                     if (occupant.a() == Affiliation.sa)
                         try {
                             Extend extend = new Extend().parseExtend(occupant.d());
-                            String ownerNick = extend.getUser().getNick();
-                            return ownerNick;
+                            return extend.getUser().getNick();
                         } catch (XMLException e) {
                             e.printStackTrace();
                         }
@@ -314,16 +312,14 @@ public class DsXmppService extends XmppService {
      */
     public void banByNick(String roomId, String nickName, Extend extend, String reason) {
         // By nick no actor element is sent, so extend is not used.
-        Affiliation affiliation = Affiliation.outcast;
-        grantAffiliation(roomId, nickName, null, affiliation, extend, reason);
+        grantAffiliation(roomId, nickName, null, Affiliation.outcast, extend, reason);
     }
 
     /**
      * 禁言
      */
     public void banByJid(String roomId, JID jid, Extend extend, String reason) {
-        Affiliation affiliation = Affiliation.outcast;
-        grantAffiliation(roomId, null, jid, affiliation, extend, reason);
+        grantAffiliation(roomId, null, jid, Affiliation.outcast, extend, reason);
     }
 
     /**
@@ -331,15 +327,13 @@ public class DsXmppService extends XmppService {
      */
     public void makeAdminByNick(String roomId, String nickName, Extend extend,
             String reason) {
-        Affiliation affiliation = Affiliation.admin;
-        grantAffiliation(roomId, nickName, null, affiliation, extend, reason);
+        grantAffiliation(roomId, nickName, null, Affiliation.admin, extend, reason);
     }
 
     public void makeAdminByJid(String roomId, JID jid, Extend extend,
             String reason) {
         // Granting by JID sends extend as the actor element, so extend must be non-null.
-        Affiliation affiliation = Affiliation.admin;
-        grantAffiliation(roomId, null, jid, affiliation, extend, reason);
+        grantAffiliation(roomId, null, jid, Affiliation.admin, extend, reason);
     }
 
     /**
@@ -347,14 +341,12 @@ public class DsXmppService extends XmppService {
      */
     public void clearAffiliationByNick(String roomId, String nickName, Extend extend,
             String reason) {
-        Affiliation affiliation = Affiliation.none;
-        grantAffiliation(roomId, nickName, null, affiliation, extend, reason);
+        grantAffiliation(roomId, nickName, null, Affiliation.none, extend, reason);
     }
 
     public void clearAffiliationByJid(String roomId, JID jid, Extend extend,
             String reason) {
-        Affiliation affiliation = Affiliation.none;
-        grantAffiliation(roomId, null, jid, affiliation, extend, reason);
+        grantAffiliation(roomId, null, jid, Affiliation.none, extend, reason);
     }
 
     /**
