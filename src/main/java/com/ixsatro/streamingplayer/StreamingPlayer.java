@@ -96,7 +96,7 @@ public class StreamingPlayer implements Player.OnCallbackListener {
 			// 300 ms. If it is late or fails, resolvedHost stays empty and the URL is used as
 			// given.
 			if ("rtmp".equals(scheme) && "live-rtmp.player.example".equals(host)) {
-				Thread lookGetHostThread = new Thread(new Runnable() {
+				Thread dnsLookupThread = new Thread(new Runnable() {
 					@Override
 					public void run() {
 						try {
@@ -107,10 +107,10 @@ public class StreamingPlayer implements Player.OnCallbackListener {
 						}
 					}
 				});
-				lookGetHostThread.setPriority(Thread.NORM_PRIORITY + 1);
-				lookGetHostThread.start();
+				dnsLookupThread.setPriority(Thread.NORM_PRIORITY + 1);
+				dnsLookupThread.start();
 				try {
-					lookGetHostThread.join(300);
+					dnsLookupThread.join(300);
 				} catch (InterruptedException e) {
 				}
 			}
