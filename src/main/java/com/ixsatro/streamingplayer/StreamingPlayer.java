@@ -147,8 +147,8 @@ public class StreamingPlayer implements Player.OnCallbackListener {
 		player.nativeRotate(angle);
 	}
 
-	public void mute(boolean sign) {
-		player.nativeMute(sign);
+	public void mute(boolean mute) {
+		player.nativeMute(mute);
 	}
 
 	public String getHost() {
