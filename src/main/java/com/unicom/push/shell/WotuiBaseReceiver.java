@@ -114,21 +114,21 @@ public abstract class WotuiBaseReceiver extends BroadcastReceiver {
 
         } else if (ACTION_ON_FEEDBACK.equals(actionIntent)) {
             if (unicomMsg != null) {
-                String mTitle = unicomMsg.getTitle();
-                String mContent = unicomMsg.getDesc();
+                String title = unicomMsg.getTitle();
+                String content = unicomMsg.getDesc();
                 long pushId = unicomMsg.getPushId();
                 switch (extratype) {
                 case VALUE_RECEIVED:
-                    onNotificationArrived(context, pushId, mTitle,
-                            mContent, getCustomParams(unicomMsg));
+                    onNotificationArrived(context, pushId, title,
+                            content, getCustomParams(unicomMsg));
                     break;
                 case VALUE_CLICKED:
-                    onNotificationClicked(context, pushId, mTitle,
-                            mContent, getCustomParams(unicomMsg));
+                    onNotificationClicked(context, pushId, title,
+                            content, getCustomParams(unicomMsg));
                     break;
                 case VALUE_DELETED:
-                    onNotificationDeleted(context, pushId, mTitle,
-                            mContent, getCustomParams(unicomMsg));
+                    onNotificationDeleted(context, pushId, title,
+                            content, getCustomParams(unicomMsg));
                     break;
                 case VALUE_CUSTOM:
                     onCustomBehavior(context, pushId, getCustomParams(unicomMsg));
