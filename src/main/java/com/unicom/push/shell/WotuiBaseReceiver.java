@@ -100,38 +100,38 @@ public abstract class WotuiBaseReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String actionIntent = intent.getAction();
 
-        UnipushInfo unicomMsg = generateUnicomMsg(context, intent.getStringExtra(EXTRA_MESSAGE_INFO));
+        UnipushInfo pushInfo = generatePushInfo(context, intent.getStringExtra(EXTRA_MESSAGE_INFO));
         int extratype = intent.getIntExtra(EXTRA_TYPE, 0);
         if (ACTION_ON_MESSAGE.equals(actionIntent)) {
 
-            if(isCustomMsg(unicomMsg)){
-                byte[] msgBytes  = getCustomMessage(unicomMsg);
+            if(isCustomMsg(pushInfo)){
+                byte[] msgBytes  = getCustomMessage(pushInfo);
 
                 if (msgBytes != null && msgBytes.length != 0) {
-                    onMessage(context, unicomMsg.getPushId(), msgBytes);
+                    onMessage(context, pushInfo.getPushId(), msgBytes);
                 }
             }
 
         } else if (ACTION_ON_FEEDBACK.equals(actionIntent)) {
-            if (unicomMsg != null) {
-                String title = unicomMsg.getTitle();
-                String content = unicomMsg.getDesc();
-                long pushId = unicomMsg.getPushId();
+            if (pushInfo != null) {
+                String title = pushInfo.getTitle();
+                String content = pushInfo.getDesc();
+                long pushId = pushInfo.getPushId();
                 switch (extratype) {
                 case VALUE_RECEIVED:
                     onNotificationArrived(context, pushId, title,
-                            content, getCustomParams(unicomMsg));
+                            content, getCustomParams(pushInfo));
                     break;
                 case VALUE_CLICKED:
                     onNotificationClicked(context, pushId, title,
-                            content, getCustomParams(unicomMsg));
+                            content, getCustomParams(pushInfo));
                     break;
                 case VALUE_DELETED:
                     onNotificationDeleted(context, pushId, title,
-                            content, getCustomParams(unicomMsg));
+                            content, getCustomParams(pushInfo));
                     break;
                 case VALUE_CUSTOM:
-                    onCustomBehavior(context, pushId, getCustomParams(unicomMsg));
+                    onCustomBehavior(context, pushId, getCustomParams(pushInfo));
                                         break;
                 default:
                     break;
@@ -155,10 +155,10 @@ public abstract class WotuiBaseReceiver extends BroadcastReceiver {
 
     /**
      * 
-     * 方法名：generateUnicomMsg<br>
+     * 方法名：generatePushInfo<br>
      * 功能描述：生成jason包转模型<br>
      */
-    private UnipushInfo generateUnicomMsg(Context context, String msgJson) {
+    private UnipushInfo generatePushInfo(Context context, String msgJson) {
         if (!TextUtils.isEmpty(msgJson)) {
             JSONObject jsonObject;
             UnicomMessage msg = new UnicomMessage();
