@@ -184,8 +184,8 @@ public final class PushReceiver extends BroadcastReceiver {
 				break;
 			//服务停止，释放定时任务
 			case SYNC_TYPE_SERVICE_STOP:
-				String key2 = intent.getStringExtra(PUSH_SYNC_ACTION_BODY);
-				if (ShellReflect.getCurrentAppKey(context).equals(key2)) {
+				String stoppedAppKey = intent.getStringExtra(PUSH_SYNC_ACTION_BODY);
+				if (ShellReflect.getCurrentAppKey(context).equals(stoppedAppKey)) {
 					releaseExecutor();
 				}
 				break;
@@ -199,8 +199,8 @@ public final class PushReceiver extends BroadcastReceiver {
 					JSONArray notShownArray = ShellReflect.getNotShownMessage(context);
 					if(notShownArray != null && notShownArray.length()>0){
 						for(int i = 0 ,s = notShownArray.length();i<s;i++){
-							JSONObject object2 = notShownArray.getJSONObject(i);
-							setMessageBoardcast(context, object2);
+							JSONObject notShown = notShownArray.getJSONObject(i);
+							setMessageBoardcast(context, notShown);
 						}
 					}
 					
@@ -287,13 +287,13 @@ public final class PushReceiver extends BroadcastReceiver {
 				break;
 			case SYNC_TYPE_RESEND_UNDISPLAY_MESSAGE:
 				try{
-					JSONArray notShownArray2 = ShellReflect.getNotShownMessage(context);
-					if(notShownArray2 != null && notShownArray2.length()>0){
-						for(int i = 0 ,s = notShownArray2.length();i<s;i++){
-							JSONObject object3 = notShownArray2.getJSONObject(i);
+					JSONArray notShownArray = ShellReflect.getNotShownMessage(context);
+					if(notShownArray != null && notShownArray.length()>0){
+						for(int i = 0 ,s = notShownArray.length();i<s;i++){
+							JSONObject notShown = notShownArray.getJSONObject(i);
 							UnicomMessage message = new UnicomMessage();
-							ShellReflect.convert(context, object3, message);
-							showMessage(context, message, object3);
+							ShellReflect.convert(context, notShown, message);
+							showMessage(context, message, notShown);
 						}
 					}
 				
