@@ -16,13 +16,13 @@ public class DsExtend extends Extend {
         } else if ("0".equals(type)) {
             msg = new Msg(0).parseMsg(el);
         } else {
-            int type1 = 0;
+            int typeNumber = 0;
             try {
-                type1 = Integer.parseInt(type);
+                typeNumber = Integer.parseInt(type);
             } catch (Exception e) {
 
             }
-            msg = new Msg(type1).parseMsg(el);
+            msg = new Msg(typeNumber).parseMsg(el);
         }
         return msg;
     }
