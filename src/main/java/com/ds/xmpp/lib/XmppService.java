@@ -325,7 +325,7 @@ public abstract class XmppService extends Service implements Handler.Callback,
     /**
      * 申请
      */
-    public void grantAffiliation(String roomId, String domain, Affiliation affiliation, AsyncCallback asyncCallback) {
+    public void requestAffiliation(String roomId, String domain, Affiliation affiliation, AsyncCallback asyncCallback) {
         // room may be null. requestAffiliation then logs and sends nothing.
         RoomsManager.XRoom room = findRoom(roomId, domain);
         JID roomJid = JID.a(roomId, domain);
