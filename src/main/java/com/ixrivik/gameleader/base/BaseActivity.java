@@ -56,7 +56,7 @@ public abstract class BaseActivity extends FragmentActivity implements DialogCon
         UserInfo.getInstance().reset();
         UserInfo.getInstance().save();
         VpnSdk.closeVpn(activity);
-        GameLeaderUtils.getInstance().setEnabled(false);
+        GameLeaderUtils.getInstance().setFlowOrdered(false);
         GameLeaderUtils.getInstance().reset();
     }
 

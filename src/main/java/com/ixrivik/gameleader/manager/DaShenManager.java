@@ -33,9 +33,9 @@ public class DaShenManager {
                     if ("1".equals(getMediaResponse.getResultCode())) {
                         String oid = getMediaResponse.getResultData().getUid();
                         String token = getMediaResponse.getResultData().getToken();
-                        GameLeaderUtils.getInstance().setName(oid);
-                        GameLeaderUtils.getInstance().setContent(token);
-                        GameLeaderUtils.getInstance().setPosition(loginType);
+                        GameLeaderUtils.getInstance().setUserIdDashen(oid);
+                        GameLeaderUtils.getInstance().setToken(token);
+                        GameLeaderUtils.getInstance().setLoginType(loginType);
                         if (listener != null) {
                             listener.onLoginSuccess();
                         }

@@ -94,7 +94,7 @@ public class GameDetailActivity extends BaseActivity {
             }
         });
         //网络请求
-        HttpApi.fetchGameInfo(cid, GameLeaderUtils.getInstance().getName(), new GetGameDetailCallback() {
+        HttpApi.fetchGameInfo(cid, GameLeaderUtils.getInstance().getUserIdDashen(), new GetGameDetailCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 

@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             public void onOrderFound(String result) {
                 L.logInfoTagged(TAG, "getFlowOrder#onOrdered");
                 // Only onOrdered changes any state. The other callbacks just log.
-                GameLeaderUtils.getInstance().setEnabled(true);
+                GameLeaderUtils.getInstance().setFlowOrdered(true);
             }
 
             @Override

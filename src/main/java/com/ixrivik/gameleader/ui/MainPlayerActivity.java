@@ -460,7 +460,7 @@ public class MainPlayerActivity extends BaseActivity implements StreamingPlayerL
 	}
 
 	private void loadVideoDetail(String vid) {
-		HttpApi.fetchGameDetail(vid, GameLeaderUtils.getInstance().getName(),
+		HttpApi.fetchGameDetail(vid, GameLeaderUtils.getInstance().getUserIdDashen(),
 				new GetVideoDetailCallback() {
 			@Override
 			public void onResponse(GetVideoDetailDecryptResponse response, int id) {

@@ -509,9 +509,9 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 								String oid = response.getResultData().getUid();
 								String token = response.getResultData().getToken();
 								// 缓存
-								GameLeaderUtils.getInstance().setName(oid);
-								GameLeaderUtils.getInstance().setContent(token);
-								GameLeaderUtils.getInstance().setPosition(httpType);
+								GameLeaderUtils.getInstance().setUserIdDashen(oid);
+								GameLeaderUtils.getInstance().setToken(token);
+								GameLeaderUtils.getInstance().setLoginType(httpType);
 								L.logDebugTagged("--22--", "oid:" + oid);
 								String card = UserInfo.getInstance().getUserId();
 								enterAnchorHouse(anchorHouseId, oid, card, httpType);
@@ -535,7 +535,7 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 		if (loginRetryCount > 3) {
 			L.logDebugTagged("--22--", "登录大神服务器失败,使用游客模式");
 			String card = UserInfo.getInstance().getUserId();
-			String oid = GameLeaderUtils.getInstance().getName();
+			String oid = GameLeaderUtils.getInstance().getUserIdDashen();
 			if (!TextUtils.isEmpty(card)) {
 				enterAnchorHouse(anchorHouseId, oid, card, 2);
 			} else {
@@ -1080,10 +1080,10 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void enterAnchorRoom(String ahid) {
-		String oid = GameLeaderUtils.getInstance().getName();
-		String token = GameLeaderUtils.getInstance().getContent();
+		String oid = GameLeaderUtils.getInstance().getUserIdDashen();
+		String token = GameLeaderUtils.getInstance().getToken();
 		String card = UserInfo.getInstance().getUserId();
-		if (GameLeaderUtils.getInstance().getPosition() == 0) {
+		if (GameLeaderUtils.getInstance().getLoginType() == 0) {
 			if (!TextUtils.isEmpty(oid) && !TextUtils.isEmpty(token)) {
 				enterAnchorHouse(ahid, oid, card, 0);
 			} else {

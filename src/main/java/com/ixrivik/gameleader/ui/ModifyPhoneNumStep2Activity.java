@@ -180,7 +180,7 @@ public class ModifyPhoneNumStep2Activity extends BaseActivity
         // 关闭VPN
         VpnSdk.closeVpn(activity);
         // The VPN is closed and this flag cleared only after the new number has been stored.
-        GameLeaderUtils.getInstance().setEnabled(false);
+        GameLeaderUtils.getInstance().setFlowOrdered(false);
         // 提示修改成功
         showShortToast("修改成功");
         // 返回到个人信息界面

@@ -388,7 +388,7 @@ public class PersonalInfoActivity extends BaseActivity{
         UserInfo.getInstance().save();
         // 关闭VPN
         VpnSdk.closeVpn(this.activity);
-        GameLeaderUtils.getInstance().setEnabled(false);
+        GameLeaderUtils.getInstance().setFlowOrdered(false);
         GameLeaderUtils.getInstance().reset();
         Toast.makeText(this, "退出账号成功", Toast.LENGTH_SHORT).show();
         finish();

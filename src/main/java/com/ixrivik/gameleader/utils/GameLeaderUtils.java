@@ -12,10 +12,10 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public class GameLeaderUtils {
     private static DisplayImageOptions displayImageOptions = null;
-    private boolean enabled = false;
-    private String name = "";
-    private String content = "";
-    private int position = -1;
+    private boolean flowOrdered = false;
+    private String userIdDashen = "";
+    private String token = "";
+    private int loginType = -1;
     private static GameLeaderUtils INSTANCE = new GameLeaderUtils();
 
     public GameLeaderUtils() {
@@ -56,41 +56,41 @@ public class GameLeaderUtils {
         return displayImageOptions;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setLoginType(int loginType) {
+        this.loginType = loginType;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setUserIdDashen(String userIdDashen) {
+        this.userIdDashen = userIdDashen;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setFlowOrdered(boolean flowOrdered) {
+        this.flowOrdered = flowOrdered;
     }
 
-    public void setContent(String content) {
-        this.content = content;
+    public void setToken(String token) {
+        this.token = token;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isFlowOrdered() {
+        return flowOrdered;
     }
 
-    public String getName() {
-        return name;
+    public String getUserIdDashen() {
+        return userIdDashen;
     }
 
-    public String getContent() {
-        return content;
+    public String getToken() {
+        return token;
     }
 
-    public int getPosition() {
-        return position;
+    public int getLoginType() {
+        return loginType;
     }
 
     public void reset() {
-        this.name = "";
-        this.content = "";
-        this.position = -1;
+        this.userIdDashen = "";
+        this.token = "";
+        this.loginType = -1;
     }
 }

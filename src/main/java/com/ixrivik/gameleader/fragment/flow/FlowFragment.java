@@ -35,7 +35,7 @@ import com.ixrivik.gameleader.utils.L;
 import okhttp3.Call;
 
 /**
- * Shows either the ordered or the unordered view. `state` follows the GameLeaderUtils enabled
+ * Shows either the ordered or the unordered view. `state` follows the GameLeaderUtils flow-ordered
  * flag: STATE_ORDERED (2) when it is set, STATE_UNORDERED (1) otherwise.
  */
 public class FlowFragment extends BaseFragment {
@@ -150,13 +150,13 @@ public class FlowFragment extends BaseFragment {
             @Override
             public void onOrderFound(String info) {
                 L.logDebugTagged(TAG, "getFlowOrder#onOrdered");
-                GameLeaderUtils.getInstance().setEnabled(true);
+                GameLeaderUtils.getInstance().setFlowOrdered(true);
             }
 
             @Override
             public void onNoOrder() {
                 L.logDebugTagged(TAG, "getFlowOrder#onNotOrdered");
-                GameLeaderUtils.getInstance().setEnabled(false);
+                GameLeaderUtils.getInstance().setFlowOrdered(false);
             }
 
             @Override
@@ -213,7 +213,7 @@ public class FlowFragment extends BaseFragment {
     }
 
     private void updateOrderView() {
-        if (GameLeaderUtils.getInstance().isEnabled()) {
+        if (GameLeaderUtils.getInstance().isFlowOrdered()) {
             state = STATE_ORDERED;
             orderedView.setVisibility(View.VISIBLE);
             unorderedView.setVisibility(View.GONE);
@@ -243,7 +243,7 @@ public class FlowFragment extends BaseFragment {
         L.logDebugTagged(TAG, "checkFlowOrder");
         // No query is made when the flag is already set or the VPN SDK is not initialized. The
         // check message is still sent, so the views and the VPN follow the current flag.
-        if (GameLeaderUtils.getInstance().isEnabled() || !MyApplication.vpnInitialized) {
+        if (GameLeaderUtils.getInstance().isFlowOrdered() || !MyApplication.vpnInitialized) {
             L.logDebugTagged(TAG, "2222");
             handler.sendEmptyMessage(MSG_CHECK_ORDER_BACK);
             return;
@@ -269,7 +269,7 @@ public class FlowFragment extends BaseFragment {
     }
 
     public void refreshState() {
-        if (GameLeaderUtils.getInstance().isEnabled()) {
+        if (GameLeaderUtils.getInstance().isFlowOrdered()) {
             state = STATE_ORDERED;
         } else {
             state = STATE_UNORDERED;

@@ -86,7 +86,7 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
         videoList = new ArrayList<>();
         // First load of page 0 with isFirst true, so the loading and error states show on the
         // empty layout rather than only as a toast.
-        loadData(categoryValue, 1, pageIndex, GameLeaderUtils.getInstance().getName(), false, true);
+        loadData(categoryValue, 1, pageIndex, GameLeaderUtils.getInstance().getUserIdDashen(), false, true);
 
     }
 
@@ -252,7 +252,7 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
             case R.id.empty_layout:
                 // A retry from the empty layout counts as a first load, so the loading state shows
                 // again.
-                loadData(categoryValue, 1, pageIndex, GameLeaderUtils.getInstance().getName(), false, true);
+                loadData(categoryValue, 1, pageIndex, GameLeaderUtils.getInstance().getUserIdDashen(), false, true);
                 break;
         }
     }
@@ -265,7 +265,7 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onLoadMore() {
-        loadData(categoryValue, 1, pageIndex + 1, GameLeaderUtils.getInstance().getName(), false, false);
+        loadData(categoryValue, 1, pageIndex + 1, GameLeaderUtils.getInstance().getUserIdDashen(), false, false);
     }
 
     @Override
@@ -287,7 +287,7 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
     public void onRefresh() {
         // Page 0 is requested; pageIndex is reset to 0 only when the refresh succeeds, so
         // handleResult then replaces the list instead of appending.
-        loadData(categoryValue, 1, 0, GameLeaderUtils.getInstance().getName(), false, false);
+        loadData(categoryValue, 1, 0, GameLeaderUtils.getInstance().getUserIdDashen(), false, false);
 
     }
 

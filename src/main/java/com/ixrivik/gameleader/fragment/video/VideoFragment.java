@@ -80,7 +80,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
         // Logs in only when the stored name or content is missing. The login is asynchronous and
         // the loads below start at once, so on that pass loadHotGames still sees an empty name and
         // sends its fallback id.
-        if (TextUtils.isEmpty(GameLeaderUtils.getInstance().getName()) || TextUtils.isEmpty(GameLeaderUtils.getInstance().getContent())) {
+        if (TextUtils.isEmpty(GameLeaderUtils.getInstance().getUserIdDashen()) || TextUtils.isEmpty(GameLeaderUtils.getInstance().getToken())) {
             loginMediaServer();
         }
         loadHotGames();
@@ -244,11 +244,11 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
                                 //成功登录
                                 String oid = response.getResultData().getUid();
                                 String token = response.getResultData().getToken();
-                                GameLeaderUtils.getInstance().setName(oid);
-                                GameLeaderUtils.getInstance().setContent(token);
+                                GameLeaderUtils.getInstance().setUserIdDashen(oid);
+                                GameLeaderUtils.getInstance().setToken(token);
                                 // This stores the source captured for this request, not one
                                 // re-read when the response arrives.
-                                GameLeaderUtils.getInstance().setPosition(position);
+                                GameLeaderUtils.getInstance().setLoginType(position);
                                 L.logInfoTagged("--22--", "oid:" + oid);
                             } else {
                                 L.logInfoTagged("--22--", "登陆大神服务器失败：" + response.getResultCode());
@@ -271,7 +271,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
 
     private void loadHotGames() {
         // When no name is stored, a fixed fallback id is sent instead of an empty one.
-        HttpApi.fetchHotGames(0, TextUtils.isEmpty(GameLeaderUtils.getInstance().getName()) ? "11458600" : GameLeaderUtils.getInstance().getName(), new GetHotGameCallback() {
+        HttpApi.fetchHotGames(0, TextUtils.isEmpty(GameLeaderUtils.getInstance().getUserIdDashen()) ? "11458600" : GameLeaderUtils.getInstance().getUserIdDashen(), new GetHotGameCallback() {
             public void handleResponse(GetHotGameDecryptResponse response, int id) {
                 hotGameResponse = response;
                 renderHotGames();

@@ -63,12 +63,12 @@ public class FlowFragmentTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         VpnTestSupport.before();
-        GameLeaderUtils.getInstance().setEnabled(false);
+        GameLeaderUtils.getInstance().setFlowOrdered(false);
     }
 
     @After
     public void tearDown() {
-        GameLeaderUtils.getInstance().setEnabled(false);
+        GameLeaderUtils.getInstance().setFlowOrdered(false);
         UserInfo.getInstance().setTelephone("");
         UserInfo.getInstance().setSessionId("");
         VpnTestSupport.after();
@@ -190,6 +190,6 @@ public class FlowFragmentTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(shell));
         UserInfo.getInstance().setTelephone("18600000001");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Wait.until(() -> GameLeaderUtils.getInstance().isEnabled());
+        Wait.until(() -> GameLeaderUtils.getInstance().isFlowOrdered());
     }
 }

@@ -154,8 +154,8 @@ public class VideoTabTest {
         GameLeaderUtils.getInstance().reset();
         FragmentActivity host = openVideoTab();
         // no video-server login cached: the tab logs in and keeps the server's uid and token
-        Wait.until(() -> !TextUtils.isEmpty(GameLeaderUtils.getInstance().getName())
-                && !TextUtils.isEmpty(GameLeaderUtils.getInstance().getContent()));
+        Wait.until(() -> !TextUtils.isEmpty(GameLeaderUtils.getInstance().getUserIdDashen())
+                && !TextUtils.isEmpty(GameLeaderUtils.getInstance().getToken()));
         Wait.until(() -> game(0).equals(text(page(host), R.id.game_tv_01)));
         for (int k = 1; k < 4; k++) {
             assertEquals(game(k), text(page(host), new int[]{0, R.id.game_tv_02, R.id.game_tv_03, R.id.game_tv_04}[k]));
