@@ -122,7 +122,7 @@ public class LiveExcellentGameSeeAllListAdapter extends ListBaseAdapter<GetLiveL
                         videoParameterBean.setAnchorImage(result.getHead_image_url());
                         videoParameterBean.setAnchorNick(result.getNick());
                         videoParameterBean.setPopularity(result.getPopularity());
-                        videoParameterBean.setAanchorHouseId(result.getAnchor_house_id());
+                        videoParameterBean.setAnchorHouseId(result.getAnchor_house_id());
                         // Items from this list always open the player in live mode.
                         videoParameterBean.setLive(true);
                         CommonUtils.startPlayerWithBean(getContext(), videoParameterBean);
@@ -166,7 +166,7 @@ public class LiveExcellentGameSeeAllListAdapter extends ListBaseAdapter<GetLiveL
                         videoParameterBean.setAnchorImage(result.getHead_image_url());
                         videoParameterBean.setAnchorNick(result.getNick());
                         videoParameterBean.setPopularity(result.getPopularity());
-                        videoParameterBean.setAanchorHouseId(result.getAnchor_house_id());
+                        videoParameterBean.setAnchorHouseId(result.getAnchor_house_id());
                         videoParameterBean.setLive(true);
                         CommonUtils.startPlayerWithBean(getContext(), videoParameterBean);
                     }

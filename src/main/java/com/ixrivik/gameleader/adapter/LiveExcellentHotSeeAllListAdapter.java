@@ -121,7 +121,7 @@ public class LiveExcellentHotSeeAllListAdapter extends ListBaseAdapter<GetHotLiv
                         videoParameterBean.setAnchorImage(result.getHead_image_url());
                         videoParameterBean.setAnchorNick(result.getNick());
                         videoParameterBean.setPopularity(result.getPopularity());
-                        videoParameterBean.setAanchorHouseId(result.getAnchor_house_id());
+                        videoParameterBean.setAnchorHouseId(result.getAnchor_house_id());
                         // Hot-live items always open the player in live mode.
                         videoParameterBean.setLive(true);
                         CommonUtils.startPlayerWithBean(getContext(), videoParameterBean);
@@ -166,7 +166,7 @@ public class LiveExcellentHotSeeAllListAdapter extends ListBaseAdapter<GetHotLiv
                         videoParameterBean.setAnchorImage(result.getHead_image_url());
                         videoParameterBean.setAnchorNick(result.getNick());
                         videoParameterBean.setPopularity(result.getPopularity());
-                        videoParameterBean.setAanchorHouseId(result.getAnchor_house_id());
+                        videoParameterBean.setAnchorHouseId(result.getAnchor_house_id());
                         videoParameterBean.setLive(true);
                         CommonUtils.startPlayerWithBean(getContext(), videoParameterBean);
                     }

@@ -113,7 +113,7 @@ public class LiveGameLiveGridAdapter extends BaseAdapter {
                     videoParameterBean.setAnchorImage(anchor.getHead_image_url());
                     videoParameterBean.setAnchorNick(anchor.getNick());
                     videoParameterBean.setPopularity(anchor.getPopularity());
-                    videoParameterBean.setAanchorHouseId(anchor.getAnchor_house_id());
+                    videoParameterBean.setAnchorHouseId(anchor.getAnchor_house_id());
                     // Every entry in this grid is opened as a live stream.
                     videoParameterBean.setLive(true);
                     CommonUtils.startPlayerWithBean(context, videoParameterBean);

@@ -136,7 +136,7 @@ public class LiveHotLiveGridAdapter extends BaseAdapter {
                     videoParameterBean.setAnchorImage(result.getHead_image_url());
                     videoParameterBean.setAnchorNick(result.getNick());
                     videoParameterBean.setPopularity(result.getPopularity());
-                    videoParameterBean.setAanchorHouseId(result.getAnchor_house_id());
+                    videoParameterBean.setAnchorHouseId(result.getAnchor_house_id());
                     // Every entry in this grid is opened as a live stream.
                     videoParameterBean.setLive(true);
                     CommonUtils.startPlayerWithBean(context, videoParameterBean);

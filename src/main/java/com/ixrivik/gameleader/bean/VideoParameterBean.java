@@ -9,17 +9,13 @@ public class VideoParameterBean implements Serializable {
 
 	private String mVideoUrl;
 	private String mPopularity;
-	private String mAanchorHouseId;
+	private String mAnchorHouseId;
 	private String mAnchorNick;
 	private String mAnchorImage;
 	private boolean mLive;//判断主播是否开播
 
-	/**
-	 * The accessor keeps the field's spelling, so callers must use getAanchorHouseId and
-	 * setAanchorHouseId.
-	 */
-	public String getAanchorHouseId() {
-		return mAanchorHouseId;
+	public String getAnchorHouseId() {
+		return mAnchorHouseId;
 	}
 
 	public String getAnchorImage() {
@@ -42,8 +38,8 @@ public class VideoParameterBean implements Serializable {
 		return mVideoUrl;
 	}
 
-	public void setAanchorHouseId(String mAanchorHouseId) {
-		this.mAanchorHouseId = mAanchorHouseId;
+	public void setAnchorHouseId(String mAnchorHouseId) {
+		this.mAnchorHouseId = mAnchorHouseId;
 	}
 
 	public void setAnchorImage(String mAnchorImage) {

@@ -1644,7 +1644,7 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 			String whereStart = extras.getString("from", "");
 			if (!TextUtils.isEmpty(whereStart) && "from_ds".equals(whereStart)) {
 				fromDs = true;
-				anchorHouseId = videoParameterBean.getAanchorHouseId();
+				anchorHouseId = videoParameterBean.getAnchorHouseId();
 				if (!TextUtils.isEmpty(anchorHouseId)) {
 					enterAnchorRoom(anchorHouseId);
 					roomType = 1;

@@ -114,7 +114,7 @@ public class MainPlayerLiveActivityTest {
         service = Robolectric.buildService(DsXmppService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DsXmppService.class), service.get().onBind(null));
         VideoParameterBean bean = new VideoParameterBean();
-        bean.setAanchorHouseId("a1");
+        bean.setAnchorHouseId("a1");
         bean.setAnchorNick("阿杰");
         bean.setVideoUrl(videoUrl);
         bean.setLive(true);

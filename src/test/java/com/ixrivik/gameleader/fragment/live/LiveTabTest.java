@@ -232,7 +232,7 @@ public class LiveTabTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(PLAYER, started.getComponent().getClassName());
         assertEquals("from_ds", started.getStringExtra("from"));
-        assertEquals(s(anchors.get(0), "anchor_house_id"), ((VideoParameterBean) started.getSerializableExtra("obj")).getAanchorHouseId());
+        assertEquals(s(anchors.get(0), "anchor_house_id"), ((VideoParameterBean) started.getSerializableExtra("obj")).getAnchorHouseId());
 
         list.findViewById(R.id.all_live).performClick();
         Intent all = shadowOf(host).getNextStartedActivity();
