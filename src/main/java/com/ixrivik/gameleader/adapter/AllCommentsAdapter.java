@@ -48,7 +48,7 @@ public class AllCommentsAdapter extends BaseAdapter {
         this.inflater = LayoutInflater.from(context);
     }
 
-    public void setToken(String newsId) {
+    public void setNewsId(String newsId) {
         this.newsId = newsId;
     }
 

@@ -47,7 +47,7 @@ public class SingleVideoWonderfulCommentsAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
     }
 
-    public void setSessionId(String videoId) {
+    public void setVideoId(String videoId) {
         this.videoId = videoId;
     }
 

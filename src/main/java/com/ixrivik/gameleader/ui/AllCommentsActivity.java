@@ -119,7 +119,7 @@ public class AllCommentsActivity extends BaseActivity implements
 										commentList.addAll(list);
 									}
 									adapter.setComments(commentList);
-									adapter.setToken(newsId);
+									adapter.setNewsId(newsId);
 									if (swipeToLoadLayout.isLoadingMore()) {
 										swipeToLoadLayout.setLoadingMore(false);
 									}

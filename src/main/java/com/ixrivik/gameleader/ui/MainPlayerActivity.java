@@ -209,7 +209,7 @@ public class MainPlayerActivity extends BaseActivity implements StreamingPlayerL
 						if(commentAdapter != null){
 							MainPlayerActivity.this.commentList = response.getBody().getData().getCommentList();
 							commentAdapter.setComments(MainPlayerActivity.this.commentList);
-							commentAdapter.setSessionId(currentVideoId);
+							commentAdapter.setVideoId(currentVideoId);
 						}
 						uiHandler.sendEmptyMessage(MSG_HIDE_TOUCH_VIEW);
 					}else{
