@@ -45,7 +45,7 @@ public class DanmuListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         notifyDataSetChanged();
     }
 
-    public void addDammuList(List<DanmuBean> mList) {
+    public void addDanmuList(List<DanmuBean> mList) {
         // The start is read before addAll, so the inserted range begins at the old size. For
         // example, 5 existing items plus 3 new ones notifies positions 5 to 7.
         int start = this.mList.size();
@@ -54,12 +54,12 @@ public class DanmuListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         notifyItemRangeInserted(start, itemCount);
     }
 
-    public void addDammu(DanmuBean danmuBean) {
+    public void addDanmu(DanmuBean danmuBean) {
         mList.add(danmuBean);
         notifyItemInserted(mList.size() - 1);
     }
 
-    public void addDammuListMax(List<DanmuBean> mList) {
+    public void addDanmuListMax(List<DanmuBean> mList) {
         this.mList.addAll(mList);
 
         // After trimming, rows may have shifted off the front, so a full refresh follows instead
@@ -69,7 +69,7 @@ public class DanmuListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         notifyDataSetChanged();
     }
 
-    public void addDammuMax(DanmuBean danmuBean) {
+    public void addDanmuMax(DanmuBean danmuBean) {
         mList.add(danmuBean);
 
         trimToMaxLine();

@@ -996,13 +996,13 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 	private void addDanmuToList(DanmuBean danmuBean) {
 		if (softKeyboardShown) {
 			L.logDebugTagged("--33--", "软键盘弹起加入列表：" + danmuBean.getMsg() + "," + danmuBean.getInfo());
-			danmuAdapter.addDammuMax(danmuBean);
+			danmuAdapter.addDanmuMax(danmuBean);
 			danmuRecycler.scrollToPosition(danmuAdapter.getItemCount() - 1);
 		} else if (danmuScrollState == RecyclerView.SCROLL_STATE_IDLE) {
 			if (!danmuRecycler.canScrollVertically(1)) {
 				// reached the bottom, direct append
 				L.logDebugTagged("--33--", "静止加入列表：" + danmuBean.getMsg() + "," + danmuBean.getInfo());
-				danmuAdapter.addDammuMax(danmuBean);
+				danmuAdapter.addDanmuMax(danmuBean);
 				danmuRecycler.scrollToPosition(danmuAdapter.getItemCount() - 1);
 			} else {
 				L.logDebugTagged("--33--", "静止加入缓存：" + danmuBean.getMsg() + "," + danmuBean.getInfo());
@@ -1519,7 +1519,7 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 				danmuRecycler.setVisibility(View.VISIBLE);
 				if (cachedDanmus != null && cachedDanmus.size() > 0 && danmuAdapter != null) {
 					// append everything and scroll to bottom
-					danmuAdapter.addDammuListMax(cachedDanmus);
+					danmuAdapter.addDanmuListMax(cachedDanmus);
 					danmuRecycler.scrollToPosition(danmuAdapter.getItemCount() - 1);
 					// then clear cache list
 					clearCachedDanmu();
@@ -1544,7 +1544,7 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 				if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 					if (!recyclerView.canScrollVertically(1) && cachedDanmus != null
 							&& cachedDanmus.size() > 0) {
-						danmuAdapter.addDammuListMax(cachedDanmus);
+						danmuAdapter.addDanmuListMax(cachedDanmus);
 						danmuRecycler.scrollToPosition(danmuAdapter.getItemCount() - 1);
 						clearCachedDanmu();
 					}
