@@ -584,7 +584,7 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 									}
 								}
 							}
-						} else if (extendMsg.getExtend() != null && extendMsg.getSender2() == null
+						} else if (extendMsg.getExtend() != null && extendMsg.getGiftSender() == null
 								&& extendMsg.getExtend().getUser() != null && extendMsg.getExtend().getMsg() != null) {
 							if (extendMsg.getExtend().getMsg().getType() == 0) {
 								String senderNick = extendMsg.getExtend().getUser().getNick();
@@ -616,7 +616,7 @@ public class MainPlayerLiveActivity extends BaseActivity implements View.OnClick
 									+ extendMsg.getExtend().getMsg().getContext());
 						}
 					}
-					if (extendMsg != null && extendMsg.getSender2() != null) {
+					if (extendMsg != null && extendMsg.getGiftSender() != null) {
 						// 礼物消息
 						L.logDebugTagged("--22--", "是礼物");
 					}

@@ -42,7 +42,7 @@ public class DsDefaultParser extends DefaultParser {
             // 解析礼物信息
             Element giftEle = message.d("gift");
             if (giftEle != null) {
-                msg.setSender2(giftEle.h());
+                msg.setGiftSender(giftEle.h());
             }
             // A nick not found among the room's occupants gets Affiliation.none, never null.
             if (room.j().containsKey(nick)) {

@@ -10,7 +10,7 @@ import tigase.jaxmpp.core.client.xmpp.modules.muc.Affiliation;
 public class DsExtendMsg extends ExtendMsg {
 
     /**
-     * Exposed through getSender2/setSender2 and kept apart from the sender inherited from
+     * Exposed through getGiftSender/setGiftSender and kept apart from the sender inherited from
      * ExtendMsg.
      */
     private String sender;
@@ -34,7 +34,7 @@ public class DsExtendMsg extends ExtendMsg {
         this.setBroadcast(extendMsg.getBroadcast());
     }
 
-    public String getSender2() {
+    public String getGiftSender() {
         return sender;
     }
 
@@ -42,7 +42,7 @@ public class DsExtendMsg extends ExtendMsg {
         this.count = count;
     }
 
-    public void setSender2(String sender) {
+    public void setGiftSender(String sender) {
         this.sender = sender;
     }
 
