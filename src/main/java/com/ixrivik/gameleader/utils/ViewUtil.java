@@ -13,8 +13,4 @@ public class ViewUtil {
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         return metrics;
     }
-
-    public static DisplayMetrics a(Activity activity) {
-        return getDisplayMetrics(activity);
-    }
 }
