@@ -1,5 +1,6 @@
 package com.ixrivik.gameleader.adapter;
 
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
@@ -179,6 +180,25 @@ public abstract class BaseLoopPagerAdapter extends PagerAdapter implements
         // Restarting the loop makes the next auto-step wait a full interval.
         stopLoop();
         startLoop();
+    }
+
+    /**
+     * Moves the activated state of an indicator from the dot at previous to the dot at position.
+     * A position without a dot (no dots shown, or a list that shrank) is skipped. setActivated
+     * exists from API 11; below that the dots never change state.
+     */
+    protected static void moveActivatedDot(ViewGroup dots, int previous, int position) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+            return;
+        }
+        View previousDot = dots.getChildAt(previous);
+        if (previousDot != null) {
+            previousDot.setActivated(false);
+        }
+        View selectedDot = dots.getChildAt(position);
+        if (selectedDot != null) {
+            selectedDot.setActivated(true);
+        }
     }
 
     @Override

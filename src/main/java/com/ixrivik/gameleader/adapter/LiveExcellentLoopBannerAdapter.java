@@ -3,7 +3,6 @@ package com.ixrivik.gameleader.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.os.Build;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -154,20 +153,9 @@ public class LiveExcellentLoopBannerAdapter extends BaseLoopPagerAdapter {
 
     @Override
     public void onRealPageSelected(int position) {
-        // setActivated exists from API 11. Below that, the dots never change state, but
-        // currentPosition is still tracked.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            // A dot may be missing at currentPosition or position when the container does not hold
-            // one child per banner, so each lookup is checked.
-            View previousDot = indicatorContainer.getChildAt(currentPosition);
-            if (previousDot != null) {
-                previousDot.setActivated(false);
-            }
-            View selectedDot = indicatorContainer.getChildAt(position);
-            if (selectedDot != null) {
-                selectedDot.setActivated(true);
-            }
-        }
+        // currentPosition is tracked on every API level, so the dot index stays in step with the
+        // page.
+        moveActivatedDot(indicatorContainer, currentPosition, position);
         currentPosition = position;
     }
 

@@ -3,7 +3,6 @@ package com.ixrivik.gameleader.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.os.Build;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -156,19 +155,9 @@ public class LiveLoopBannerAdapter extends BaseLoopPagerAdapter {
 
     @Override
     public void onRealPageSelected(int position) {
-        // setActivated exists from API 11. Below that, the dots never change state, but
-        // currentPosition is still tracked.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            // A position without a dot (no dots shown, or a list that shrank) is skipped.
-            View previous = indicatorContainer.getChildAt(currentPosition);
-            if (previous != null) {
-                previous.setActivated(false);
-            }
-            View selected = indicatorContainer.getChildAt(position);
-            if (selected != null) {
-                selected.setActivated(true);
-            }
-        }
+        // currentPosition is tracked on every API level, so the dot index stays in step with the
+        // page.
+        moveActivatedDot(indicatorContainer, currentPosition, position);
         currentPosition = position;
     }
 

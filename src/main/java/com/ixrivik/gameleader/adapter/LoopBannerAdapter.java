@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
@@ -155,18 +154,9 @@ public class LoopBannerAdapter extends BaseLoopPagerAdapter {
 
     @Override
     public void onRealPageSelected(int position) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            // Either index may have no dot, for example after the list shrank.
-            View previous = indicatorContainer.getChildAt(currentPosition);
-            if (previous != null) {
-                previous.setActivated(false);
-            }
-            View current = indicatorContainer.getChildAt(position);
-            if (current != null) {
-                current.setActivated(true);
-            }
-        }
-        // Kept on every API level, so the dot index stays in step with the page.
+        // currentPosition is tracked on every API level, so the dot index stays in step with the
+        // page.
+        moveActivatedDot(indicatorContainer, currentPosition, position);
         currentPosition = position;
     }
 

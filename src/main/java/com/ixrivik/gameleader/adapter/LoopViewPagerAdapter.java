@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -138,17 +137,9 @@ public class LoopViewPagerAdapter extends BaseLoopPagerAdapter {
 
     @Override
     public void onRealPageSelected(int position) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            // An index with no dot is skipped.
-            View previous = indicatorContainer.getChildAt(currentPosition);
-            if (previous != null) {
-                previous.setActivated(false);
-            }
-            View selected = indicatorContainer.getChildAt(position);
-            if (selected != null) {
-                selected.setActivated(true);
-            }
-        }
+        // currentPosition is tracked on every API level, so the dot index stays in step with the
+        // page.
+        moveActivatedDot(indicatorContainer, currentPosition, position);
         currentPosition = position;
     }
 
