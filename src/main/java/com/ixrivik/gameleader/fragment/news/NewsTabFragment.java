@@ -119,13 +119,6 @@ public class NewsTabFragment extends BaseFragment implements View.OnClickListene
                 if (category.getId() != requestTag) return;
                 showNetworkError(isFirstLoad);
                 L.logInfoTagged("--11--","onError");
-                if (swipeLayout.isLoadingMore()) {
-                    swipeLayout.setLoadingMore(false);
-
-                }
-                if (swipeLayout.isRefreshing()) {
-                    swipeLayout.setRefreshing(false);
-                }
             }
 
             public void handleResponse(GetNewsListResponse response, int requestTag) {

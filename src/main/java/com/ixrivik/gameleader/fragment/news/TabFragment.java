@@ -303,12 +303,6 @@ public class TabFragment extends BaseFragment implements OnRefreshListener, OnLo
                     public void onError(Call call, Exception e, int id) {
                         if (mCategoryBean.getId() == id) {
                             showRequestError(needAnim);
-                            if (swipeToLoadLayout.isLoadingMore()) {
-                                swipeToLoadLayout.setLoadingMore(false);
-                            }
-                            if (swipeToLoadLayout.isRefreshing()) {
-                                swipeToLoadLayout.setRefreshing(false);
-                            }
                         }
                     }
 

@@ -187,10 +187,6 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
                     public void onError(Call call, Exception e, int id) {
                         if (categoryBean.getId() == id) {
                             showError(isFirst);
-                            if (swipeLayout.isLoadingMore())
-                                swipeLayout.setLoadingMore(false);
-                            if (swipeLayout.isRefreshing())
-                                swipeLayout.setRefreshing(false);
                         }
                     }
 
