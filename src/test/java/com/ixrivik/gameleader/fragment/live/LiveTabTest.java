@@ -132,10 +132,7 @@ public class LiveTabTest {
             if (s(sub, "categoryId").equals(s(r.getAsJsonObject(), "categoryId"))) count++;
         }
         final int expected = 20;
-        HttpContext outage = StubServers.http().createContext("/api/live/rooms", ex -> {
-            ex.sendResponseHeaders(503, -1);
-            ex.close();
-        });
+        HttpContext outage = outage("/api/live/rooms");
         RoomListActivity screen;
         EmptyLayout empty;
         try {
@@ -277,10 +274,7 @@ public class LiveTabTest {
 
     @Test
     public void starPageShowsTheErrorWhenOnlyItsBannerLoadsAndATapRetries() {
-        HttpContext outage = StubServers.http().createContext("/ds/liveList", ex -> {
-            ex.sendResponseHeaders(503, -1);
-            ex.close();
-        });
+        HttpContext outage = outage("/ds/liveList");
         LiveExcellentTabFragment page;
         EmptyLayout empty;
         try {
@@ -331,6 +325,14 @@ public class LiveTabTest {
         host.findViewById(R.id.main_bottom_nv_live).performClick();
         ShadowLooper.idleMainLooper();
         return (LiveFragment) host.getSupportFragmentManager().findFragmentByTag("1");
+    }
+
+    /** Makes the stand-in server answer 503 under path until the returned context is removed. */
+    private static HttpContext outage(String path) {
+        return StubServers.http().createContext(path, ex -> {
+            ex.sendResponseHeaders(503, -1);
+            ex.close();
+        });
     }
 
     /** Taps the Live tab's tab at index and returns its page's fragment. */
