@@ -211,9 +211,8 @@ public class GameDetailFragment extends BaseFragment implements OnRefreshListene
             }
 
             @Override
-            public void onError(Call call, Exception e, int id) {
-                // This id is the callback's request id, not the local one; the error is handled
-                // only when it equals the category id.
+            public void onError(Call call, Exception e, int requestId) {
+                // id is the category this request was made for; the request id is always 0.
                 if (mCategoryBean.getId() == id) {
                     showRequestError(needAnim);
                     if (swipeToLoadLayout.isLoadingMore()) {

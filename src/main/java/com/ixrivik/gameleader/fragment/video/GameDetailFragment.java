@@ -184,7 +184,8 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
                     }
 
                     @Override
-                    public void onError(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int requestId) {
+                        // id is the category this request was made for; the request id is always 0.
                         if (categoryBean.getId() == id) {
                             showError(isFirst);
                         }

@@ -34,7 +34,9 @@ import com.ixrivik.gameleader.ui.NewsDetailActivity;
 import com.ixrivik.gameleader.ui.MainPlayerActivity;
 import com.ixrivik.gameleader.ui.PublishCommentActivity;
 import com.ixrivik.gameleader.ui.SingleVideoCommentListActivity;
+import com.ixrivik.gameleader.view.empty.EmptyLayout;
 import com.ixsatro.streamingplayer.StreamingPlayer;
+import com.sun.net.httpserver.HttpContext;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -279,6 +281,28 @@ public class VideoTabTest {
         StreamingPlayer player = player(activity);
         Wait.until(() -> later() && player.isPlaying() && !player.isIdle());
         assertEquals("", text(hot.getAdapter().getView(1, row, hot), R.id.titleRight));
+    }
+
+    @Test
+    public void aGameListThatFailsShowsTheErrorOnEachTab() {
+        FragmentActivity host = openVideoTab();
+        Wait.until(() -> game(0).equals(text(page(host), R.id.game_tv_01)));
+        page(host).findViewById(R.id.game_im_01).performClick();
+        HttpContext outage = StubServers.http().createContext("/ds/gameList", ex -> {
+            ex.sendResponseHeaders(503, -1);
+            ex.close();
+        });
+        try {
+            GameDetailActivity detail = follow(host, GameDetailActivity.class);
+            for (int tab = 0; tab < 2; tab++) {
+                int t = tab;
+                Wait.until(() -> detail.getSupportFragmentManager().getFragments().size() > t);
+                EmptyLayout empty = detail.getSupportFragmentManager().getFragments().get(t).getView().findViewById(R.id.empty_layout);
+                Wait.until(() -> empty.getErrorState() == EmptyLayout.ERROR_404);
+            }
+        } finally {
+            StubServers.http().removeContext(outage);
+        }
     }
 
     @Test
