@@ -24,7 +24,7 @@ public final class UnicomPushService extends Service {
     private static final String  TAG                = UnicomPushService.class.getName();
     private static final String  EXTRA_CAN_BE_STOPPED        = "can_be_stopped";
 
-    private static final int     PUSH_SERVICE_ID         = 0;
+    private static final int     PUSH_SERVICE_ID         = 1;
 
     /** 服务是否正在运行 **/
     private boolean              isRunning          = false;

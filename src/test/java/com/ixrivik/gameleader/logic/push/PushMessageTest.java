@@ -1,6 +1,7 @@
 package com.ixrivik.gameleader.logic.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,11 @@ public class PushMessageTest {
         }
         assertNull(notifications.getNotification(1001));
         assertEquals(1, arrived(1001));
+    }
+
+    @Test
+    public void pushServiceRunsInTheForeground() {
+        assertNotEquals(0, shadowOf(service.get()).getLastForegroundNotificationId());
     }
 
     @Test
