@@ -180,8 +180,8 @@ public class ModeHelper {
     }
 
     /**
-     * Changes only the first entry with this package name whose 3G flag is still off. Returns
-     * false if nothing matches or any error occurs.
+     * Changes only the first entry with this package name whose 3G flag differs from status.
+     * Returns false if nothing matches or any error occurs.
      */
     public boolean saveAppInfoJsonArraySP(String packagename, boolean status) {
         try {
@@ -202,9 +202,8 @@ public class ModeHelper {
                 JSONObject object = array.getJSONObject(i);
                 info.jsonObject2AppInfo(object);
 
-                // Entries already enabled are passed over, so a status of false never turns an
-                // enabled entry off.
-                if (info.getPkgName().equals(packagename) && !info.isThreeGEnabled()) {
+                // Entries that already have this status are passed over.
+                if (info.getPkgName().equals(packagename) && info.isThreeGEnabled() != status) {
 
                     info.setThreeGEnabled(status);
                     // Writes back by index into APP_INFO, which rereads and rewrites the whole
