@@ -145,6 +145,17 @@ public class MainPlayerLiveActivityTest {
     }
 
     @Test
+    public void aChatLineLongerThanOneReadArrivesWhole() {
+        CommonUtils.startLiveRoom(app, "103");
+        MainPlayerLiveActivity a = started();
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 150; i++) {
+            text.append("一二三四五六七八九十");
+        }
+        Wait.until(() -> danmuList(a).contains("长弹幕 : " + text + "完"));
+    }
+
+    @Test
     public void aStreamThatFailedIsNotStartedAgainWhenTheScreenGoesToTheBackground() {
         AtomicInteger opened = new AtomicInteger();
         HttpContext gone = StubServers.http().createContext("/files/media/live/gone.flv", ex -> {

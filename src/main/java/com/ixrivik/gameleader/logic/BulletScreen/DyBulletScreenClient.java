@@ -12,10 +12,13 @@ import com.ixrivik.gameleader.utils.L;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
@@ -94,6 +97,8 @@ public class DyBulletScreenClient {
     private Handler handler;
     private BufferedInputStream inputStream;
     private BufferedOutputStream outputStream;
+    /** Bytes after the last whole packet read, kept for the next read. */
+    private final ByteArrayOutputStream pending = new ByteArrayOutputStream();
     private Socket socket;
     private int groupId = -9999; // 默认组号
 
@@ -328,6 +333,7 @@ public class DyBulletScreenClient {
                     socket.connect(socketaddress, 10 * 1000);
                     outputStream = new BufferedOutputStream(socket.getOutputStream());
                     inputStream = new BufferedInputStream(socket.getInputStream());
+                    pending.reset();
                     // sendLogin runs on its own thread, so MSG_LOGIN_START may arrive before
                     // MSG_CONNECTED.
                     sendLogin();
@@ -405,10 +411,21 @@ public class DyBulletScreenClient {
                 handler.sendEmptyMessage(MSG_CONNECTION_CLOSED);
             } else {
                 hasData = true;
-                byte[] received = new byte[len];
-                System.arraycopy(buffer, 0, received, 0, len);
-                // Reads of 12 bytes or fewer are ignored. The first 12 bytes are skipped as the
-                // header. Each read is parsed on its own.
+                // Only whole packets are parsed: each starts with its length (int32 LE, without
+                // these 4 bytes), and a packet cut off at the end of a read waits for the next.
+                pending.write(buffer, 0, len);
+                byte[] all = pending.toByteArray();
+                int whole = 0;
+                int next;
+                while (whole + 4 <= all.length && (next = whole + 4 + ByteBuffer.wrap(all, whole, 4).order(ByteOrder.LITTLE_ENDIAN).getInt()) <= all.length) {
+                    whole = next;
+                }
+                pending.reset();
+                pending.write(all, whole, all.length - whole);
+                byte[] received = new byte[whole];
+                System.arraycopy(all, 0, received, 0, whole);
+                // Whole packets of 12 bytes or fewer are ignored. The first 12 bytes are skipped
+                // as the header.
                 if (received.length > 12) {
                     String result = new String(received, 12, received.length - 12);
                     // One read can hold several messages. Each pass parses the text from the last
