@@ -237,10 +237,10 @@ public class GameDetailFragment extends BaseFragment implements OnRefreshListene
                         // Set before fillData, which may still switch to ERROR_NO_DATA_CLICKABLE on an empty
                         // result.
                         emptyLayout.setErrorType(EmptyLayout.ERROR_NONE);
-                        // page only advances on a successful load-more, so it names the last
-                        // loaded page: at page 2, onLoadMore requests 3 and success sets page to
-                        // 3.
-                        if (swipeToLoadLayout.isLoadingMore()) page += 1;
+                        // page only changes on success, to the page requested, so it names the
+                        // last loaded page: at page 2, onLoadMore requests 3 and success sets page
+                        // to 3.
+                        page = currentPage;
                         fillData(listData);
                     } else {
                         showRequestError(needAnim);
@@ -268,9 +268,9 @@ public class GameDetailFragment extends BaseFragment implements OnRefreshListene
 
     @Override
     public void onRefresh() {
-        // Reset before the request so fillData takes the replace branch instead of appending.
-        page = 0;
-        getGamesList(mCid, 1, page, GameLeaderUtils.getInstance().getUserIdDashen(), false, false);
+        // Page 0 is requested; page is set to 0 only when the refresh succeeds, so fillData then
+        // takes the replace branch instead of appending.
+        getGamesList(mCid, 1, 0, GameLeaderUtils.getInstance().getUserIdDashen(), false, false);
     }
 
     @Override

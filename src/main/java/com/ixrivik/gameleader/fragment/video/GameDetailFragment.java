@@ -153,17 +153,12 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
                             if (response != null && response.getResultData() != null && "1".equals(response.getResultCode())) {
                                 GetGameListDecryptResponse.ResultDataBean resultData = response.getResultData();
                                 emptyLayout.setErrorType(EmptyLayout.ERROR_NONE);
-                                // The member pageIndex advances here, before handleResult, and
-                                // only while load-more is showing, so handleResult sees the new
-                                // page and appends. For example, pageIndex 0 requests page 1, and
-                                // on success it becomes 1 and the rows are appended. On failure it
-                                // stays 0, so the next load-more asks for page 1 again.
-                                // A successful request for page 0 sets it back to 0 so the list is
-                                // replaced.
-                                if (swipeLayout.isLoadingMore())
-                                    GameDetailFragment.this.pageIndex++;
-                                else if (pageIndex == 0)
-                                    GameDetailFragment.this.pageIndex = 0;
+                                // The member pageIndex becomes the page this request asked for,
+                                // before handleResult, so page 0 replaces the list and a later page
+                                // appends, even when a pause cleared the load-more spinner. For
+                                // example, pageIndex 0 requests page 1, and on success it becomes 1.
+                                // On failure it stays 0, so the next load-more asks for page 1 again.
+                                GameDetailFragment.this.pageIndex = pageIndex;
                                 handleResult(resultData);
                             } else {
                                 showError(isFirst);
