@@ -19,7 +19,8 @@ import java.util.List;
  * bytes, then "key@=value/" text ending in '\0'. It answers {@code loginreq} with one
  * {@code loginres}, takes {@code joingroup} and then sends the room's chat lines of
  * stubs/data/bullet-screen.txt in turn, one packet a second; {@code keeplive} is taken,
- * {@code logout} closes. {@link #dropClients()} breaks every connection, as a server going away does.
+ * {@code logout} closes. {@link #dropClients()} breaks every connection, as a server going away does;
+ * {@link #resetClients()} resets them, as a network going away does.
  */
 public final class BulletScreenServer {
     public static final int PORT = 18601;
@@ -42,6 +43,20 @@ public final class BulletScreenServer {
         synchronized (clients) {
             for (Socket s : clients) {
                 try {
+                    s.close();
+                } catch (IOException ignored) {
+                }
+            }
+            clients.clear();
+        }
+    }
+
+    /** Resets every client's connection (TCP RST). */
+    public static void resetClients() {
+        synchronized (clients) {
+            for (Socket s : clients) {
+                try {
+                    s.setSoLinger(true, 0);
                     s.close();
                 } catch (IOException ignored) {
                 }

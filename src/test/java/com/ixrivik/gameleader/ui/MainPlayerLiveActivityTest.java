@@ -203,6 +203,9 @@ public class MainPlayerLiveActivityTest {
         Wait.until(() -> a.findViewById(R.id.bad_Ll).getVisibility() == View.VISIBLE);
         a.findViewById(R.id.bad_Ll).performClick();
         Wait.until(() -> a.findViewById(R.id.bad_Ll).getVisibility() == View.GONE);
+
+        BulletScreenServer.resetClients();
+        Wait.until(() -> a.findViewById(R.id.bad_Ll).getVisibility() == View.VISIBLE);
     }
 
     @Test

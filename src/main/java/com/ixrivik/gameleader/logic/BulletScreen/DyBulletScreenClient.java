@@ -402,8 +402,8 @@ public class DyBulletScreenClient {
     public void readMessage() {
         byte[] buffer = new byte[BUFFER_SIZE];
         try {
-            // Only end of stream clears running and stops both loops. An exception is only
-            // printed, so the receive loop keeps reading.
+            // The end of the stream or a broken connection clears running and stops both loops.
+            // Any other exception is only printed, so the receive loop keeps reading.
             int len = inputStream.read(buffer, 0, buffer.length);
             if (len == -1) {
                 running = false;
@@ -440,6 +440,14 @@ public class DyBulletScreenClient {
                     MsgView msgView = new MsgView(StringUtils.substring(result, result.lastIndexOf("type@=")));
                     handleMessage(msgView.getFields());
                 }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            // Once disconnect() has cleared running, the close it caused is not reported.
+            if (running) {
+                running = false;
+                hasData = false;
+                handler.sendEmptyMessage(MSG_CONNECTION_CLOSED);
             }
         } catch (Exception e) {
             e.printStackTrace();
