@@ -597,7 +597,8 @@ public final class PushReceiver extends BroadcastReceiver {
 			String appkey = ShellReflect.getCurrentAppKey(context);
 			//匹配appkey
 			if(message.getAppkey().equals(appkey)){
-				Intent intent = getIntent();
+				// 指定本应用的接收者，使消息的闹钟与请求码相同的定时任务互不覆盖
+				Intent intent = getIntent().setClass(context, PushReceiver.class);
 				intent.putExtra(PUSH_SYNC_ACTION_TYPE, SYNC_TYPE_SHOW_MESSAGE);
 				intent.putExtra(PUSH_SYNC_ACTION_BODY,
 						object.toString());

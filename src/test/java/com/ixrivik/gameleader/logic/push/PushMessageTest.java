@@ -2,6 +2,7 @@ package com.ixrivik.gameleader.logic.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,8 +101,15 @@ public class PushMessageTest {
     }
 
     @Test
-    public void pushServiceRunsInTheForeground() {
+    public void pushServiceRunsInTheForegroundAndKeepsItsKeepAliveCheck() {
         assertNotEquals(0, shadowOf(service.get()).getLastForegroundNotificationId());
+        // message 1003 has messageid 17, the keep-alive check's request code; the check's type is 4
+        Wait.until(() -> shown(1003));
+        boolean checkSet = false;
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+            checkSet |= shadowOf(a.operation).getSavedIntent().getIntExtra(PushReceiver.PUSH_SYNC_ACTION_TYPE, 0) == 4;
+        }
+        assertTrue(checkSet);
     }
 
     @Test
