@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServers;
+import testutil.Outage;
 import testutil.Wait;
 
 import static org.junit.Assert.assertEquals;
@@ -132,7 +133,7 @@ public class LiveTabTest {
             if (s(sub, "categoryId").equals(s(r.getAsJsonObject(), "categoryId"))) count++;
         }
         final int expected = 20;
-        HttpContext outage = outage("/api/live/rooms");
+        HttpContext outage = Outage.at("/api/live/rooms");
         RoomListActivity screen;
         EmptyLayout empty;
         try {
@@ -274,7 +275,7 @@ public class LiveTabTest {
 
     @Test
     public void starPageShowsTheErrorWhenOnlyItsBannerLoadsAndATapRetries() {
-        HttpContext outage = outage("/ds/liveList");
+        HttpContext outage = Outage.at("/ds/liveList");
         LiveExcellentTabFragment page;
         EmptyLayout empty;
         try {
@@ -325,14 +326,6 @@ public class LiveTabTest {
         host.findViewById(R.id.main_bottom_nv_live).performClick();
         ShadowLooper.idleMainLooper();
         return (LiveFragment) host.getSupportFragmentManager().findFragmentByTag("1");
-    }
-
-    /** Makes the stand-in server answer 503 under path until the returned context is removed. */
-    private static HttpContext outage(String path) {
-        return StubServers.http().createContext(path, ex -> {
-            ex.sendResponseHeaders(503, -1);
-            ex.close();
-        });
     }
 
     /** Taps the Live tab's tab at index and returns its page's fragment. */

@@ -55,6 +55,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Call;
 import stubserver.ApiServer;
 import stubserver.StubServers;
+import testutil.Outage;
 import testutil.Wait;
 
 import static org.junit.Assert.assertEquals;
@@ -288,10 +289,7 @@ public class VideoTabTest {
         FragmentActivity host = openVideoTab();
         Wait.until(() -> game(0).equals(text(page(host), R.id.game_tv_01)));
         page(host).findViewById(R.id.game_im_01).performClick();
-        HttpContext outage = StubServers.http().createContext("/ds/gameList", ex -> {
-            ex.sendResponseHeaders(503, -1);
-            ex.close();
-        });
+        HttpContext outage = Outage.at("/ds/gameList");
         try {
             GameDetailActivity detail = follow(host, GameDetailActivity.class);
             for (int tab = 0; tab < 2; tab++) {
