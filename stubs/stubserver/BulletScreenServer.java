@@ -40,23 +40,21 @@ public final class BulletScreenServer {
 
     /** Closes every client's connection. */
     public static void dropClients() {
-        synchronized (clients) {
-            for (Socket s : clients) {
-                try {
-                    s.close();
-                } catch (IOException ignored) {
-                }
-            }
-            clients.clear();
-        }
+        closeClients(false);
     }
 
     /** Resets every client's connection (TCP RST). */
     public static void resetClients() {
+        closeClients(true);
+    }
+
+    private static void closeClients(boolean reset) {
         synchronized (clients) {
             for (Socket s : clients) {
                 try {
-                    s.setSoLinger(true, 0);
+                    if (reset) {
+                        s.setSoLinger(true, 0);
+                    }
                     s.close();
                 } catch (IOException ignored) {
                 }
