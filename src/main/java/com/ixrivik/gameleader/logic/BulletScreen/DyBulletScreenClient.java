@@ -406,9 +406,7 @@ public class DyBulletScreenClient {
             // Any other exception is only printed, so the receive loop keeps reading.
             int len = inputStream.read(buffer, 0, buffer.length);
             if (len == -1) {
-                running = false;
-                hasData = false;
-                handler.sendEmptyMessage(MSG_CONNECTION_CLOSED);
+                connectionClosed();
             } else {
                 hasData = true;
                 // Only whole packets are parsed: each starts with its length (int32 LE, without
@@ -445,13 +443,18 @@ public class DyBulletScreenClient {
             e.printStackTrace();
             // Once disconnect() has cleared running, the close it caused is not reported.
             if (running) {
-                running = false;
-                hasData = false;
-                handler.sendEmptyMessage(MSG_CONNECTION_CLOSED);
+                connectionClosed();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** Stops both loops and reports the closed connection to the handler. */
+    private void connectionClosed() {
+        running = false;
+        hasData = false;
+        handler.sendEmptyMessage(MSG_CONNECTION_CLOSED);
     }
 
     /**
